@@ -1,0 +1,534 @@
+package cz.zallavex.clickrtrackr;
+
+import common.BackNavigable;
+import common.Group2;
+
+import dialogs.AboutDialogFragment;
+import dialogs.BaseDialogFragment;
+
+import app.ads.ui.BaseAdActivity;
+import app.ads.ui.BaseAdFragment;
+import app.ads.ui.DialogUtils;
+import app.ads.ui.InterstitialAdManager;
+import app.ads.ui.RewardDialogFragment;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.Host,
+        DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost, ActivityHost, BackNavigable {
+    private List groups;
+    private boolean alterPending = false;
+    private TrackerDatabase repository;
+    private SharedPreferences prefs;
+    private MenuItem settingsMenuItem = null;
+
+    private void requestWidgetPin(byte widget, long itemId) {
+        // Widget pinning needs API 26, so older versions return without any feedback.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        AppWidgetManager appWidgetManager = getSystemService(AppWidgetManager.class);
+        Class<?> receiver;
+        // Values 1 to 4 pick a specific receiver; any other value falls back to
+        // WidgetReceiverOmega.
+        switch (widget) {
+            case 1:
+                receiver = WidgetReceiver.class;
+                break;
+            case 2:
+                receiver = WidgetReceiverBeta.class;
+                break;
+            case 3:
+                receiver = WidgetReceiverGamma.class;
+                break;
+            case 4:
+                receiver = WidgetReceiverDelta.class;
+                break;
+            default:
+                receiver = WidgetReceiverOmega.class;
+                break;
+        }
+        Intent intent = new Intent(this, receiver);
+        intent.setAction("cz.zallavex.clickrtrackr:widget");
+        intent.putExtra("itemId", itemId);
+        // From API 31 a PendingIntent must state its mutability. Request code 0 with
+        // FLAG_UPDATE_CURRENT reuses one PendingIntent per receiver and replaces its extras, so
+        // only the latest itemId is carried.
+        PendingIntent fake = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // When the launcher cannot pin, nothing happens and nothing tells the user.
+        if (appWidgetManager.isRequestPinAppWidgetSupported()) {
+            ComponentName comp = new ComponentName(this, receiver);
+            appWidgetManager.requestPinAppWidget(comp, null, fake);
+        }
+    }
+
+    private void applyRewardResult(EventEditDialogFragment helper, ClickItem item) {
+        if (helper.hasChanges() && item != null) {
+            // Shifts the offset by the value change. An offset of 10 with initial 5 and new 8
+            // gives 10 - (5 - 8) = 13.
+            item.setOffset(item.getOffset() - (helper.getInitialValue() - helper.getValue()));
+            ClickRecord event = helper.createEvent();
+            // lastClick is replaced only when the time changed; otherwise the return value is
+            // unused.
+            if (helper.isTimeChanged()) {
+                item.setLastClick(repository.updateEvent(item, event, true));
+            } else {
+                repository.updateEvent(item, event, false);
+            }
+            if (item.hasIndex()) {
+                BaseWidgetProvider.dispatchUpdate(this, item);
+            }
+            FragmentManager manager = q0();
+            // statusCode picks the screen to refresh: 1 main, 2 detail, 3 events. Any other value
+            // refreshes nothing.
+            switch (((ReviewFragment) baseFragment).statusCode) {
+                case 1:
+                    ItemsPagerFragment main = (ItemsPagerFragment) manager.j0("main");
+                    if (main != null) {
+                        main.addToPage(item);
+                    }
+                    break;
+                case 2:
+                    DetailFragment detail = (DetailFragment) manager.j0("detail");
+                    if (detail != null) {
+                        detail.refreshEntry(item, helper.isTimeChanged() || helper.isValueChanged());
+                    }
+                    break;
+                case 3:
+                    ItemListFragment2 events = (ItemListFragment2) manager.j0("events");
+                    if (events != null) {
+                        events.selectGroup(item);
+                    }
+                    break;
+            }
+        }
+        ((ReviewFragment) baseFragment).currentEntry = null;
+    }
+
+    @Override
+    public List getEntries() {
+        return groups;
+    }
+
+    @Override
+    public void onAdResult(String adTag, byte result) {
+        if (adTag.equals("reward_alter") && result == 1) {
+            // On API 23 and below the edit dialog is not shown here. alterPending defers it to
+            // onResume.
+            if (Build.VERSION.SDK_INT <= 23) {
+                alterPending = true;
+            } else {
+                ((ReviewFragment) baseFragment).helper.setAlterEnabled(false);
+                ((ReviewFragment) baseFragment).helper.K2(q0(), "alter_event");
+            }
+        }
+    }
+
+    @Override
+    public void showEntry(ClickItem item, boolean isFake) {
+        WidgetPickerDialogFragment fragment = WidgetPickerDialogFragment.newInstance(item, isFake);
+        fragment.K2(q0(), "widget_picker");
+    }
+
+    @Override
+    public boolean handleBack() {
+        onBackPressed();
+        // Returns false even though the back press was already handled above.
+        return false;
+    }
+
+    @Override
+    public void updateEntry(ClickItem item, ClickRecord event, boolean isFake) {
+        ((ReviewFragment) baseFragment).currentEntry = item;
+        ((ReviewFragment) baseFragment).helper = EventEditDialogFragment.newInstance(event);
+        // When this returns false, the edit dialog is shown only if onAdResult later gets a result
+        // of 1 for "reward_alter".
+        if (DialogUtils.showRewardDialogIfNeeded((ReviewFragment) baseFragment, q0(), isFake, R.string.purchase_desc, "reward_alter")) {
+            ((ReviewFragment) baseFragment).helper.K2(q0(), "alter_event");
+        }
+    }
+
+    @Override
+    public BaseAdFragment getRewardFragment() {
+        return baseFragment;
+    }
+
+    @Override
+    public void showFragment(Fragment fragment, String tag) {
+        FragmentManager manager = q0();
+        manager.p().p(R.id.container, fragment, tag).s(0).f(null).g();
+        manager.f0();
+    }
+
+    @Override
+    public void startCsvPicker(int code) {
+        Intent intent = CsvTransfer.createPickIntent();
+        startActivityForResult(intent, code);
+    }
+
+    @Override
+    public void onReady() {
+        recreate();
+    }
+
+    @Override
+    public SharedPreferences getPreferences() {
+        return prefs;
+    }
+
+    @Override
+    public void setFlags(boolean isNestedFragment, boolean overrideTitle, int text) {
+        B0().r(isNestedFragment);
+        if (overrideTitle) {
+            B0().t(null);
+        } else {
+            B0().s(text);
+        }
+    }
+
+    @Override
+    public ReviewFragment getSettings() {
+        return (ReviewFragment) baseFragment;
+    }
+
+    @Override
+    public void onActivityResult(int req, int res, Intent i) {
+        super.onActivityResult(req, res, i);
+        if (res == RESULT_OK) {
+            // Screens reload only on RESULT_OK and when CsvTransfer reports the result as handled.
+            if (CsvTransfer.handleResult(req, this, repository, getSettings(), prefs, i)) {
+                FragmentManager manager = q0();
+                // Reloads the screen chosen by manager.p0(): 1 reloads detail, 2 reloads events,
+                // and anything else reloads nothing.
+                switch (manager.p0()) {
+                    case 1:
+                        if (manager.j0("detail") != null) {
+                            DetailFragment fragment = (DetailFragment) manager.j0("detail");
+                            fragment.reloadDetail();
+                        }
+                        break;
+                    case 2:
+                        if (manager.j0("events") != null) {
+                            ItemListFragment2 fragment = (ItemListFragment2) manager.j0("events");
+                            fragment.reloadEvents();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // On the detail screen with no "main" fragment, as when started from an intent with "id",
+        // back swaps in the main pager instead of leaving the activity.
+        if (((ReviewFragment) baseFragment).statusCode == 2) {
+            FragmentManager manager = q0();
+            if (manager.j0("main") == null && !manager.I0() && !manager.Q0()) {
+                manager.p().p(R.id.container, new ItemsPagerFragment(), "main").g();
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
+        // On API 29 and above, every configuration change that reaches this method rebuilds the
+        // activity.
+        if (Build.VERSION.SDK_INT >= 29) {
+            recreate();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        // prefs and repository are set before super.onCreate, so anything it triggers can already
+        // reach them through getPreferences and getStore.
+        prefs = getSharedPreferences("Settings", MODE_PRIVATE);
+        if (Build.VERSION.SDK_INT >= 29) {
+            AppCompatDelegate.M(prefs.getInt("theme", -1));
+        }
+        repository = new TrackerDatabase(this);
+        super.onCreate(savedState);
+        setContentView(R.layout.activity_fragment);
+        L0((Toolbar) findViewById(R.id.toolbar));
+        B0().s(R.string.app_label);
+        FragmentManager manager = q0();
+        // An existing "retain_fragment" is reused across recreation. Otherwise a new one is added
+        // with no container view.
+        baseFragment = (ReviewFragment) manager.j0("retain_fragment");
+        if (baseFragment == null) {
+            baseFragment = new ReviewFragment();
+            manager.p().d(baseFragment, "retain_fragment").g();
+        }
+        loadGroups();
+        // Screens are added only on a fresh start; after recreation the fragment manager restores
+        // them.
+        if (savedState == null) {
+            long lastId = getIntent().getLongExtra("id", -1);
+            // -1 marks a missing "id" extra, so a stored id of -1 could not open the detail
+            // screen.
+            if (lastId != -1) {
+                ((ReviewFragment) baseFragment).lastReviewTime = lastId;
+                ((ReviewFragment) baseFragment).lastStatusCode = 0;
+                ((ReviewFragment) baseFragment).selectedWidgetId = repository.getGroupPosition(getIntent().getLongExtra("gId", -1));
+                manager.p().p(R.id.container, new DetailFragment(), "detail").g();
+            } else {
+                ItemsPagerFragment main = new ItemsPagerFragment();
+                manager.p().p(R.id.container, main, "main").g();
+            }
+        }
+        ((ReviewFragment) baseFragment).reviewShown = prefs.getBoolean("prompt", true);
+        int version = prefs.getInt("upd", Integer.MAX_VALUE);
+        // A missing "upd" means a first install: the current marker is stored and no changelog is
+        // shown. Stored values below 1031000 show the changelog; 1031000 to 1031100 shows nothing.
+        if (version == Integer.MAX_VALUE) {
+            prefs.edit().putInt("upd", 1031100).apply();
+        } else if (1031000 > version) {
+            HtmlInfoDialogFragment.newInstance().K2(q0(), "changelog");
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The repository is closed before super.onDestroy, so later callbacks must not use
+        // getStore().
+        repository.close();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Volume keys go to the detail screen only while statusCode is 2. Its return value decides
+        // whether the key is consumed.
+        if (((ReviewFragment) baseFragment).statusCode == 2) {
+            FragmentManager manager = q0();
+            DetailFragment detail = (DetailFragment) manager.j0("detail");
+            if (detail != null) {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_VOLUME_UP:
+                        return detail.onVolumeUp(event.getRepeatCount());
+                    case KeyEvent.KEYCODE_VOLUME_DOWN:
+                        return detail.onVolumeDown(event.getRepeatCount());
+                }
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.reload) {
+            refresh();
+            return true;
+        }
+        if (id == R.id.about) {
+            AboutDialogFragment.newInstance(1).K2(q0(), "about");
+            return true;
+        }
+        if (id == R.id.preferences) {
+            // The item stays disabled until the settings dialog returns choice 5.
+            settingsMenuItem = item;
+            item.setEnabled(false);
+            int theme = prefs.getInt("theme", AppCompatDelegate.o());
+            boolean awake = prefs.getBoolean("scr", false);
+            boolean shown = prefs.getBoolean("prompt", true);
+            int alpha = prefs.getInt("wt", 255);
+            long groupId = prefs.getLong("defGroupId", 0);
+            ThemeSettingsDialog.createSettings(theme, awake, shown, alpha, groups, repository.getGroupPosition(groupId)).K2(q0(), "settings");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (Build.VERSION.SDK_INT <= 23) {
+            if (q0().j0("reward_alter") != null) {
+                RewardDialogFragment fragment = (RewardDialogFragment) q0().j0("reward_alter");
+                fragment.y2();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // -1 means no group is selected yet; it then falls back to the saved default group.
+        if (((ReviewFragment) baseFragment).selectedWidgetId == -1) {
+            ((ReviewFragment) baseFragment).selectedWidgetId = repository.getGroupPosition(prefs.getLong("defGroupId", 0));
+        }
+        findViewById(R.id.container).setKeepScreenOn(prefs.getBoolean("scr", false));
+        if (Build.VERSION.SDK_INT <= 23) {
+            // The flag is cleared first, so the deferred dialog shows only once.
+            if (alterPending) {
+                alterPending = false;
+                ((ReviewFragment) baseFragment).helper.setAlterEnabled(false);
+                ((ReviewFragment) baseFragment).helper.K2(q0(), "alter_event");
+            }
+        }
+    }
+
+    @Override
+    public TrackerDatabase getStore() {
+        return repository;
+    }
+
+    @Override
+    public void saveValue(String name, int code) {
+        Intent intent = CsvTransfer.createSaveIntent(name);
+        startActivityForResult(intent, code);
+    }
+
+    @Override
+    public void onDialogResult(byte choice, DialogFragment dialog) {
+        if (dialog instanceof EventEditDialogFragment) {
+            if (choice == 1) {
+                // The edit is applied only on choice 1, but helper is cleared for every choice.
+                applyRewardResult((EventEditDialogFragment) dialog, ((ReviewFragment) baseFragment).currentEntry);
+            }
+            ((ReviewFragment) baseFragment).helper = null;
+        } else if (dialog instanceof ThemeSettingsDialog) {
+            if (choice == 1) {
+                int oldTheme, newTheme;
+                int oldAlpha, newAlpha;
+                // The old values are read before the write below, so changes can be detected after
+                // saving.
+                oldTheme = prefs.getInt("theme", -1);
+                oldAlpha = prefs.getInt("wt", 255);
+                ThemeSettingsDialog settings = (ThemeSettingsDialog) dialog;
+                newTheme = settings.getThemeValue();
+                // The dialog returns a list position, which is stored as a group id.
+                long groupId = repository.getGroupIdByPosition(settings.getGroupIndex());
+                boolean awake = settings.isAwake();
+                boolean shown = settings.isPrompt();
+                newAlpha = settings.getAlpha();
+                prefs.edit().putInt("theme", newTheme).putLong("defGroupId", groupId).putBoolean("scr", awake).putBoolean("prompt", shown).putInt("wt", newAlpha).apply();
+                // A new widget alpha redraws every widget item of every group, one update per
+                // item.
+                if (oldAlpha != newAlpha) {
+                    for (Group2 group : (List<Group2>) groups) {
+                        List<ClickItem> items = (List<ClickItem>) repository.getWidgetItems(group.getId());
+                        for (ClickItem item : items) {
+                            BaseWidgetProvider.dispatchUpdate(this, item);
+                        }
+                    }
+                }
+                findViewById(R.id.container).setKeepScreenOn(awake);
+                ((ReviewFragment) baseFragment).reviewShown = shown;
+                // Recreating only on a theme change avoids a rebuild for the other settings.
+                if (newTheme != oldTheme) {
+                    recreate();
+                }
+            } else if (choice == 5) {
+                if (settingsMenuItem != null) {
+                    settingsMenuItem.setEnabled(true);
+                    settingsMenuItem = null;
+                }
+            }
+        } else if (dialog instanceof WidgetPickerDialogFragment) {
+            // 1 pins the chosen widget, 4 only closes, and 3 closes and refreshes; other choices
+            // leave the dialog open.
+            switch (choice) {
+                case 1:
+                    WidgetPickerDialogFragment fragment = (WidgetPickerDialogFragment) dialog;
+                    requestWidgetPin(fragment.getChoice(), fragment.getItemId());
+                    dialog.y2();
+                    break;
+                case 4:
+                    dialog.y2();
+                    break;
+                case 3:
+                    dialog.y2();
+                    refresh();
+                    break;
+            }
+        } else if (dialog instanceof RewardDialogFragment) {
+            // 3 loads the ads. 1 and 2 close the dialog and, for "reward_alter", drop the pending
+            // edit so it is not applied later.
+            switch (choice) {
+                case 3:
+                    InterstitialAdManager.getInstance().loadInterstitial(this, null, dialog, R.string.rewarded_ad_id, R.string.interstitial_ad_id);
+                    break;
+                case 1:
+                    dialog.y2();
+                    if (dialog.E0().equals("reward_alter")) {
+                        ((ReviewFragment) baseFragment).currentEntry = null;
+                        ((ReviewFragment) baseFragment).helper = null;
+                    }
+                    break;
+                case 2:
+                    dialog.y2();
+                    refresh();
+                    if (dialog.E0().equals("reward_alter")) {
+                        ((ReviewFragment) baseFragment).currentEntry = null;
+                        ((ReviewFragment) baseFragment).helper = null;
+                    }
+                    break;
+            }
+        } else if (dialog instanceof HtmlInfoDialogFragment) {
+            if (choice == 1) {
+                HtmlInfoDialogFragment fragment = (HtmlInfoDialogFragment) dialog;
+                if (fragment.isChecked()) {
+                    // Once checked, the stored marker is no longer below 1031000, so the changelog
+                    // stops showing.
+                    prefs.edit().putInt("upd", 1031100).apply();
+                }
+            }
+        } else {
+            // Any other dialog opens the link from the string resource on choice 3.
+            if (choice == 3) {
+                try {
+                    // If no app can open the link, startActivity throws, and the exception is
+                    // ignored.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.playstore_link)));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public void loadGroups() {
+        groups = repository.getGroups(false);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+}

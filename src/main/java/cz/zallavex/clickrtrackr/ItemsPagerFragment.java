@@ -1,0 +1,776 @@
+package cz.zallavex.clickrtrackr;
+
+import core.Group;
+import core.ItemStateListener;
+
+import ui.BaseDialogFragment;
+import ui.MessageDialogFragment;
+import ui.ToastUtils;
+
+import app.ads.ui.BaseAdFragment;
+import app.ads.ui.DialogUtils;
+import app.ads.ui.InterstitialAdManager;
+import app.ads.ui.RewardDialogFragment;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.util.List;
+
+public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.OnDialogResultListener, ItemActions, ItemStateListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost {
+
+    private ViewPager2 viewPager;
+    private JotTabLayout tabLayout;
+    private ExtendedFloatingActionButton fab;
+    ImageView foldersButton;
+    private GroupPagerAdapter pagerAdapter;
+    private HostCallbacks host;
+    private boolean selectionMode = false;
+    /**
+     * Set by onAdResult. pendingItemDialog is consumed in onResume; the export and import flags
+     * are consumed by a later result 0 in onAdResult.
+     */
+    private boolean pendingItemDialog = false;
+    private boolean pendingExportDialog = false;
+    private boolean pendingImportDialog = false;
+
+    private void openFolders(View view) {
+        host.showFragment(new FolderListFragment(), "folders");
+    }
+
+    /**
+     * While selecting, this button leaves selection mode instead of adding. When isAdEnabled is
+     * true the dialog opens at once. Otherwise it opens now only if showRewardDialogIfNeeded
+     * returns true, or later from onAdResult under the "reward_item" tag.
+     */
+    private void addItem(View view) {
+        if (selectionMode) {
+            setSelectionMode(false);
+        } else {
+            if (DialogUtils.isAdEnabled(host.getManager())) {
+                CounterEditDialog.createNew(true).K2(d0(), "newItem");
+            } else {
+                boolean canExceedUnbound = host.getStore().countItems() < 7;
+                if (DialogUtils.showRewardDialogIfNeeded(host.getSettings(), d0(), canExceedUnbound, 2131886387, "reward_item")) {
+                    CounterEditDialog.createNew(false).K2(d0(), "newItem");
+                }
+            }
+        }
+    }
+
+    private void enableSelectionMode(View view) {
+        setSelectionMode(true);
+    }
+
+    private void restoreTabPosition() {
+        tabLayout.setScrollPosition(host.getSettings().currentPage, 0, false);
+    }
+
+    private void undoMove(ClickItem item, ClickRecord record, int position, View view) {
+        boolean lastItem = item.getExpiry() == 0 && pagerAdapter.findFragment(position).getCount() <= 2;
+        host.updateEntry(item, record, lastItem);
+    }
+
+    private void refreshCurrentPage() {
+        pagerAdapter.findFragment(viewPager.getCurrentItem()).refreshPage();
+    }
+
+    /**
+     * Refuses to switch either way on an empty page and leaves the flag as it was. While selection
+     * mode is on, orientation is locked and paging, tab swiping and the folders button are
+     * disabled, so the selection stays on this one page and is not lost to a rotation.
+     */
+    private void setSelectionMode(boolean selectionMode) {
+        int page = viewPager.getCurrentItem();
+        if (pagerAdapter.findFragment(page).getCount() == 0) {
+            ToastUtils.showToast((Context) host, 2131886493, false);
+            return;
+        }
+        this.selectionMode = selectionMode;
+        int fabText, fabIcon, fabTooltip, orientation;
+        if (selectionMode) {
+            pagerAdapter.findFragment(page).startSelection();
+            fabIcon = 2131230936;
+            fabText = 2131886220;
+            fabTooltip = 2131886221;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
+        } else {
+            // Leaving selection resets the filter with update false, which makes setPageFilter
+            // save the page's current item order.
+            setPageFilter(page, (byte) -2, false);
+            pagerAdapter.findFragment(page).setChecked(pagerAdapter.isChecked(page));
+            host.getSettings().checkLimit((Context) host, pagerAdapter.findFragment(page).getItems().size(), 9, host.getPreferences());
+            fabIcon = 2131230939;
+            fabText = fabTooltip = 2131886387;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+        }
+        fab.setText(fabText);
+        fab.setIconResource(fabIcon);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            fab.setTooltipText(getString(fabTooltip));
+        }
+        Y().setRequestedOrientation(orientation);
+        pagerAdapter.findFragment(page).setPageSelectionMode(!this.selectionMode);
+        viewPager.setUserInputEnabled(!selectionMode);
+        tabLayout.setPagingEnabled(!selectionMode);
+        foldersButton.setEnabled(!selectionMode);
+        Y().invalidateOptionsMenu();
+    }
+
+    /**
+     * The order is persisted first and then mirrored into the adapter and the page, so all three
+     * agree when the menu is rebuilt.
+     */
+    private void applySortOrder(int page, byte order) {
+        host.getStore().setItemOrder(pagerAdapter.getGroupId(page), order);
+        pagerAdapter.setSort(page, order);
+        pagerAdapter.findFragment(page).setSortOrder(order);
+        Y().invalidateOptionsMenu();
+    }
+
+    private void setPageFilter(int page, byte filter, boolean update) {
+        long groupId = pagerAdapter.getGroupId(page);
+        host.getStore().setGroupSort(groupId, filter);
+        pagerAdapter.setLimit(page, filter);
+        // Only the non-refreshing reset to -2 persists the in-page order; that is the path used
+        // when leaving selection mode. The menu path passes true and reloads the page instead.
+        if (!update && filter == -2)
+            host.getStore().reorderItems(groupId, pagerAdapter.findFragment(page).getItems());
+        pagerAdapter.findFragment(page).setFilterLimit(filter);
+        if (update) {
+            pagerAdapter.findFragment(page).refreshPage();
+        }
+        Y().invalidateOptionsMenu();
+    }
+
+    @Override
+    public void add(ClickItem entry) {
+        if (entry.getExpiry() == 0) {
+            if (host.getPreferences().getBoolean("favHint", true)) {
+                ConfirmDialogFragment.newInstance(2131886228, 2131886138).K2(d0(), "fav_hint");
+            } else {
+                ToastUtils.showToast((Context) host, 2131886227, false);
+            }
+        } else {
+            boolean favorite = !entry.getEnabled();
+            host.getStore().setFavorite(entry.getCreated(), favorite);
+            refreshCurrentPage();
+        }
+    }
+
+    /**
+     * For sorts other than 0, the count is recomputed over the page's sort range before the item
+     * is shown. With filter 4 or more the item is scrolled to rather than inserted, as in
+     * copyWith.
+     */
+    void addToPage(ClickItem entry) {
+        int page = viewPager.getCurrentItem();
+        if (pagerAdapter.getSort(page) != 0) {
+            entry.setCount(host.getStore().getStepsInRange(entry.getCreated(), pagerAdapter.getSort(page)));
+        }
+        if (pagerAdapter.getLimit(page) >= 4) {
+            pagerAdapter.findFragment(page).scrollToItem(entry.getCreated());
+        } else {
+            pagerAdapter.findFragment(page).addItem(entry);
+        }
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return viewPager.getAdapter().getItemCount() > 0;
+    }
+
+    /**
+     * For export and import, result 1 only arms a pending flag. The action runs on a later result
+     * 0 while the flag is set, and the flag is cleared first so it runs once. For new items on API
+     * 23 and lower, the edit dialog waits for onResume through pendingItemDialog.
+     */
+    @Override
+    public void onAdResult(String tag, byte result) {
+        switch (tag) {
+            case "reward_item":
+                if (result == 1) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                        pendingItemDialog = true;
+                    } else {
+                        CounterEditDialog.createNew(DialogUtils.isAdEnabled(host.getManager())).K2(d0(), "newItem");
+                    }
+                }
+                break;
+            case "reward_export":
+                if (result == 1) {
+                    pendingExportDialog = true;
+                } else if (result == 0 && pendingExportDialog) {
+                    pendingExportDialog = false;
+                    host.saveValue(host.getSettings().selectedItem.getName(), 10);
+                    host.getSettings().selectedItem = null;
+                }
+                break;
+            case "reward_import":
+                if (result == 1) {
+                    pendingImportDialog = true;
+                } else if (result == 0 && pendingImportDialog) {
+                    pendingImportDialog = false;
+                    host.startRequest(11);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void remove(ClickItem entry) {
+        // The item stays in settings until the "reset" confirmation is handled in onDialogResult.
+        // That branch, and options 2 and 4, set it back to null.
+        host.getSettings().selectedItem = entry;
+        MessageDialogFragment.newInstance(0, getString(2131886188).concat(" \"").concat(entry.getName()).concat("\"?"), 2131886143, 2131886139, -1).K2(d0(), "reset");
+    }
+
+    @Override
+    public void update(ClickItem entry) {
+        // The confirmation is handled under the "delete" tag in onDialogResult, which reads the
+        // item from settings.
+        host.getSettings().selectedItem = entry;
+        MessageDialogFragment.newInstance(1, getString(2131886185).concat(" \"").concat(entry.getName()).concat("\"?"), 2131886143, 2131886139, -1).K2(d0(), "delete");
+    }
+
+    @Override
+    public BaseAdFragment getRewardFragment() {
+        return host.getSettings();
+    }
+
+    /**
+     * A step is recorded only when FormatUtils.periodOffsets accepts it; otherwise the entry comes
+     * back unchanged. Returns null when the current page has a filter of 4 or more, because that
+     * page only scrolls to the item, so callers must handle null. The offset becomes priority +
+     * src, e.g. 5 + 3 = 8.
+     */
+    @Override
+    public ClickItem copyWith(ClickItem entry, int src, int dst) {
+        if (FormatUtils.periodOffsets((Context) host, entry.getPriority(), src)) {
+            ClickRecord record = host.getStore().addEvent(entry.getCreated(), src);
+            int page = viewPager.getCurrentItem();
+            entry.setOffset(entry.getPriority() + src);
+            entry.setLastClick(record.getTimeMillis());
+            if (pagerAdapter.getSort(page) != 0) {
+                entry.setCount(host.getStore().getStepsInRange(entry.getCreated(), pagerAdapter.getSort(page)));
+            }
+            if (entry.getLocked()) {
+                VolumeKeyDialogFragment.newInstance(record.getId(), src, record.getTimeMillis(), false).K2(d0(), "auto_note");
+            } else if (host.getSettings().showHints) {
+                // The undo action uses the page index from the moment of the step, not the page
+                // shown when it is tapped.
+                Snackbar.make(viewPager, FormatUtils.formatMessage(src, record.getTimeMillis()), Snackbar.LENGTH_SHORT)
+                        .setAction(2131886470, (view) -> undoMove(entry, record, page, view))
+                        .q0(x0().getColor(R.color.color_icon_inactive)).W();
+            }
+            if (entry.hasIndex())
+                WidgetUpdater.dispatchUpdate((Context) host, entry);
+
+            // pages filtered by date only jump to the item
+            if (pagerAdapter.getLimit(page) >= 4) {
+                pagerAdapter.findFragment(page).scrollToItem(entry.getCreated());
+                return null;
+            }
+            if (pagerAdapter.isShared(page)) {
+                pagerAdapter.findFragment(page).reloadItems();
+            }
+        }
+        return entry;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        try {
+            host = (HostCallbacks) context;
+        } catch (ClassCastException cce) {
+            cce.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        j2(true);
+    }
+
+    @Override
+    public void clear() {
+        host.onReady();
+    }
+
+    /**
+     * The request runs now when showRewardDialog returns true; otherwise onAdResult starts it
+     * under "reward_import".
+     */
+    @Override
+    public void deleteById(long created) {
+        host.getSettings().selectedItemId = created;
+        if (DialogUtils.showRewardDialog(host.getSettings(), d0(), 2131886241, "reward_import")) {
+            host.startRequest(11);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.items_page_menu, menu);
+    }
+
+    @Override
+    public void setStatus(long created, byte status) {
+        host.getSettings().selectedItemId = created;
+        host.getSettings().detailMode = status;
+        host.showFragment(new ItemDetailFragment(), "detail");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_items, container, false);
+        pagerAdapter = new GroupPagerAdapter(this, this);
+        viewPager = (ViewPager2) view.findViewById(2131296809);
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout = (JotTabLayout) view.findViewById(2131296810);
+        new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+            @Override
+            public void onConfigureTab(TabLayout.Tab tab, int position) {
+                // Titles are looked up by pager position in host.getEntries(), so that list must
+                // be in the same order as the adapter's pages. Group id 0 gets a heart prefix.
+                Group group = (Group) host.getEntries().get(position);
+                if (group.getId() == 0) {
+                    tab.n("\u2661\uFE0F " + group.getTitle());
+                } else {
+                    tab.n(group.getTitle());
+                }
+            }
+        }).attach();
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                // Saved on every page change so that onResume can restore it.
+                host.getSettings().currentPage = position;
+                Y().invalidateOptionsMenu();
+           }
+        });
+        foldersButton = view.findViewById(R.id.folders_button);
+        foldersButton.setOnClickListener((view1) -> openFolders(view1));
+        TooltipCompat.setTooltipText(foldersButton, getString(2131886491));
+        fab = view.findViewById(R.id.fab_item);
+        fab.setOnClickListener((view1) -> addItem(view1));
+        return view;
+    }
+
+    /**
+     * Each filter entry toggles between a pair of values: 0 and 1, 2 and 3, 4 and 5, 6 and 7. For
+     * example, with filter 3 the second entry sets 2, and with any other value it sets 3. Sort
+     * entries set a fixed order from 0 to 10.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int page = viewPager.getCurrentItem();
+        byte limit = pagerAdapter.getLimit(page);
+        int id = item.getItemId();
+        // With filter -2 this entry enters selection. Otherwise it first resets the filter to -2
+        // and offers selection from a snackbar.
+        if (id == 2131296899) {
+            if (limit == -2) {
+                setSelectionMode(true);
+            } else {
+                setPageFilter(page, (byte) -2, true);
+                Snackbar.make(viewPager, 2131886309, Snackbar.LENGTH_SHORT)
+                        .setAction(2131886308, view1 -> enableSelectionMode(view1))
+                        .q0(x0().getColor(R.color.color_icon_inactive)).W();
+            }
+        } else if (id == 2131296416) {
+            pagerAdapter.findFragment(page).setChecked(pagerAdapter.toggleChecked(page));
+            Y().invalidateOptionsMenu();
+        } else if (id == 2131296887) {
+            pagerAdapter.findFragment(page).setShared(pagerAdapter.toggleShared(page));
+            Y().invalidateOptionsMenu();
+        } else if (id == 2131296897) {
+            setPageFilter(page, (limit == 0) ? (byte) 1 : (byte) 0, true);
+        } else if (id == 2131296898) {
+            setPageFilter(page, (limit != 3) ? (byte) 3 : (byte) 2, true);
+        } else if (id == 2131296904) {
+            setPageFilter(page, (limit != 5) ? (byte) 5 : (byte) 4, true);
+        } else if (id == 2131296903) {
+            setPageFilter(page, (limit != 7) ? (byte) 7 : (byte) 6, true);
+        } else if (id == 2131296681) {
+            applySortOrder(page, (byte) 0);
+        } else if (id == 2131296680) {
+            applySortOrder(page, (byte) 1);
+        } else if (id == 2131296678) {
+            applySortOrder(page, (byte) 2);
+        } else if (id == 2131296679) {
+            applySortOrder(page, (byte) 3);
+        } else if (id == 2131296676) {
+            applySortOrder(page, (byte) 4);
+        } else if (id == 2131296677) {
+            applySortOrder(page, (byte) 5);
+        } else if (id == 2131296686) {
+            applySortOrder(page, (byte) 6);
+        } else if (id == 2131296684) {
+            applySortOrder(page, (byte) 7);
+        } else if (id == 2131296685) {
+            applySortOrder(page, (byte) 8);
+        } else if (id == 2131296682) {
+            applySortOrder(page, (byte) 9);
+        } else if (id == 2131296683) {
+            applySortOrder(page, (byte) 10);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Selection mode is not left on pause, so the order built so far is saved here.
+        if (selectionMode) {
+            int page = viewPager.getCurrentItem();
+            host.getStore().reorderItems(pagerAdapter.getGroupId(page), pagerAdapter.findFragment(page).getItems());
+        }
+        // On API 23 and lower an open reward dialog is dismissed; only the first one found by tag
+        // is closed.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+            // dismiss an open reward dialog
+            if (d0().findFragmentByTag("reward_item") != null) {
+                ((RewardDialogFragment) d0().findFragmentByTag("reward_item")).y2();
+            } else if (d0().findFragmentByTag("reward_export") != null) {
+                ((RewardDialogFragment) d0().findFragmentByTag("reward_export")).y2();
+            } else if (d0().findFragmentByTag("reward_import") != null) {
+                ((RewardDialogFragment) d0().findFragmentByTag("reward_import")).y2();
+            }
+        }
+    }
+
+    @Override
+    public void touch(long created) {
+        host.getSettings().selectedItemId = created;
+        host.getSettings().selectedItem = host.getStore().getItem(created);
+        // An item with no entries only gets a toast. Otherwise the export runs now if the reward
+        // check passes, or later from onAdResult under "reward_export", which also clears the
+        // selected item.
+        if (host.getSettings().selectedItem.getEntries().size() == 0) {
+            Toast.makeText((Context) host, 2131886214, Toast.LENGTH_SHORT).show();
+        } else if (DialogUtils.showRewardDialog(host.getSettings(), d0(), 2131886240, "reward_export")) {
+            host.saveValue(host.getSettings().selectedItem.getName(), 10);
+            host.getSettings().selectedItem = null;
+        }
+    }
+
+    @Override
+    public void archive(ClickItem entry) {
+        host.showEntry(entry, DialogUtils.isAdEnabled(host.getManager()));
+    }
+
+    /**
+     * The menu and submenu indexes used below assume the item order of items_page_menu. In
+     * selection mode items 1 and 2 are disabled and nothing else is updated.
+     */
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        if (selectionMode) {
+            menu.getItem(2).setEnabled(false);
+            menu.getItem(1).setEnabled(false);
+            menu.getItem(1).setIcon(2131231067);
+            return;
+        }
+        // An empty adapter is reseeded from the host's groups before its state is read.
+        if (pagerAdapter.getItemCount() == 0) {
+            pagerAdapter.setItems(host.getEntries());
+        }
+        // filter icons of the current page
+        switch (pagerAdapter.getLimit(viewPager.getCurrentItem())) {
+            // Each filter pair shares one submenu entry: -2 uses entry 0, 0/1 use entry 1, 2/3
+            // entry 2, 4/5 entry 3 and 6/7 entry 4. The even and odd value of a pair get different
+            // icons.
+            case -2:
+                menu.getItem(1).setIcon(2131231067);
+                menu.getItem(1).getSubMenu().getItem(0).setTitle(2131886308);
+                menu.getItem(1).getSubMenu().getItem(0).setIcon(2131230920);
+                break;
+            case 0:
+                menu.getItem(1).setIcon(2131231071);
+                menu.getItem(1).getSubMenu().getItem(1).setIcon(2131230921);
+                break;
+            case 1:
+                menu.getItem(1).setIcon(2131231072);
+                menu.getItem(1).getSubMenu().getItem(1).setIcon(2131230919);
+                break;
+            case 2:
+                menu.getItem(1).setIcon(2131231065);
+                menu.getItem(1).getSubMenu().getItem(2).setIcon(2131230921);
+                break;
+            case 3:
+                menu.getItem(1).setIcon(2131231066);
+                menu.getItem(1).getSubMenu().getItem(2).setIcon(2131230919);
+                break;
+            case 4:
+                menu.getItem(1).setIcon(2131231073);
+                menu.getItem(1).getSubMenu().getItem(3).setIcon(2131230921);
+                break;
+            case 5:
+                menu.getItem(1).setIcon(2131231074);
+                menu.getItem(1).getSubMenu().getItem(3).setIcon(2131230919);
+                break;
+            case 6:
+                menu.getItem(1).setIcon(2131231069);
+                menu.getItem(1).getSubMenu().getItem(4).setIcon(2131230921);
+                break;
+            case 7:
+                menu.getItem(1).setIcon(2131231070);
+                menu.getItem(1).getSubMenu().getItem(4).setIcon(2131230919);
+                break;
+            default:
+                break;
+        }
+        if (pagerAdapter.isShared(viewPager.getCurrentItem())) {
+            menu.getItem(1).getSubMenu().getItem(5).setIcon(2131230935);
+        } else {
+            menu.getItem(1).getSubMenu().getItem(5).setIcon(2131230934);
+        }
+        if (pagerAdapter.isChecked(viewPager.getCurrentItem())) {
+            menu.getItem(1).getSubMenu().getItem(6).setIcon(2131230935);
+        } else {
+            menu.getItem(1).getSubMenu().getItem(6).setIcon(2131230934);
+        }
+        // sort icon of the current page
+        switch (pagerAdapter.getSort(viewPager.getCurrentItem())) {
+            case 0:
+                menu.getItem(2).setIcon(2131231062);
+                break;
+            case 1:
+                menu.getItem(2).setIcon(2131230964);
+                break;
+            case 2:
+                menu.getItem(2).setIcon(2131230968);
+                break;
+            case 3:
+                menu.getItem(2).setIcon(2131230972);
+                break;
+            case 4:
+                menu.getItem(2).setIcon(2131230966);
+                break;
+            case 5:
+                menu.getItem(2).setIcon(2131230970);
+                break;
+            case 6:
+                menu.getItem(2).setIcon(2131230982);
+                break;
+            case 7:
+                menu.getItem(2).setIcon(2131230978);
+                break;
+            case 8:
+                menu.getItem(2).setIcon(2131230980);
+                break;
+            case 9:
+                menu.getItem(2).setIcon(2131230974);
+                break;
+            case 10:
+                menu.getItem(2).setIcon(2131230976);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void chooseGroup(ClickItem entry) {
+        host.getSettings().selectedItem = entry;
+        List list = host.getEntries();
+        int size = list.size();
+        int i = 0;
+        // Both arrays have size - 1 slots, so exactly one group in the list must match the item's
+        // expiry. With a single group only a toast is shown.
+        if (size > 1) {
+            // every group except the item's own one
+            CharSequence[] titles = new CharSequence[list.size() - 1];
+            long[] ids = new long[list.size() - 1];
+            for (Group group : (List<Group>) list) {
+                if (group.getId() == entry.getExpiry()) {
+                    continue;
+                }
+                titles[i] = group.getTitle();
+                ids[i] = group.getId();
+                i++;
+            }
+            ChoiceDialogFragment.newInstance(titles, ids).K2(d0(), "groups");
+        } else {
+            ToastUtils.showToast((Context) host, 2131886319, false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        host.getSettings().navIndex = 1;
+        pagerAdapter.setItems(host.getEntries());
+        // scroll to saved position
+        viewPager.setCurrentItem(host.getSettings().currentPage, false);
+        // Posted so the tab indicator is placed after the tab layout has been laid out. The pager
+        // above is moved without animation.
+        tabLayout.post(() -> restoreTabPosition());
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+            if (pendingItemDialog) {
+                pendingItemDialog = false;
+                CounterEditDialog.createNew(DialogUtils.isAdEnabled(host.getManager())).K2(d0(), "newItem");
+            }
+        }
+        host.setFlags(false, false, 2131230839);
+    }
+
+    @Override
+    public void editProperties(long created) {
+        host.getSettings().selectedItem = host.getStore().getItem(created);
+        CounterEditDialog.createEdit(host.getSettings().selectedItem.getName(),
+                host.getSettings().selectedItem.getPosition(), host.getSettings().selectedItem.getWidth(),
+                host.getSettings().selectedItem.getHeight(), host.getSettings().selectedItem.getMode(),
+                host.getSettings().selectedItem.getLocked(), host.getSettings().selectedItem.getVisible(),
+                DialogUtils.isAdEnabled(host.getManager())).K2(d0(), "properties");
+    }
+
+    // handles the results of the dialogs shown by this fragment
+    @Override
+    public void onDialogResult(byte option, DialogFragment dialog) {
+        if (option == 1) {
+            if (dialog.getTag().equals("auto_note")) {
+                VolumeKeyDialogFragment fragment = (VolumeKeyDialogFragment) dialog;
+                String text = fragment.getText();
+                if (text != null)
+                    host.getStore().updateEventNote(fragment.getEventId(), text);
+                dialog.y2();
+            } else if (dialog.getTag().equals("newItem")) {
+                CounterEditDialog fragment = (CounterEditDialog) dialog;
+                // The new item goes into the group at the current page position.
+                ClickItem entry = new ClickItem(fragment.getTitle(), fragment.getInit(), fragment.getPrimary(), fragment.getSecondary(), fragment.getColor(), fragment.isAutoNote(), host.getStore().getGroupIdByPosition(viewPager.getCurrentItem()), fragment.isStepHint());
+                long created = host.getStore().insertItem(entry);
+                // The entered values are also kept in preferences under the new_* keys.
+                host.getPreferences().edit()
+                        .putString("new_title", entry.getName())
+                        .putInt("new_init", entry.getPosition())
+                        .putInt("new_prim", entry.getWidth())
+                        .putInt("new_sec", entry.getHeight())
+                        .putInt("new_color", entry.getMode())
+                        .putBoolean("new_auto_note", entry.getLocked())
+                        .putBoolean("new_step_hint", entry.getVisible())
+                        .apply();
+                GroupPagerAdapter adapter = (GroupPagerAdapter) viewPager.getAdapter();
+                adapter.findFragment(viewPager.getCurrentItem()).scrollToItem(created);
+            } else if (dialog.getTag().equals("properties")) {
+                if (host.getSettings().selectedItem != null) {
+                    CounterEditDialog fragment = (CounterEditDialog) dialog;
+                    // update stored value if start value has been changed
+                    int position = fragment.getInit();
+                    if (host.getSettings().selectedItem.getPosition() != position) {
+                        position += host.getStore().getTotalSteps(host.getSettings().selectedItem.getCreated());
+                        host.getSettings().selectedItem.setOffset(position);
+                        host.getStore().setItemValue(host.getSettings().selectedItem.getCreated(), position);
+                    }
+                    host.getSettings().selectedItem.update(fragment.getTitle(), fragment.getInit(), fragment.getPrimary(), fragment.getSecondary(), fragment.getColor(), fragment.isAutoNote(), fragment.isStepHint());
+                    host.getStore().updateItem(host.getSettings().selectedItem);
+                    if (host.getSettings().selectedItem.hasIndex())
+                        WidgetUpdater.dispatchUpdate((Context) host, host.getSettings().selectedItem);
+                    refreshCurrentPage();
+                    host.getSettings().selectedItem = null;
+                }
+            } else if (dialog.getTag().equals("groups")) {
+                if (host.getSettings().selectedItem != null) {
+                    host.getStore().moveItemToFolder(host.getSettings().selectedItem, ((ChoiceDialogFragment) dialog).getSelectedId());
+                    refreshCurrentPage();
+                    ToastUtils.showToast((Context) host, String.format("%s %s", getString(2131886494), ((ChoiceDialogFragment) dialog).getSelectedName()), false);
+                    host.getSettings().selectedItem = null;
+                }
+            } else if (dialog.getTag().equals("reset")) {
+                if (host.getSettings().selectedItem != null) {
+                    host.getStore().resetItem(host.getSettings().selectedItem);
+                    if (host.getSettings().selectedItem.hasIndex())
+                        WidgetUpdater.dispatchUpdate((Context) host, host.getSettings().selectedItem);
+                    refreshCurrentPage();
+                    host.getSettings().selectedItem = null;
+                }
+            } else if (dialog.getTag().equals("delete")) {
+                // confirmed to remove specified item
+                if (host.getSettings().selectedItem != null) {
+                    if (host.getSettings().selectedItem.hasIndex()) {
+                        WidgetUpdater.dispatchReset((Context) host, host.getSettings().selectedItem.getIndex());
+                    }
+                    host.getStore().deleteItem(host.getSettings().selectedItem.getCreated());
+                    refreshCurrentPage();
+                    host.getSettings().selectedItem = null;
+                }
+            } else if (dialog.getTag().equals("fav_hint")) {
+                if (((ConfirmDialogFragment) dialog).isChecked()) {
+                    host.getPreferences().edit().putBoolean("favHint", false).apply();
+                }
+            } else if (dialog instanceof RewardDialogFragment) {
+                dialog.y2();
+            }
+        } else if (option == 2) {
+            if (dialog instanceof RewardDialogFragment) {
+                dialog.y2();
+                host.refresh();
+            } else {
+                host.getSettings().selectedItem = null;
+            }
+        } else if (option == 3) {
+            // Option 3 loads an interstitial for one of the three reward tags. Any other tag is
+            // ignored.
+            switch (dialog.getTag()) {
+                case "reward_export":
+                    InterstitialAdManager.getInstance().loadInterstitial(Y(), this, dialog, 2131886439, 2131886440);
+                    break;
+                case "reward_import":
+                    InterstitialAdManager.getInstance().loadInterstitial(Y(), this, dialog, 2131886445, 2131886446);
+                    break;
+                case "reward_item":
+                    InterstitialAdManager.getInstance().loadInterstitial(Y(), this, dialog, 2131886447, 2131886448);
+                    break;
+                default:
+                    break;
+            }
+        } else if (option == 4) {
+            host.getSettings().selectedItem = null;
+        }
+    }
+
+    @Override
+    public void setItemFavorite(long created, boolean favorite) {
+        host.getStore().setGroupRatio(created, favorite);
+    }
+
+    @Override
+    public void setItemHidden(long created, boolean hidden) {
+        host.getStore().setGroupCompact(created, hidden);
+    }
+}

@@ -1,0 +1,60 @@
+package cz.zallavex.clickrtrackr;
+
+import app.ads.ui.BaseAdFragment;
+import app.ads.ui.BillingManager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+
+public class ReviewFragment extends BaseAdFragment {
+
+    boolean changed;
+    ClickItem currentEntry = null;
+    byte statusCode = 0;
+    byte lastStatusCode = 0;
+    int selectedWidgetId = -1;
+
+    long lastReviewTime = -1L;
+    EventEditDialogFragment helper = null;
+
+    @Override
+    public void Z0(Bundle bundle){
+        super.Z0(bundle);
+        p2(true);
+
+        adHelper = new BillingManager(Y(),
+                "YOUR_LICENSE_KEY_PART_2",
+                "YOUR_LICENSE_KEY_PART_1");
+    }
+
+    /**
+     * The first call only schedules a prompt 3 days out and does not ask. Later calls ask only
+     * when total exceeds since and the stored time has passed.
+     */
+    void maybeRequestReview(Context context, int total, int since, SharedPreferences prefs){
+        try {
+            long time = prefs.getLong("review", -1L);
+            if (time == -1L){
+                //Review in a few days
+                prefs.edit().putLong("review",System.currentTimeMillis() + 3 * DateUtils.DAY_IN_MILLIS).apply();
+            } else if (total > since && System.currentTimeMillis() > time){
+                //Review again in about a month
+                prefs.edit().putLong("review",System.currentTimeMillis() + 33 * DateUtils.DAY_IN_MILLIS).apply();
+                // The next slot is stored 33 days out before the request is made, so a failed or
+                // skipped request still postpones the next attempt.
+                t2.c_2 manager = t2.d_2.a(context);
+
+                manager.a().b(task -> {
+                    if (task.m()){
+                        t2.b_2 reviewInfo = (t2.b_2) task.j();
+                        manager.b(Y(), reviewInfo);
+                    }
+                });
+            }
+        } catch (Exception e){
+            // Just to be safe
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package cz.zallavex.clickrtrackr;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import dialog.BaseDialogFragment;
+import f2.b_2;
+
+/**
+ * Asks for a value for event "id". Result codes: 1 means confirm (button or Enter), 3 means a
+ * volume key was pressed (direction in isIncrease), and 4 means cancel.
+ */
+public class VolumeKeyDialogFragment extends BaseDialogFragment {
+
+    private boolean increase;
+    private long eventId;
+    private EditText valueInput;
+
+    /**
+     * Volume keys are consumed only when fromWidget is true; otherwise returning false leaves them
+     * to the system. Only the first key-down reports a result. Auto-repeat events are swallowed,
+     * so holding the key gives one result.
+     */
+    private boolean onVolumeKey(boolean fromWidget, View view, int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_UP: {
+                if (fromWidget && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getRepeatCount() == 0) {
+                        this.increase = true;
+                        this.resultListener.onDialogResult((byte) 3, this);
+                    }
+                    return true;
+                }
+                break;
+            }
+            case KeyEvent.KEYCODE_VOLUME_DOWN: {
+                if (fromWidget && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event.getRepeatCount() == 0) {
+                        this.increase = false;
+                        this.resultListener.onDialogResult((byte) 3, this);
+                    }
+                    return true;
+                }
+                break;
+            }
+            case KeyEvent.KEYCODE_ENTER: {
+                this.resultListener.onDialogResult((byte) 1, this);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void onPositiveClicked(DialogInterface dlg, int which) {
+        this.resultListener.onDialogResult((byte) 1, this);
+    }
+
+    private void onNegativeClicked(DialogInterface dlg, int which) {
+        this.resultListener.onDialogResult((byte) 4, this);
+    }
+
+    static VolumeKeyDialogFragment newInstance(long eventId, int value, long time, boolean fromWidget) {
+        VolumeKeyDialogFragment f = new VolumeKeyDialogFragment();
+        Bundle arg = new Bundle();
+        arg.putLong("id", eventId);
+        arg.putInt("val", value);
+        arg.putLong("timestamp", time);
+        arg.putBoolean("volume", fromWidget);
+        f.h2(arg);
+        return f;
+    }
+
+    @Override
+    public Dialog C2(Bundle savedInstanceState) {
+        b_2 dlgBuilder = new b_2(Y());
+        View dlgView = Y().getLayoutInflater().inflate(R.layout.layout_dlg_volume_key, null);
+        TextView timeView = dlgView.findViewById(R.id.layoutDlgVolumeKeyTime);
+        TextView valueView = dlgView.findViewById(R.id.layoutDlgVolumeKeyOldValue);
+        this.eventId = c0().getLong("id");
+        long timestamp = c0().getLong("timestamp");
+        int oldValue = c0().getInt("val");
+        boolean fromWidget = c0().getBoolean("volume");
+        timeView.setText(FormatUtils.format(timestamp, (byte) 1, false));
+        // Positive values get a "+" sign: 3 shows "+3", while 0 and -2 show as "0" and "-2".
+        valueView.setText(
+                String.valueOf(oldValue > 0 ? "+" + oldValue : oldValue)
+        );
+        this.valueInput = dlgView.findViewById(R.id.layoutDlgVolumeKeyInput);
+        this.valueInput.setText("");
+        this.valueInput.requestFocus();
+        this.valueInput.setOnKeyListener((v, k, e) -> onVolumeKey(fromWidget, v, k, e));
+        dlgBuilder.K(dlgView)
+                .G(R.string.dlgBtnSet, this::onPositiveClicked)
+                .C(R.string.dlgBtnCancel, this::onNegativeClicked);
+        Dialog dlg = dlgBuilder.a();
+        // Opens the keyboard with the dialog, since the input already has focus.
+        dlg.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        return dlg;
+    }
+
+    /**
+     * eventId is copied from the arguments in C2, so this returns 0 before the dialog is built.
+     */
+    long getEventId() {
+        return this.eventId;
+    }
+
+    /**
+     * Empty or blank input yields null.
+     */
+    String getText() {
+        String h = this.valueInput.getText().toString().trim();
+        if (h.length() == 0) {
+            h = null;
+        }
+        return h;
+    }
+
+    boolean isIncrease() {
+        return this.increase;
+    }
+}
