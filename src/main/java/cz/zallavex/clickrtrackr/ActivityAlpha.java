@@ -1,7 +1,6 @@
 package cz.zallavex.clickrtrackr;
 
 import common.BackNavigable;
-import common.Group2;
 
 import dialogs.AboutDialogFragment;
 import dialogs.BaseDialogFragment;
@@ -34,8 +33,8 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.Host,
-        DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost, ActivityHost, BackNavigable {
+public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.OnDialogResultListener,
+        DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost, HostCallbacks, BackNavigable {
     private List groups;
     private boolean alterPending = false;
     private TrackerDatabase repository;
@@ -98,24 +97,24 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
             if (item.hasIndex()) {
                 BaseWidgetProvider.dispatchUpdate(this, item);
             }
-            FragmentManager manager = q0();
+            FragmentManager manager = getSupportFragmentManager();
             // statusCode picks the screen to refresh: 1 main, 2 detail, 3 events. Any other value
             // refreshes nothing.
             switch (((ReviewFragment) baseFragment).statusCode) {
                 case 1:
-                    ItemsPagerFragment main = (ItemsPagerFragment) manager.j0("main");
+                    ItemsPagerFragment main = (ItemsPagerFragment) manager.findFragmentByTag("main");
                     if (main != null) {
                         main.addToPage(item);
                     }
                     break;
                 case 2:
-                    DetailFragment detail = (DetailFragment) manager.j0("detail");
+                    DetailFragment detail = (DetailFragment) manager.findFragmentByTag("detail");
                     if (detail != null) {
                         detail.refreshEntry(item, helper.isTimeChanged() || helper.isValueChanged());
                     }
                     break;
                 case 3:
-                    ItemListFragment2 events = (ItemListFragment2) manager.j0("events");
+                    ItemListFragment2 events = (ItemListFragment2) manager.findFragmentByTag("events");
                     if (events != null) {
                         events.selectGroup(item);
                     }
@@ -138,8 +137,8 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
             if (Build.VERSION.SDK_INT <= 23) {
                 alterPending = true;
             } else {
-                ((ReviewFragment) baseFragment).helper.setAlterEnabled(false);
-                ((ReviewFragment) baseFragment).helper.K2(q0(), "alter_event");
+                ((ReviewFragment) baseFragment).helper.setCancelable(false);
+                ((ReviewFragment) baseFragment).helper.show(getSupportFragmentManager(), "alter_event");
             }
         }
     }
@@ -147,7 +146,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     @Override
     public void showEntry(ClickItem item, boolean isFake) {
         WidgetPickerDialogFragment fragment = WidgetPickerDialogFragment.newInstance(item, isFake);
-        fragment.K2(q0(), "widget_picker");
+        fragment.show(getSupportFragmentManager(), "widget_picker");
     }
 
     @Override
@@ -163,8 +162,8 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
         ((ReviewFragment) baseFragment).helper = EventEditDialogFragment.newInstance(event);
         // When this returns false, the edit dialog is shown only if onAdResult later gets a result
         // of 1 for "reward_alter".
-        if (DialogUtils.showRewardDialogIfNeeded((ReviewFragment) baseFragment, q0(), isFake, R.string.purchase_desc, "reward_alter")) {
-            ((ReviewFragment) baseFragment).helper.K2(q0(), "alter_event");
+        if (DialogUtils.showRewardDialogIfNeeded((ReviewFragment) baseFragment, getSupportFragmentManager(), isFake, R.string.purchase_desc, "reward_alter")) {
+            ((ReviewFragment) baseFragment).helper.show(getSupportFragmentManager(), "alter_event");
         }
     }
 
@@ -175,13 +174,13 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
 
     @Override
     public void showFragment(Fragment fragment, String tag) {
-        FragmentManager manager = q0();
-        manager.p().p(R.id.container, fragment, tag).s(0).f(null).g();
-        manager.f0();
+        FragmentManager manager = getSupportFragmentManager();
+        manager.beginTransaction().replace(R.id.container, fragment, tag).setTransition(0).addToBackStack(null).commit();
+        manager.executePendingTransactions();
     }
 
     @Override
-    public void startCsvPicker(int code) {
+    public void onResult(int code) {
         Intent intent = CsvTransfer.createPickIntent();
         startActivityForResult(intent, code);
     }
@@ -198,11 +197,11 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
 
     @Override
     public void setFlags(boolean isNestedFragment, boolean overrideTitle, int text) {
-        B0().r(isNestedFragment);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(isNestedFragment);
         if (overrideTitle) {
-            B0().t(null);
+            getSupportActionBar().setTitle((CharSequence) null);
         } else {
-            B0().s(text);
+            getSupportActionBar().setTitle(text);
         }
     }
 
@@ -217,19 +216,19 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
         if (res == RESULT_OK) {
             // Screens reload only on RESULT_OK and when CsvTransfer reports the result as handled.
             if (CsvTransfer.handleResult(req, this, repository, getSettings(), prefs, i)) {
-                FragmentManager manager = q0();
-                // Reloads the screen chosen by manager.p0(): 1 reloads detail, 2 reloads events,
+                FragmentManager manager = getSupportFragmentManager();
+                // Reloads the screen chosen by manager.getBackStackEntryCount(): 1 reloads detail, 2 reloads events,
                 // and anything else reloads nothing.
-                switch (manager.p0()) {
+                switch (manager.getBackStackEntryCount()) {
                     case 1:
-                        if (manager.j0("detail") != null) {
-                            DetailFragment fragment = (DetailFragment) manager.j0("detail");
+                        if (manager.findFragmentByTag("detail") != null) {
+                            DetailFragment fragment = (DetailFragment) manager.findFragmentByTag("detail");
                             fragment.reloadDetail();
                         }
                         break;
                     case 2:
-                        if (manager.j0("events") != null) {
-                            ItemListFragment2 fragment = (ItemListFragment2) manager.j0("events");
+                        if (manager.findFragmentByTag("events") != null) {
+                            ItemListFragment2 fragment = (ItemListFragment2) manager.findFragmentByTag("events");
                             fragment.reloadEvents();
                         }
                         break;
@@ -245,9 +244,9 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
         // On the detail screen with no "main" fragment, as when started from an intent with "id",
         // back swaps in the main pager instead of leaving the activity.
         if (((ReviewFragment) baseFragment).statusCode == 2) {
-            FragmentManager manager = q0();
-            if (manager.j0("main") == null && !manager.I0() && !manager.Q0()) {
-                manager.p().p(R.id.container, new ItemsPagerFragment(), "main").g();
+            FragmentManager manager = getSupportFragmentManager();
+            if (manager.findFragmentByTag("main") == null && !manager.isDestroyed() && !manager.isStateSaved()) {
+                manager.beginTransaction().replace(R.id.container, new ItemsPagerFragment(), "main").commit();
                 return;
             }
         }
@@ -270,20 +269,20 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
         // reach them through getPreferences and getStore.
         prefs = getSharedPreferences("Settings", MODE_PRIVATE);
         if (Build.VERSION.SDK_INT >= 29) {
-            AppCompatDelegate.M(prefs.getInt("theme", -1));
+            AppCompatDelegate.setDefaultNightMode(prefs.getInt("theme", -1));
         }
         repository = new TrackerDatabase(this);
         super.onCreate(savedState);
         setContentView(R.layout.activity_fragment);
-        L0((Toolbar) findViewById(R.id.toolbar));
-        B0().s(R.string.app_label);
-        FragmentManager manager = q0();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle(R.string.app_label);
+        FragmentManager manager = getSupportFragmentManager();
         // An existing "retain_fragment" is reused across recreation. Otherwise a new one is added
         // with no container view.
-        baseFragment = (ReviewFragment) manager.j0("retain_fragment");
+        baseFragment = (ReviewFragment) manager.findFragmentByTag("retain_fragment");
         if (baseFragment == null) {
             baseFragment = new ReviewFragment();
-            manager.p().d(baseFragment, "retain_fragment").g();
+            manager.beginTransaction().add(baseFragment, "retain_fragment").commit();
         }
         loadGroups();
         // Screens are added only on a fresh start; after recreation the fragment manager restores
@@ -296,10 +295,10 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                 ((ReviewFragment) baseFragment).lastReviewTime = lastId;
                 ((ReviewFragment) baseFragment).lastStatusCode = 0;
                 ((ReviewFragment) baseFragment).selectedWidgetId = repository.getGroupPosition(getIntent().getLongExtra("gId", -1));
-                manager.p().p(R.id.container, new DetailFragment(), "detail").g();
+                manager.beginTransaction().replace(R.id.container, new DetailFragment(), "detail").commit();
             } else {
                 ItemsPagerFragment main = new ItemsPagerFragment();
-                manager.p().p(R.id.container, main, "main").g();
+                manager.beginTransaction().replace(R.id.container, main, "main").commit();
             }
         }
         ((ReviewFragment) baseFragment).reviewShown = prefs.getBoolean("prompt", true);
@@ -309,7 +308,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
         if (version == Integer.MAX_VALUE) {
             prefs.edit().putInt("upd", 1031100).apply();
         } else if (1031000 > version) {
-            HtmlInfoDialogFragment.newInstance().K2(q0(), "changelog");
+            HtmlInfoDialogFragment.newInstance().show(getSupportFragmentManager(), "changelog");
         }
     }
 
@@ -332,8 +331,8 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
         // Volume keys go to the detail screen only while statusCode is 2. Its return value decides
         // whether the key is consumed.
         if (((ReviewFragment) baseFragment).statusCode == 2) {
-            FragmentManager manager = q0();
-            DetailFragment detail = (DetailFragment) manager.j0("detail");
+            FragmentManager manager = getSupportFragmentManager();
+            DetailFragment detail = (DetailFragment) manager.findFragmentByTag("detail");
             if (detail != null) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_VOLUME_UP:
@@ -349,24 +348,29 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        // The up arrow that setFlags shows on nested screens goes back like the back key.
+        if (id == android.R.id.home) {
+            handleBack();
+            return true;
+        }
         if (id == R.id.reload) {
             refresh();
             return true;
         }
         if (id == R.id.about) {
-            AboutDialogFragment.newInstance(1).K2(q0(), "about");
+            AboutDialogFragment.newInstance(1).show(getSupportFragmentManager(), "about");
             return true;
         }
         if (id == R.id.preferences) {
             // The item stays disabled until the settings dialog returns choice 5.
             settingsMenuItem = item;
             item.setEnabled(false);
-            int theme = prefs.getInt("theme", AppCompatDelegate.o());
+            int theme = prefs.getInt("theme", AppCompatDelegate.getDefaultNightMode());
             boolean awake = prefs.getBoolean("scr", false);
             boolean shown = prefs.getBoolean("prompt", true);
             int alpha = prefs.getInt("wt", 255);
             long groupId = prefs.getLong("defGroupId", 0);
-            ThemeSettingsDialog.createSettings(theme, awake, shown, alpha, groups, repository.getGroupPosition(groupId)).K2(q0(), "settings");
+            ThemeSettingsDialog.createSettings(theme, awake, shown, alpha, groups, repository.getGroupPosition(groupId)).show(getSupportFragmentManager(), "settings");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -376,9 +380,9 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     protected void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT <= 23) {
-            if (q0().j0("reward_alter") != null) {
-                RewardDialogFragment fragment = (RewardDialogFragment) q0().j0("reward_alter");
-                fragment.y2();
+            if (getSupportFragmentManager().findFragmentByTag("reward_alter") != null) {
+                RewardDialogFragment fragment = (RewardDialogFragment) getSupportFragmentManager().findFragmentByTag("reward_alter");
+                fragment.dismiss();
             }
         }
     }
@@ -395,8 +399,8 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
             // The flag is cleared first, so the deferred dialog shows only once.
             if (alterPending) {
                 alterPending = false;
-                ((ReviewFragment) baseFragment).helper.setAlterEnabled(false);
-                ((ReviewFragment) baseFragment).helper.K2(q0(), "alter_event");
+                ((ReviewFragment) baseFragment).helper.setCancelable(false);
+                ((ReviewFragment) baseFragment).helper.show(getSupportFragmentManager(), "alter_event");
             }
         }
     }
@@ -439,7 +443,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                 // A new widget alpha redraws every widget item of every group, one update per
                 // item.
                 if (oldAlpha != newAlpha) {
-                    for (Group2 group : (List<Group2>) groups) {
+                    for (Group group : (List<Group>) groups) {
                         List<ClickItem> items = (List<ClickItem>) repository.getWidgetItems(group.getId());
                         for (ClickItem item : items) {
                             BaseWidgetProvider.dispatchUpdate(this, item);
@@ -465,13 +469,13 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                 case 1:
                     WidgetPickerDialogFragment fragment = (WidgetPickerDialogFragment) dialog;
                     requestWidgetPin(fragment.getChoice(), fragment.getItemId());
-                    dialog.y2();
+                    dialog.dismiss();
                     break;
                 case 4:
-                    dialog.y2();
+                    dialog.dismiss();
                     break;
                 case 3:
-                    dialog.y2();
+                    dialog.dismiss();
                     refresh();
                     break;
             }
@@ -483,16 +487,16 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                     InterstitialAdManager.getInstance().loadInterstitial(this, null, dialog, R.string.rewarded_ad_id, R.string.interstitial_ad_id);
                     break;
                 case 1:
-                    dialog.y2();
-                    if (dialog.E0().equals("reward_alter")) {
+                    dialog.dismiss();
+                    if (dialog.getTag().equals("reward_alter")) {
                         ((ReviewFragment) baseFragment).currentEntry = null;
                         ((ReviewFragment) baseFragment).helper = null;
                     }
                     break;
                 case 2:
-                    dialog.y2();
+                    dialog.dismiss();
                     refresh();
-                    if (dialog.E0().equals("reward_alter")) {
+                    if (dialog.getTag().equals("reward_alter")) {
                         ((ReviewFragment) baseFragment).currentEntry = null;
                         ((ReviewFragment) baseFragment).helper = null;
                     }

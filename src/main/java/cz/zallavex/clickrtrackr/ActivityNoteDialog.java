@@ -43,8 +43,8 @@ public class ActivityNoteDialog extends AppCompatActivity {
         // Blank or whitespace-only input writes nothing, so any stored note stays as it was, but
         // the dialog still closes.
         if (noteValue.length() != 0) {
-            Database helper = new Database(this);
-            helper.setNote(noteId, noteValue);
+            TrackerDatabase helper = new TrackerDatabase(this);
+            helper.updateEventNote(noteId, noteValue);
             helper.close();
         }
 

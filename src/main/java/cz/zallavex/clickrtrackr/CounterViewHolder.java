@@ -43,7 +43,7 @@ class CounterViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onItemClicked(ItemClickListener listener, View v) {
-        listener.onItemClick(j());
+        listener.onItemClick(getAdapterPosition());
     }
 
     public void bindWithTitle(String groupName, String name, int value, byte mode, boolean abs) {

@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.Group2;
-
 import java.util.List;
 
 /**
@@ -45,7 +43,7 @@ class EntryAdapter extends RecyclerView.Adapter implements CounterViewHolder.Ite
     public void bindRow(CounterViewHolder viewHolder, int position) {
         ClickItem clickItem = (ClickItem) entries.get(position);
         if (showDetails)
-            viewHolder.bindWithTitle(((Group2) groupById.get((int) clickItem.getExpiry())).getName(), clickItem.getName(), clickItem.getOffset(), clickItem.getMode(), clickItem.hasIndex());
+            viewHolder.bindWithTitle(((Group) groupById.get((int) clickItem.getExpiry())).getName(), clickItem.getName(), clickItem.getOffset(), clickItem.getMode(), clickItem.hasIndex());
         else
             viewHolder.bindWithoutTitle(clickItem.getName(), clickItem.getOffset(), clickItem.getMode(), clickItem.hasIndex());
     }

@@ -1,7 +1,6 @@
 package cz.zallavex.clickrtrackr;
 
 import core.FolderCallbacks;
-import core.Group2;
 
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
@@ -27,7 +26,7 @@ import java.util.Collections;
  */
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
     private final FolderCallbacks listener;
-    private ArrayList<Group2> folders = null;
+    private ArrayList<Group> folders = null;
     /**
      * Overall counts from getFolderCounts. They are shown only on the row of folder id 0.
      */
@@ -62,7 +61,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
     @Override
     public void onBindViewHolder(@NonNull final FolderViewHolder holder, final int position) {
-        final Group2 folder = folders.get(position);
+        final Group folder = folders.get(position);
         holder.nameView.setText(folder.getName());
         // Folder id 0 shows the overall counts above its own, gets the drag-handle icon and has
         // delete hidden in its menu.
@@ -92,8 +91,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     public void onClick(View v) {
                         // The position is read from the holder at click time, not the one captured
                         // at bind time, because moves and removals change it.
-                        int position = holder.j();
-                        RenameDialogFragment.newInstance(position, folders.get(position).getName()).K2(listener.getFragmentManager(), "folder_rename");
+                        int position = holder.getAdapterPosition();
+                        RenameDialogFragment.newInstance(position, folders.get(position).getName()).show(listener.getDialogManager(), "folder_rename");
                     }
                 });
                 TooltipCompat.setTooltipText(holder.renameButton, holder.renameButton.getContext().getString(R.string.PCStatsMenu));
@@ -104,7 +103,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     @Override
                     public void onClick(View v) {
                         PopupMenu popup = new PopupMenu(holder.menuButton.getContext(), holder.menuButton);
-                        popup.c(R.menu.PCMenuFolder);
+                        popup.inflate(R.menu.PCMenuFolder);
                         // The delete-folder entry is hidden so folder id 0 cannot be deleted from
                         // the menu.
                         if (folder.getId() == 0) {
@@ -115,22 +114,22 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                             public boolean onMenuItemClick(MenuItem item) {
                                 switch (item.getItemId()) {
                                     case R.id.PCMenuExport:
-                                        listener.onExportFolder(folders.get(holder.j()).getId());
+                                        listener.onExportFolder(folders.get(holder.getAdapterPosition()).getId());
                                         return true;
                                     case R.id.PCMenuResetAll:
-                                        listener.onResetFolder(folders.get(holder.j()).getId());
+                                        listener.onResetFolder(folders.get(holder.getAdapterPosition()).getId());
                                         return true;
                                     case R.id.PCMenuDeleteAll:
-                                        listener.onDeleteAll(folders.get(holder.j()).getId());
+                                        listener.onDeleteAll(folders.get(holder.getAdapterPosition()).getId());
                                         return true;
                                     case R.id.PCMenuDeleteFolder:
-                                        listener.onDeleteFolder(folders.get(holder.j()).getId());
+                                        listener.onDeleteFolder(folders.get(holder.getAdapterPosition()).getId());
                                         return true;
                                 }
                                 return false;
                             }
                         });
-                        popup.g();
+                        popup.show();
                     }
                 });
         TooltipCompat.setTooltipText(holder.menuButton, holder.menuButton.getContext().getString(R.string.PCFolderMenu));
@@ -151,7 +150,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 Collections.swap(folders, i, i - 1);
             }
         }
-        z(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // Every move sets the flag, even one that ends where it began. p1 then writes only the
         // positions that differ.
         listener.markOrderChanged();
@@ -162,16 +161,16 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         return folders.size();
     }
 
-    void addItem(Group2 folder) {
+    void addItem(Group folder) {
         folders.add(folder);
-        y(folders.size());
+        notifyItemInserted(folders.size() - 1);
     }
 
     /**
      * Returns null when no folder has the given id.
      */
-    Group2 findFolder(long folderId) {
-        for (Group2 folder : folders) {
+    Group findFolder(long folderId) {
+        for (Group folder : folders) {
             if (folder.getId() == folderId) {
                 return folder;
             }
@@ -186,7 +185,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         for (int i = 0; i < folders.size(); i++) {
             if (folders.get(i).getId() == id) {
                 folders.remove(i);
-                A(i);
+                notifyItemRemoved(i);
                 break;
             }
         }
@@ -196,7 +195,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      * Keeps the list passed in rather than a copy. folderCounts[0] is the total and
      * folderCounts[1] is the done count.
      */
-    void setFolders(ArrayList<Group2> folders, int[] folderCounts) {
+    void setFolders(ArrayList<Group> folders, int[] folderCounts) {
         this.folders = folders;
         totalCount = folderCounts[0];
         doneCount = folderCounts[1];
@@ -207,7 +206,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         for (int i = 0; i < folders.size(); i++) {
             if (folders.get(i).getId() == folderId) {
                 folders.get(i).setDoneCount(cnt);
-                x(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -217,7 +216,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         for (int i = 0; i < folders.size(); i++) {
             if (folders.get(i).getId() == folderId) {
                 folders.get(i).setTotalCount(cnt);
-                x(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -228,13 +227,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      */
     void renameFolder(int position, String name) {
         folders.get(position).setName(name);
-        x(position);
+        notifyItemChanged(position);
     }
 
     /**
      * Returns the live list, so a caller's changes are seen by the adapter.
      */
-    ArrayList<Group2> getFolders() {
+    ArrayList<Group> getFolders() {
         return folders;
     }
 }

@@ -1,8 +1,6 @@
 package cz.zallavex.clickrtrackr;
 
 import core.FolderCallbacks;
-import core.FolderHost;
-import core.Group2;
 
 import dialogs.AlertDialogFragment;
 import dialogs.BaseDialogFragment;
@@ -19,8 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,12 +30,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Folder list screen. Renames and reorders only change the adapter's Group2 objects and set the
- * flags below, and p1 writes them to the database. Deleting, resetting and adding folders go to
+ * Folder list screen. Renames and reorders only change the adapter's Group objects and set the
+ * flags below, and onPause writes them to the database. Deleting, resetting and adding folders go to
  * the database at once.
  */
-public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDialogFragment.ResultListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost {
-    private FolderHost host;
+public class FolderListFragment extends Fragment implements FolderCallbacks, BaseDialogFragment.OnDialogResultListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost {
+    private HostCallbacks host;
     private RecyclerView recyclerView;
     private FolderAdapter adapter;
     private ItemTouchHelper itemTouchHelper;
@@ -54,14 +53,14 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstance) {
         final View view = layoutInflater.inflate(R.layout.PCFolderList, container, false);
-        // The stored order hash is read here so that p1 can recompute orderHash from it after a
-        // reorder.
-        savedOrderHash = host.getDatabase().getStoredOrderHash(host.getAdFragment().orderHash);
+        // The id of the folder shown on the main screen is read here so that onPause can find its
+        // position again after a reorder.
+        savedOrderHash = host.getStore().getGroupIdByPosition(host.getSettings().selectedWidgetId);
 
-        host.setToolbarState(true, true, 0);
+        host.setFlags(true, true, 0);
 
         recyclerView = view.findViewById(R.id.PCFolder2List);
-        LinearLayoutManager layoutmanager = new LinearLayoutManager(Y());
+        LinearLayoutManager layoutmanager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutmanager);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -78,86 +77,87 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
     }
 
     @Override
-    public void Z0(Bundle savedInstance) {
-        super.Z0(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
     }
 
     @Override
-    public void u1() {
-        super.u1();
-        // Swaps in a fresh list from the database, so edit state held in the old Group2 objects is
+    public void onResume() {
+        super.onResume();
+        // Swaps in a fresh list from the database, so edit state held in the old Group objects is
         // replaced by stored values.
-        adapter.setFolders(host.getDatabase().getFolders(true), host.getDatabase().getFolderCounts());
+        adapter.setFolders(host.getStore().getGroups(true), host.getStore().getFavoriteStats());
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onPause() {
+        super.onPause();
         // Nothing is written unless a rename or reorder happened. An added folder alone only needs
-        // refreshList, because insertFolder already stored it.
+        // loadGroups, because insertGroup already stored it.
         if (namesChanged || orderChanged) {
             // Write back renamed folders and the new order
-            ArrayList<Group2> folders = adapter.getFolders();
+            ArrayList<Group> folders = adapter.getFolders();
             // The index i in the adapter list is the new sort order, and only rows whose name or
             // position differs are written. Moving a folder from 3 to 0 shifts the folders at 0..2
             // to 1..3, so four order rows are updated.
             for (int i = 0; i < folders.size(); i++) {
-                Group2 folder = folders.get(i);
+                Group folder = folders.get(i);
                 if (namesChanged) {
                     if (!folder.getName().equals(folder.getOriginalName())) {
-                        host.getDatabase().updateFolderName(folder.getId(), folder.getName());
+                        host.getStore().setGroupFolder(folder.getId(), folder.getName());
                     }
                 }
                 if (orderChanged) {
                     if (folder.getOriginalPosition() != i) {
-                        host.getDatabase().updateFolderOrder(folder.getId(), i);
+                        host.getStore().setGroupPosition(folder.getId(), i);
                     }
                 }
             }
 
-            // Recomputed after the order writes so the hash matches the new order.
-            host.getAdFragment().orderHash = host.getDatabase().computeOrderHash(savedOrderHash);
+            // Read after the order writes so the main screen shows the same folder at its new
+            // position.
+            host.getSettings().selectedWidgetId = host.getStore().getGroupPosition(savedOrderHash);
 
-            host.refreshList();
+            host.loadGroups();
         } else if (folderAdded) {
-            host.refreshList();
+            host.loadGroups();
         }
     }
 
     @Override
-    public void e1() {
-        host.getAdFragment().saveState((Context) host, adapter.getItemCount(), 4, host.getPreferences());
-        super.e1();
+    public void onDestroy() {
+        host.getSettings().maybeRequestReview((Context) host, adapter.getItemCount(), 4, host.getPreferences());
+        super.onDestroy();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // If the context does not implement FolderHost, the exception is only printed and host
+        // If the context does not implement HostCallbacks, the exception is only printed and host
         // stays null.
         try {
-            host = (FolderHost) context;
+            host = (HostCallbacks) context;
         } catch (ClassCastException cce) {
             cce.printStackTrace();
         }
     }
 
     @Override
-    public void onFragmentResult(byte resultType, e_2 fragment) {
+    public void onDialogResult(byte resultType, DialogFragment fragment) {
         // Result 1 branches by dialog type, 3 starts an interstitial for a reward dialog, and 2
         // closes a reward dialog.
         if (resultType == 1) {
             if (fragment instanceof AlertDialogFragment && fragment.getTag() != null) {
                 switch (fragment.getTag()) {
                     case "deleteAll":
-                        List<ClickItem> deletedItems = host.getDatabase().getItems((byte) -1, (byte) 0, selectedId);
+                        List<ClickItem> deletedItems = host.getStore().getItems((byte) -1, (byte) 0, selectedId);
                         for (ClickItem item : deletedItems) {
                             // Only items with an index get a widget reset. Every item is deleted
                             // by getCreated().
                             if (item.hasIndex()) {
                                 BaseWidgetProvider.dispatchReset((Context) host, item.getIndex());
                             }
-                            host.getDatabase().deleteItem(item.getCreated());
+                            host.getStore().deleteItem(item.getCreated());
                         }
                         // The adapter counts are zeroed directly rather than reloaded from the
                         // database.
@@ -165,11 +165,11 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
                         adapter.setFolderDoneCount(selectedId, 0);
                         break;
                     case "resetAll":
-                        List<ClickItem> resetedItems = host.getDatabase().getItems((byte) -1, (byte) 0, selectedId);
+                        List<ClickItem> resetedItems = host.getStore().getItems((byte) -1, (byte) 0, selectedId);
                         for (ClickItem item : resetedItems) {
                             // The database change comes before the widget update so the widget
                             // sees the new state.
-                            host.getDatabase().removeItem(item);
+                            host.getStore().resetItem(item);
                             if (item.hasIndex()) {
                                 BaseWidgetProvider.dispatchUpdate((Context) host, item);
                             }
@@ -177,27 +177,30 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
                         adapter.setFolderDoneCount(selectedId, 0);
                         break;
                     case "deleteFolder":
-                        List<ClickItem> items = host.getDatabase().getFolderItems(selectedId);
+                        List<ClickItem> items = host.getStore().getWidgetItems(selectedId);
                         for (ClickItem item : items) {
                             BaseWidgetProvider.dispatchReset((Context) host, item.getIndex());
                         }
-                        host.getDatabase().deleteFolder(selectedId);
+                        host.getStore().deleteGroup(selectedId);
                         // Removing a folder shifts the positions of the folders after it. Setting
-                        // this flag makes p1 rewrite their sort order.
+                        // this flag makes onPause rewrite their sort order.
                         orderChanged = true;
                         adapter.removeFolder(selectedId);
                         break;
                 }
             } else if (fragment instanceof ConfirmDialogFragment) {
+                if (((ConfirmDialogFragment) fragment).isChecked()) {
+                    host.getPreferences().edit().putBoolean("groupExportHint", false).apply();
+                }
                 exportAfterReward();
             } else if (fragment instanceof RenameDialogFragment) {
                 RenameDialogFragment renameFragment = (RenameDialogFragment) fragment;
-                // This only edits the adapter copy. p1 writes it because namesChanged is set.
+                // This only edits the adapter copy. onPause writes it because namesChanged is set.
                 adapter.renameFolder(renameFragment.getPosition(), renameFragment.getNameText());
                 namesChanged = true;
-                fragment.y2();
+                fragment.dismiss();
             } else if (fragment instanceof RewardDialogFragment) {
-                fragment.y2();
+                fragment.dismiss();
             }
         } else if (resultType == 3) {
             if (fragment instanceof RewardDialogFragment && fragment.getTag() != null) {
@@ -206,18 +209,18 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
                         // The tag picks which interstitial and loading texts belong to the reward
                         // flow.
                         InterstitialAdManager.getInstance().loadInterstitial(
-                                Y(), this, fragment, R.string.PCInterstitialExportAll, R.string.PCLoadingExportAll);
+                                requireActivity(), this, fragment, R.string.PCInterstitialExportAll, R.string.PCLoadingExportAll);
                         break;
                     case "folderReward":
                         InterstitialAdManager.getInstance().loadInterstitial(
-                                Y(), this, fragment, R.string.PCInterstitialNewFolder, R.string.PCLoadingNewFolder);
+                                requireActivity(), this, fragment, R.string.PCInterstitialNewFolder, R.string.PCLoadingNewFolder);
                         break;
                 }
             }
         } else if (resultType == 2) {
             if (fragment instanceof RewardDialogFragment) {
-                fragment.y2();
-                host.onRewardFlowFinished();
+                fragment.dismiss();
+                host.refresh();
             }
         }
     }
@@ -243,13 +246,13 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
 
     @Override
     public BaseAdFragment getRewardFragment() {
-        return host.getAdFragment();
+        return host.getSettings();
     }
 
     private void addFolderAfterReward(View view) {
         // A true return adds the folder now. Otherwise the add waits for onAdResult with
         // "folderReward" and result 1.
-        if (DialogUtils.showRewardDialogIfNeeded(host.getAdFragment(), d0(),
+        if (DialogUtils.showRewardDialogIfNeeded(host.getSettings(), getChildFragmentManager(),
                 adapter.getItemCount() < 3, R.string.PCFolderReward, "folderReward")) {
             addFolder();
         }
@@ -259,20 +262,20 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
         // The new folder goes at the end, so its position is the old count. With 4 folders it gets
         // position 4.
         int position = adapter.getItemCount();
-        Group2 newFolder = new Group2(position, D0(R.string.PCFolderDefName));
-        // The value returned by insertFolder becomes the folder's sort order.
-        newFolder.setSortOrder(host.getDatabase().insertFolder(newFolder));
+        Group newFolder = new Group(position, getString(R.string.PCFolderDefName));
+        // The value returned by insertGroup becomes the folder's id.
+        newFolder.setId(host.getStore().insertGroup(newFolder));
         adapter.addItem(newFolder);
-        if (position > 1) recyclerView.k1(position - 1);
+        if (position > 1) recyclerView.smoothScrollToPosition(position - 1);
         folderAdded = true;
         // The rename dialog opens at once on the new folder's position, and its result goes
         // through the same rename path in onFragmentResult.
-        RenameDialogFragment.newInstance(position, newFolder.getName()).K2(d0(), "folder_rename");
+        RenameDialogFragment.newInstance(position, newFolder.getName()).show(getChildFragmentManager(), "folder_rename");
     }
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -286,15 +289,15 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
         // The dialog is shown only for a folder with items. An empty folder gets a toast instead.
         if (adapter.findFolder(folderId).getTotalCount() > 0) {
             AlertDialogFragment.newInstance(1, R.string.PCFolderDeleteAll,
-                    R.string.PCBtnCancel, R.string.PCBtnConfirm, -1).K2(d0(), "deleteAll");
+                    R.string.PCBtnCancel, R.string.PCBtnConfirm, -1).show(getChildFragmentManager(), "deleteAll");
         } else {
             Toast.makeText((Context) host, R.string.PCToastDeleteAllEmpty, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public FragmentManager getFragmentManager() {
-        return d0();
+    public FragmentManager getDialogManager() {
+        return getChildFragmentManager();
     }
 
     @Override
@@ -302,7 +305,7 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
         selectedId = folderId;
         if (adapter.findFolder(folderId).getTotalCount() > 0) {
             AlertDialogFragment.newInstance(0, R.string.PCFolderResetAll,
-                    R.string.PCBtnCancel, R.string.PCBtnConfirm, -1).K2(d0(), "resetAll");
+                    R.string.PCBtnCancel, R.string.PCBtnConfirm, -1).show(getChildFragmentManager(), "resetAll");
         } else {
             Toast.makeText((Context) host, R.string.PCToastResetAllNoStats, Toast.LENGTH_SHORT).show();
         }
@@ -315,7 +318,7 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
             // The confirm dialog comes first while "groupExportHint" is true, which is also the
             // default when unset. Its result then leads to exportAfterReward.
             if (host.getPreferences().getBoolean("groupExportHint", true)) {
-                ConfirmDialogFragment.newInstance(R.string.PCFolderExportAll, R.string.PCFolderExportAllMsg).K2(d0(), "exportAll");
+                ConfirmDialogFragment.newInstance(R.string.PCFolderExportAll, R.string.PCFolderExportAllMsg).show(getChildFragmentManager(), "exportAll");
             } else {
                 exportAfterReward();
             }
@@ -328,20 +331,21 @@ public class FolderListFragment extends e_2 implements FolderCallbacks, BaseDial
     public void onDeleteFolder(long folderId) {
         selectedId = folderId;
         AlertDialogFragment.newInstance(0, R.string.PCFolderDeleteMsg,
-                R.string.PCBtnDeleteFolder, R.string.PCBtnDelete, -1).K2(d0(), "deleteFolder");
+                R.string.PCBtnDeleteFolder, R.string.PCBtnDelete, -1).show(getChildFragmentManager(), "deleteFolder");
     }
 
     private void exportAfterReward() {
         // Same pattern as adding a folder. True exports now, otherwise onAdResult drives the
         // export.
-        if (DialogUtils.showRewardDialog(host.getAdFragment(), d0(), R.string.PCRewardUnlockExport, "reward_export_all")) {
+        if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), R.string.PCRewardUnlockExport, "reward_export_all")) {
             exportSelectedFolder();
         }
     }
 
     private void exportSelectedFolder() {
-        // The folder being exported is recorded on the ad fragment before exportFolder is called.
-        host.getAdFragment().pendingFolderId = selectedId;
-        host.exportFolder(adapter.findFolder(selectedId).getName(), 2);
+        // The folder being exported is recorded on the settings fragment before saveValue is
+        // called.
+        host.getSettings().lastReviewTime = selectedId;
+        host.saveValue(adapter.findFolder(selectedId).getName(), 2);
     }
 }

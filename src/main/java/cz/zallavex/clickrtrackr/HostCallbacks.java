@@ -40,4 +40,6 @@ public interface HostCallbacks {
     TrackerDatabase getStore();
 
     public void saveValue(String key, int value);
+
+    public void loadGroups();
 }

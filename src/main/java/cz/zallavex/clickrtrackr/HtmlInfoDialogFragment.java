@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import dialog.BaseDialogFragment;
-import f2.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import dialogs.BaseDialogFragment;
 
 /**
  * One-button warning with a checkbox; it uses the confirm dialog's view ids inside its own layout.
@@ -28,22 +29,22 @@ public class HtmlInfoDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog C2(Bundle savedInstanceState) {
-        View dlgView = Y().getLayoutInflater().inflate(R.layout.layout_dlg_info_html, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View dlgView = requireActivity().getLayoutInflater().inflate(R.layout.layout_dlg_info_html, null);
         this.checkBox = dlgView.findViewById(R.id.layoutDlgConfirmCheck);
         TextView infoMessage = dlgView.findViewById(R.id.layoutDlgConfirmMsg);
-        infoMessage.setText(Html.fromHtml(D0(R.string.importCustomBlankHtmlWarning)));
+        infoMessage.setText(Html.fromHtml(getString(R.string.importCustomBlankHtmlWarning)));
         // Lets a long warning scroll inside the TextView.
         infoMessage.setMovementMethod(new ScrollingMovementMethod());
-        b_2 dlgBuilder = new b_2(Y());
-        dlgBuilder.K(dlgView);
-        dlgBuilder.G(R.string.dlgBtnOk, this::onOkClicked);
-        H2(false);
-        return dlgBuilder.a();
+        MaterialAlertDialogBuilder dlgBuilder = new MaterialAlertDialogBuilder(requireActivity());
+        dlgBuilder.setView(dlgView);
+        dlgBuilder.setPositiveButton(R.string.dlgBtnOk, this::onOkClicked);
+        setCancelable(false);
+        return dlgBuilder.create();
     }
 
     /**
-     * checkBox is assigned in C2, so this must not be called before the dialog is built.
+     * checkBox is assigned in onCreateDialog, so this must not be called before the dialog is built.
      */
     boolean isChecked() {
         return this.checkBox.isChecked();

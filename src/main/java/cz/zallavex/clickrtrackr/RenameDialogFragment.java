@@ -10,8 +10,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import dialog.BaseDialogFragment;
-import f2.b_2;
+import dialogs.BaseDialogFragment;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Edits the name for list position "pos". Set and Enter both report result 1; Cancel closes the
@@ -34,29 +35,29 @@ public class RenameDialogFragment extends BaseDialogFragment {
         Bundle arg = new Bundle();
         arg.putInt("pos", position);
         arg.putString("name", oldName);
-        f.h2(arg);
+        f.setArguments(arg);
         return f;
     }
 
     @Override
-    public Dialog C2(Bundle savedInstanceState) {
-        b_2 dlgBuilder = new b_2(Y());
-        View dlgView = Y().getLayoutInflater().inflate(R.layout.layout_dlg_rename, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder dlgBuilder = new MaterialAlertDialogBuilder(requireActivity());
+        View dlgView = requireActivity().getLayoutInflater().inflate(R.layout.layout_dlg_rename, null);
         this.nameEdit = dlgView.findViewById(R.id.layoutDlgRenameText);
-        this.nameEdit.setText(c0().getString("name"));
+        this.nameEdit.setText(getArguments().getString("name"));
         // The whole name is selected so that typing replaces it.
         this.nameEdit.setSelection(0, this.nameEdit.getText().length());
         this.nameEdit.requestFocus();
         this.nameEdit.setOnKeyListener(this::onEnterPressed);
-        dlgBuilder.K(dlgView)
-                .G(R.string.dlgBtnSet, new DialogInterface.OnClickListener() {
+        dlgBuilder.setView(dlgView)
+                .setPositiveButton(R.string.dlgBtnSet, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dlg, int which) {
                         RenameDialogFragment.this.resultListener.onDialogResult((byte) 1, RenameDialogFragment.this);
                     }
                 })
-                .C(R.string.dlgBtnCancel, null);
-        Dialog dlg = dlgBuilder.a();
+                .setNegativeButton(R.string.dlgBtnCancel, null);
+        Dialog dlg = dlgBuilder.create();
         // Shows the keyboard as soon as the dialog opens.
         dlg.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         return dlg;
@@ -69,7 +70,7 @@ public class RenameDialogFragment extends BaseDialogFragment {
     public String getNameText() {
         try {
             InputMethodManager keyboard = (InputMethodManager)
-                    Y().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             keyboard.hideSoftInputFromWindow(this.nameEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             // hiding the keyboard is best effort
@@ -78,7 +79,7 @@ public class RenameDialogFragment extends BaseDialogFragment {
     }
 
     public int getPosition() {
-        return c0().getInt("pos");
+        return getArguments().getInt("pos");
     }
 
     /**
@@ -86,12 +87,12 @@ public class RenameDialogFragment extends BaseDialogFragment {
      * covers that case.
      */
     @Override
-    public void e1() {
-        super.e1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             InputMethodManager keyboard = (InputMethodManager)
-                    Y().getSystemService(Context.INPUT_METHOD_SERVICE);
-            keyboard.hideSoftInputFromWindow(Y().getCurrentFocus().getWindowToken(), 0);
+                    requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(requireActivity().getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
             // hiding the keyboard is best effort
         }

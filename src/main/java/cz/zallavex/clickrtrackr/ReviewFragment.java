@@ -8,8 +8,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 public class ReviewFragment extends BaseAdFragment {
 
+    /**
+     * Pref "prompt": the main screen shows its step hints.
+     */
     boolean changed;
     ClickItem currentEntry = null;
     byte statusCode = 0;
@@ -20,11 +27,11 @@ public class ReviewFragment extends BaseAdFragment {
     EventEditDialogFragment helper = null;
 
     @Override
-    public void Z0(Bundle bundle){
-        super.Z0(bundle);
-        p2(true);
+    public void onCreate(Bundle bundle){
+        super.onCreate(bundle);
+        setRetainInstance(true);
 
-        adHelper = new BillingManager(Y(),
+        adHelper = new BillingManager(requireActivity(),
                 "YOUR_LICENSE_KEY_PART_2",
                 "YOUR_LICENSE_KEY_PART_1");
     }
@@ -44,12 +51,12 @@ public class ReviewFragment extends BaseAdFragment {
                 prefs.edit().putLong("review",System.currentTimeMillis() + 33 * DateUtils.DAY_IN_MILLIS).apply();
                 // The next slot is stored 33 days out before the request is made, so a failed or
                 // skipped request still postpones the next attempt.
-                t2.c_2 manager = t2.d_2.a(context);
+                ReviewManager manager = ReviewManagerFactory.create(context);
 
-                manager.a().b(task -> {
-                    if (task.m()){
-                        t2.b_2 reviewInfo = (t2.b_2) task.j();
-                        manager.b(Y(), reviewInfo);
+                manager.requestReviewFlow().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()){
+                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                        manager.launchReviewFlow(requireActivity(), reviewInfo);
                     }
                 });
             }

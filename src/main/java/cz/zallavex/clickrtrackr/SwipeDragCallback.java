@@ -14,7 +14,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -22,26 +22,26 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
      * The direction i is ignored, so every swipe is reported the same way.
      */
     @Override
-    public void B(RecyclerView.ViewHolder vh, int i) {
-        listener.onItemSwiped(vh.j());
+    public void onSwiped(RecyclerView.ViewHolder vh, int i) {
+        listener.onDragStart(vh.getAdapterPosition());
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int k(RecyclerView rView, RecyclerView.ViewHolder vH) {
-        return ItemTouchHelper.Callback.t(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+    public int getMovementFlags(RecyclerView rView, RecyclerView.ViewHolder vH) {
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     /**
      * Always returns true after reporting the move to the listener.
      */
     @Override
-    public boolean y(RecyclerView rView, RecyclerView.ViewHolder vH, RecyclerView.ViewHolder vHTarget) {
-        listener.onItemMoved(vH.j(), vHTarget.j());
+    public boolean onMove(RecyclerView rView, RecyclerView.ViewHolder vH, RecyclerView.ViewHolder vHTarget) {
+        listener.onItemMove(vH.getAdapterPosition(), vHTarget.getAdapterPosition());
         return true;
     }
 

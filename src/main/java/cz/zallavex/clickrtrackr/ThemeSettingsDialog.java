@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.slider.Slider;
 
 import cz.zallavex.core.base.RDQSwitchItem;
-import dialogs.DialogBuilder;
-import fragments.BaseDialogFragment;
+import dialogs.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +47,12 @@ public class ThemeSettingsDialog extends BaseDialogFragment
 
     private void discardSettings(DialogInterface dialog, int which)
     {
-        dialogListener.onDialogAction((byte) 2, this);
+        resultListener.onDialogResult((byte) 2, this);
     }
 
     private void confirmSettings(DialogInterface dialog, int which)
     {
-        dialogListener.onDialogAction((byte) 1, this);
+        resultListener.onDialogResult((byte) 1, this);
     }
 
     /**
@@ -94,8 +94,8 @@ public class ThemeSettingsDialog extends BaseDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        DialogBuilder dialogBuilder = new DialogBuilder(Y());
-        LayoutInflater inflater = Y().getLayoutInflater();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireActivity());
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout.dialog_settings, null);
 
@@ -106,13 +106,13 @@ public class ThemeSettingsDialog extends BaseDialogFragment
         opacitySlider = dialogView.findViewById(R.id.backgroundOpacity);
         TextView percentLabel = dialogView.findViewById(R.id.backgroundOpacityValue);
 
-        ArrayAdapter<CharSequence> themeSpinnerAdapter = ArrayAdapter.createFromResource(Y(), R.array.theme_choices, R.layout.support_simple_spinner_dropdown_item);
+        ArrayAdapter<CharSequence> themeSpinnerAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.theme_choices, R.layout.support_simple_spinner_dropdown_item);
         themeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         themeSpinner.setAdapter(themeSpinnerAdapter);
 
-        ArrayList groupsList = c0().getParcelableArrayList("groups");
+        ArrayList groupsList = getArguments().getParcelableArrayList("groups");
         // Each group's toString becomes its spinner label.
-        ArrayAdapter groupSpinnerAdapter = new ArrayAdapter<>(Y(), android.R.layout.simple_spinner_item, groupsList);
+        ArrayAdapter groupSpinnerAdapter = new ArrayAdapter<>(requireActivity(), android.R.layout.simple_spinner_item, groupsList);
         groupSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         groupSpinner.setAdapter(groupSpinnerAdapter);
 
@@ -121,12 +121,12 @@ public class ThemeSettingsDialog extends BaseDialogFragment
 
         if(savedInstanceState == null)
         {
-            selectedTheme = c0().getInt("theme");
-            selectedDefaultGroup = c0().getInt("defGroup");
-            awakeSwitch.setChecked(c0().getBoolean("awake"));
-            promptSwitch.setChecked(c0().getBoolean("prompt"));
+            selectedTheme = getArguments().getInt("theme");
+            selectedDefaultGroup = getArguments().getInt("defGroup");
+            awakeSwitch.setChecked(getArguments().getBoolean("awake"));
+            promptSwitch.setChecked(getArguments().getBoolean("prompt"));
             // Converts alpha to opacity percent with integer division: 255→0, 128→50, 0→100.
-            opacitySlider.setValue(100 - (c0().getInt("wt")*100/255));
+            opacitySlider.setValue(100 - (getArguments().getInt("wt")*100/255));
         }
         else
         {
@@ -164,7 +164,7 @@ public class ThemeSettingsDialog extends BaseDialogFragment
     public void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        dialogListener.onDialogAction((byte) 5, this);
+        resultListener.onDialogResult((byte) 5, this);
     }
 
     @Override

@@ -7,8 +7,7 @@ import app.ads.ui.DialogUtils;
 import app.ads.ui.RewardDialogFragment;
 
 import databinding.WidgetConfigBinding;
-import dialog.BaseDialogFragment;
-import model.Group2;
+import dialogs.BaseDialogFragment;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class WidgetConfigActivity extends AppCompatActivity implements EntryAdapter.EntryClickListener, BillingManager.BillingHost, DialogUtils.HasRewardFragment, BaseDialogFragment.Callback {
+public class WidgetConfigActivity extends AppCompatActivity implements EntryAdapter.EntryClickListener, BillingManager.BillingHost, DialogUtils.HasRewardFragment, BaseDialogFragment.OnDialogResultListener {
     RecyclerView recyclerView;
     Spinner spinner;
     List entries;
@@ -78,12 +77,12 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
 
         final SparseArray groupMap = database.getGroupMap();
         final EntryAdapter entryAdapter = new EntryAdapter(this, groupMap);
-        final ArrayList<Group2> spinnerItem = new ArrayList<Group2>();
+        final ArrayList<Group> spinnerItem = new ArrayList<Group>();
 
         // The "show all" entry at index 0 uses id -1, so real groups start at spinner position 1.
-        spinnerItem.add(0, new Group2(-1, getString(R.string.show_all)));
+        spinnerItem.add(0, new Group(-1, getString(R.string.show_all)));
         spinnerItem.addAll(database.getGroups(false));
-        final ArrayAdapter<Group2> spinnerAdapter = new ArrayAdapter<Group2>(this, R.layout.simple_spinner_item, spinnerItem);
+        final ArrayAdapter<Group> spinnerAdapter = new ArrayAdapter<Group>(this, R.layout.simple_spinner_item, spinnerItem);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -100,7 +99,7 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
                     }
                     entryAdapter.setShowDetails(true);
                 } else {
-                    entries = database.getItems(spinnerItem.get(position).getId(), (byte) 0, spinnerItem.get(position).getOrder());
+                    entries = database.getItems(spinnerItem.get(position).getOrder(), (byte) 0, spinnerItem.get(position).getId());
                     if (entries.isEmpty()) {
                         Toast.makeText(adapterView.getContext(), R.string.too_many_items_in_group, Toast.LENGTH_SHORT).show();
                     }
@@ -120,7 +119,7 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
         retainFragment = (ReviewFragment) fragmentManager.findFragmentByTag("retain_fragment");
         if (retainFragment == null) {
             retainFragment = new ReviewFragment();
-            fragmentManager.p().add(retainFragment, "retain_fragment").g();
+            fragmentManager.beginTransaction().add(retainFragment, "retain_fragment").commit();
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -151,7 +150,7 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
         // Dismissed and dropped here, so onResume shows a new dialog each time rather than
         // stacking onto a stale one.
         if (rewardDialog != null) {
-            rewardDialog.y2();
+            rewardDialog.dismiss();
             rewardDialog = null;
         }
     }
@@ -169,12 +168,12 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
         // nothing and allows a pick.
         if (adStatus == 0) {
             rewardDialog = RewardDialogFragment.newInstance(2131886242, R.string.free_limit_reached, false, false);
-            rewardDialog.H2(false);
-            rewardDialog.K2(getSupportFragmentManager(), null);
+            rewardDialog.setCancelable(false);
+            rewardDialog.show(getSupportFragmentManager(), null);
         } else if (adStatus == -1) {
             rewardDialog = RewardDialogFragment.newUpgradeInstance(2131886114);
-            rewardDialog.H2(false);
-            rewardDialog.K2(getSupportFragmentManager(), null);
+            rewardDialog.setCancelable(false);
+            rewardDialog.show(getSupportFragmentManager(), null);
         }
     }
 

@@ -1,7 +1,6 @@
 package cz.zallavex.clickrtrackr;
 
 import dialogs.BaseDialogFragment;
-import alert.DialogBuilder;
 import layouts.CardLayout;
 
 import android.app.Dialog;
@@ -15,12 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Dialog with one preview card and five choice cards for a ClickItem. Each choice card stores a
  * choice code and reports response 1 to the listener. The caller then reads getChoice and
  * getItemId.
  */
-public class RewardDialogFragment extends BaseDialogFragment {
+public class WidgetPickerDialogFragment extends BaseDialogFragment {
 
     private long itemId;
     /**
@@ -34,38 +35,38 @@ public class RewardDialogFragment extends BaseDialogFragment {
      */
     private void onNoneClicked(View v) {
         choice = 0;
-        listener.onDialogResult((byte)1, this);
+        resultListener.onDialogResult((byte)1, this);
     }
 
     /**
      * The close button reports 4 and the cancel button reports 3; card picks report 1.
      */
     private void onConfirmClicked(DialogInterface dialog, int which) {
-        listener.onDialogResult((byte) 4,this);
+        resultListener.onDialogResult((byte) 4,this);
     }
 
     private void onChoiceTwoClicked(View v) {
         choice = 2;
-        listener.onDialogResult((byte)1, this);
+        resultListener.onDialogResult((byte)1, this);
     }
 
     private void onChoiceOneClicked(View v) {
         choice = 1;
-        listener.onDialogResult((byte)1, this);
+        resultListener.onDialogResult((byte)1, this);
     }
 
     private void onChoiceFourClicked(View v) {
         choice = 4;
-        listener.onDialogResult((byte)1, this);
+        resultListener.onDialogResult((byte)1, this);
     }
 
     private void onChoiceThreeClicked(View v) {
         choice = 3;
-        listener.onDialogResult((byte)1, this);
+        resultListener.onDialogResult((byte)1, this);
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
-        listener.onDialogResult((byte)3, this);
+        resultListener.onDialogResult((byte)3, this);
     }
 
     /**
@@ -73,8 +74,8 @@ public class RewardDialogFragment extends BaseDialogFragment {
      * bundle alone. "id" holds the item's creation value, "color" holds a resource id rather than
      * a color, and the stamp is formatted here.
      */
-    static RewardDialogFragment newInstance(ClickItem item, boolean premium) {
-        RewardDialogFragment f = new RewardDialogFragment();
+    static WidgetPickerDialogFragment newInstance(ClickItem item, boolean premium) {
+        WidgetPickerDialogFragment f = new WidgetPickerDialogFragment();
         Bundle args = new Bundle();
         args.putLong("id", item.getCreated());
         args.putString("title", item.getName());
@@ -101,7 +102,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
         int color = getResources().getColor(requireArguments().getInt("color"));
         boolean visible = requireArguments().getBoolean("hint");
         int width = requireArguments().getInt("step");
-        DialogBuilder builder = new DialogBuilder(requireActivity());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
         View root = requireActivity().getLayoutInflater().inflate(R.layout.choice_dialog, null);
         // In each container, child 0 is the card preview and child 1 is the area that takes the
         // click and, without premium, the mask color.
