@@ -1,7 +1,7 @@
 package app.ads.ui;
 
 import base.DialogStyles;
-import base.InfoDialogFragment;
+import dialogs.AlertDialogFragment;
 import core.AdRequest;
 import core.AdSize;
 import core.BannerAdView;
@@ -80,7 +80,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Billin
             boolean allowed = baseFragment.premiumHelper.getStatus() == ConsentManager.ConsentStatus.REQUIRED;
             PremiumDialogFragment.newInstance(allowed).show(getSupportFragmentManager(), "premium");
         } else {
-            InfoDialogFragment.newInstance(0, Strings.connectionError, DialogStyles.dialogStyle, -1, -1).show(getSupportFragmentManager(), "inappConnectionProblem");
+            AlertDialogFragment.newInstance(0, Strings.connectionError, DialogStyles.dialogStyle, -1, -1).show(getSupportFragmentManager(), "inappConnectionProblem");
         }
     }
 
@@ -200,9 +200,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Billin
      * Adds a random promotion image as banner placeholder.
      */
     public void showBannerIfNeeded() {
-        // Placeholder only in adsMode 0 with ads not disabled, and only if no placeholder exists
+        // Placeholder only in no-ads state 0 with ads not disabled, and only if no placeholder exists
         // yet.
-        if (baseFragment.adHelper.adsMode == 0 && !baseFragment.adDisabled) {
+        if (baseFragment.adHelper.timeSeparatorState == 0 && !baseFragment.adDisabled) {
             ViewGroup container = findViewById(ViewIds.container);
             if (container.getChildCount() == 2) {
                 final int height = getAdSize(this).getHeightInPixels(this);

@@ -19,7 +19,7 @@ public abstract class DialogUtils {
     public static boolean showRewardDialog(BaseAdFragment fragment, FragmentManager manager, @StringRes int titleId, String tag) {
         // 0 shows the ad dialog, 1 and 2 allow the action, and any other value shows the
         // upgrade-only dialog.
-        switch (fragment.adHelper.status) {
+        switch (fragment.adHelper.dateSeparatorState) {
             case 0:
                 RewardDialogFragment.newAdInstance(titleId).show(manager, tag);
                 return false;
@@ -42,7 +42,7 @@ public abstract class DialogUtils {
         if (condition) {
             return true;
         }
-        switch (fragment.adHelper.status) {
+        switch (fragment.adHelper.dateSeparatorState) {
             case 0:
                 RewardDialogFragment.newAdInstance(titleId).show(manager, tag);
                 return false;
@@ -76,6 +76,6 @@ public abstract class DialogUtils {
      */
     public static boolean isAdEnabled(BillingManager billingManager) {
         // Same status values that the dialog switches treat as allowed.
-        return billingManager.status == 1 || billingManager.status == 2;
+        return billingManager.dateSeparatorState == 1 || billingManager.dateSeparatorState == 2;
     }
 }

@@ -65,7 +65,7 @@ public class InterstitialAdManager {
         } else if (!loading) {
             loading = true;
             AdRequest adRequest;
-            if (ConsentUtils.isAdEnabled(host.getContext())) {
+            if (ConsentUtils.isConsentGiven(host.getContext())) {
                 adRequest = new AdRequest.AdRequestBuilder().build();
             } else {
                 Bundle extras = new Bundle();

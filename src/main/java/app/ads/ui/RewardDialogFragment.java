@@ -1,8 +1,7 @@
 package app.ads.ui;
 
 import app.ads.ui.DialogUtils.HasRewardFragment;
-import base.BaseDialogFragment;
-import dialog.DialogBuilder;
+import dialogs.BaseDialogFragment;
 import premium.ConsentManager;
 import premium.PremiumError;
 import premium.PremiumHelper;
@@ -26,6 +25,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * DialogFragment with Reward Ad.
@@ -57,7 +58,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
      */
     private void onUpgradeClick(View view) {
         // Dispatch code 2 marks the upgrade choice to the dialog listener.
-        dialogListener.dispatch((byte) 2, this);
+        resultListener.onDialogResult((byte) 2, this);
     }
 
     /**
@@ -65,7 +66,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
      */
     private void onLaterClick(View view) {
         // Wired to dismissView in onCreateDialog; dispatch code 1.
-        dialogListener.dispatch((byte) 1, this);
+        resultListener.onDialogResult((byte) 1, this);
     }
 
     /**
@@ -162,7 +163,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
                     // getTag() is non-null only when shown through show(manager, tag), as
                     // DialogUtils does; otherwise nothing is dispatched.
                     if (getTag() != null) {
-                        dialogListener.dispatch((byte) 3, this);
+                        resultListener.onDialogResult((byte) 3, this);
                     }
                 } else {
                     yesButton.setText(Strings.yesText);
@@ -285,7 +286,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // appContext comes from onAttach, which runs before onCreateDialog.
-        final DialogBuilder builder = new DialogBuilder(appContext);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(appContext);
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         LayoutInflater inflater = getLayoutInflater();

@@ -229,7 +229,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                     case 2:
                         if (manager.findFragmentByTag("events") != null) {
                             ItemListFragment2 fragment = (ItemListFragment2) manager.findFragmentByTag("events");
-                            fragment.reloadEvents();
+                            fragment.reloadItems();
                         }
                         break;
                     default:
@@ -301,7 +301,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                 manager.beginTransaction().replace(R.id.container, main, "main").commit();
             }
         }
-        ((ReviewFragment) baseFragment).reviewShown = prefs.getBoolean("prompt", true);
+        ((ReviewFragment) baseFragment).changed = prefs.getBoolean("prompt", true);
         int version = prefs.getInt("upd", Integer.MAX_VALUE);
         // A missing "upd" means a first install: the current marker is stored and no changelog is
         // shown. Stored values below 1031000 show the changelog; 1031000 to 1031100 shows nothing.
@@ -451,7 +451,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                     }
                 }
                 findViewById(R.id.container).setKeepScreenOn(awake);
-                ((ReviewFragment) baseFragment).reviewShown = shown;
+                ((ReviewFragment) baseFragment).changed = shown;
                 // Recreating only on a theme change avoids a rebuild for the other settings.
                 if (newTheme != oldTheme) {
                     recreate();

@@ -66,7 +66,7 @@ public class ActivityNoteDialog extends AppCompatActivity {
 
             long millis = getIntent().getLongExtra("timestamp", -1L);
             int value = getIntent().getIntExtra("val", -1);
-            timestampView.setText(TimeUtils.format(millis, (byte) 1, false));
+            timestampView.setText(FormatUtils.formatTime(millis, (byte) 1, false));
             // Positive values get a leading "+" (3 shows "+3"), while zero and negatives show as
             // they are (-2 shows "-2").
             valueView.setText(String.valueOf(value > 0 ? "+" + value : value));

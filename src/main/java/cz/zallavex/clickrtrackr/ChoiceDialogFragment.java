@@ -4,8 +4,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import dialog.BaseDialogFragment;
-import f2.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import dialogs.BaseDialogFragment;
 
 public class ChoiceDialogFragment extends BaseDialogFragment {
 
@@ -19,16 +20,16 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         Bundle arg = new Bundle();
         arg.putCharSequenceArray("names", choices);
         arg.putLongArray("ids", ids);
-        f.h2(arg);
+        f.setArguments(arg);
         return f;
     }
 
     @Override
-    public Dialog C2(Bundle savedInstanceState) {
-        b_2 dlgBuilder = new b_2(Y());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder dlgBuilder = new MaterialAlertDialogBuilder(requireActivity());
         dlgBuilder
-                .I(R.string.chooseFolder)
-                .z(c0().getCharSequenceArray("names"), new DialogInterface.OnClickListener() {
+                .setTitle(R.string.chooseFolder)
+                .setItems(getArguments().getCharSequenceArray("names"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Recorded before reporting so the getters return the tapped entry.
@@ -36,15 +37,15 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
                         ChoiceDialogFragment.this.resultListener.onDialogResult((byte) 1, ChoiceDialogFragment.this);
                     }
                 })
-                .C(R.string.dlgBtnCancel, null);
-        return dlgBuilder.a();
+                .setNegativeButton(R.string.dlgBtnCancel, null);
+        return dlgBuilder.create();
     }
 
     public long getSelectedId() {
-        return c0().getLongArray("ids")[this.selectedIndex];
+        return getArguments().getLongArray("ids")[this.selectedIndex];
     }
 
     public CharSequence getSelectedName() {
-        return c0().getCharSequenceArray("names")[this.selectedIndex];
+        return getArguments().getCharSequenceArray("names")[this.selectedIndex];
     }
 }

@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import dialog.BaseDialogFragment;
-import f2.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import dialogs.BaseDialogFragment;
 
 /**
  * Message dialog with a checkbox; reports result 1 when the positive button is pressed.
@@ -32,26 +33,26 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         if (positiveBtnId > -1) {
             arg.putInt("positiveButton", positiveBtnId);
         }
-        f.h2(arg);
+        f.setArguments(arg);
         return f;
     }
 
     @Override
-    public Dialog C2(Bundle savedInstanceState) {
-        View dlgView = Y().getLayoutInflater().inflate(R.layout.layout_dlg_confirm, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View dlgView = requireActivity().getLayoutInflater().inflate(R.layout.layout_dlg_confirm, null);
         this.checkBox = dlgView.findViewById(R.id.layoutDlgConfirmCheck);
         ((TextView) dlgView.findViewById(R.id.layoutDlgConfirmMsg))
-                .setText(D0(c0().getInt("message")));
-        b_2 dlgBuilder = new b_2(Y());
-        dlgBuilder.K(dlgView);
-        if (c0().containsKey("positiveButton")) {
-            dlgBuilder.G(c0().getInt("positiveButton"), this::onConfirm);
+                .setText(getString(getArguments().getInt("message")));
+        MaterialAlertDialogBuilder dlgBuilder = new MaterialAlertDialogBuilder(requireActivity());
+        dlgBuilder.setView(dlgView);
+        if (getArguments().containsKey("positiveButton")) {
+            dlgBuilder.setPositiveButton(getArguments().getInt("positiveButton"), this::onConfirm);
         }
-        return dlgBuilder.a();
+        return dlgBuilder.create();
     }
 
     /**
-     * checkBox is assigned in C2, so this must not be called before the dialog is built.
+     * checkBox is assigned in onCreateDialog, so this must not be called before the dialog is built.
      */
     boolean isChecked() {
         return this.checkBox.isChecked();

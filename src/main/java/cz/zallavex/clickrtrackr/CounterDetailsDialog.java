@@ -13,8 +13,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import dialogs.DialogBuilder;
-import fragments.BaseDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import dialogs.BaseDialogFragment;
 
 /**
  * Read-only statistics view. Every value comes from the arguments, and most arrive already
@@ -38,7 +39,7 @@ public class CounterDetailsDialog extends BaseDialogFragment
 
     private void closeDetails(DialogInterface dialog, int whichButton)
     {
-        dialogListener.onDialogAction((byte) 1, this);
+        resultListener.onDialogResult((byte) 1, this);
     }
 
     /**
@@ -47,7 +48,7 @@ public class CounterDetailsDialog extends BaseDialogFragment
      */
     private String buildShareText()
     {
-        Bundle source = c0();
+        Bundle source = getArguments();
 
         return String.format
         (
@@ -60,7 +61,7 @@ public class CounterDetailsDialog extends BaseDialogFragment
             source.getString("group"),
 
             getString(R.string.label_start_time),
-            FormatUtils.formatTimestamp(source.getLong("time"), (byte) 1, true),
+            FormatUtils.formatTime(source.getLong("time"), (byte) 1, true),
 
             getString(R.string.label_init_value),
             source.getInt("init"),
@@ -126,13 +127,13 @@ public class CounterDetailsDialog extends BaseDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        DialogBuilder dialogBuilder = new DialogBuilder(Y());
-        LayoutInflater inflater = Y().getLayoutInflater();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireActivity());
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout.dialog_details, null);
 
         // Render the '*' markers as small accent-coloured superscripts
-        String avgInterval = c0().getString("inter");
+        String avgInterval = getArguments().getString("inter");
         // The first '*' in the average interval becomes a small accent-coloured superscript.
         int starPositionInterval = avgInterval.indexOf("*");
         Spannable starSuperscriptInterval = new SpannableString(avgInterval);
@@ -142,24 +143,24 @@ public class CounterDetailsDialog extends BaseDialogFragment
         {
             starSuperscriptInterval.setSpan(new RelativeSizeSpan(0.7f), starPositionInterval, starPositionInterval + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             starSuperscriptInterval.setSpan(new SuperscriptSpan(), starPositionInterval, starPositionInterval + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            starSuperscriptInterval.setSpan(new ForegroundColorSpan(x0().getColor(R.color.appAccent)), starPositionInterval, starPositionInterval + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            starSuperscriptInterval.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.appAccent)), starPositionInterval, starPositionInterval + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        String avgIncre = c0().getString("incre");
+        String avgIncre = getArguments().getString("incre");
         // The increment text is styled at its first '*' and then at the next one.
         int starPositionIncre = avgIncre.indexOf("*");
         Spannable starSuperscriptIncre = new SpannableString(avgIncre);
 
         starSuperscriptIncre.setSpan(new RelativeSizeSpan(0.7f), starPositionIncre, starPositionIncre + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         starSuperscriptIncre.setSpan(new SuperscriptSpan(), starPositionIncre, starPositionIncre + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        starSuperscriptIncre.setSpan(new ForegroundColorSpan(x0().getColor(R.color.appAccent)), starPositionIncre, starPositionIncre + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        starSuperscriptIncre.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.appAccent)), starPositionIncre, starPositionIncre + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The search resumes one past the first star to find the second.
         starPositionIncre = avgIncre.indexOf("*", starPositionIncre + 1);
 
         starSuperscriptIncre.setSpan(new RelativeSizeSpan(0.7f), starPositionIncre, starPositionIncre + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         starSuperscriptIncre.setSpan(new SuperscriptSpan(), starPositionIncre, starPositionIncre + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        starSuperscriptIncre.setSpan(new ForegroundColorSpan(x0().getColor(R.color.appAccent)), starPositionIncre, starPositionIncre + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        starSuperscriptIncre.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.appAccent)), starPositionIncre, starPositionIncre + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The first character of the label is shown as a 0.8-size accent superscript. The label
         // must not be empty.
@@ -167,22 +168,22 @@ public class CounterDetailsDialog extends BaseDialogFragment
 
         lblAfterStar.setSpan(new RelativeSizeSpan(0.8f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         lblAfterStar.setSpan(new SuperscriptSpan(), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        lblAfterStar.setSpan(new ForegroundColorSpan(x0().getColor(R.color.appAccent)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        lblAfterStar.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.appAccent)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemInit)).setText(String.valueOf(c0().getInt("init")));
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemCurrent)).setText(String.valueOf(c0().getInt("current")));
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemEvents)).setText(String.valueOf(c0().getInt("events")));
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemFirst)).setText(c0().getString("first"));
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemLast)).setText(c0().getString("last"));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemInit)).setText(String.valueOf(getArguments().getInt("init")));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemCurrent)).setText(String.valueOf(getArguments().getInt("current")));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemEvents)).setText(String.valueOf(getArguments().getInt("events")));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemFirst)).setText(getArguments().getString("first"));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemLast)).setText(getArguments().getString("last"));
 
         ((TextView)dialogView.findViewById(R.id.dialogDetailsItemInterval)).setText(starSuperscriptInterval);
 
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemMin)).setText(c0().getString("min"));
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemMax)).setText(c0().getString("max"));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemMin)).setText(getArguments().getString("min"));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemMax)).setText(getArguments().getString("max"));
 
         ((TextView)dialogView.findViewById(R.id.dialogDetailsItemIncrement)).setText(starSuperscriptIncre);
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemMinMaxClick)).setText(c0().getString("minclick", "-").concat("/").concat(c0().getString("maxclick", "-")));
-        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemAvgClick)).setText(c0().getString("avgclick"));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemMinMaxClick)).setText(getArguments().getString("minclick", "-").concat("/").concat(getArguments().getString("maxclick", "-")));
+        ((TextView)dialogView.findViewById(R.id.dialogDetailsItemAvgClick)).setText(getArguments().getString("avgclick"));
         ((TextView)dialogView.findViewById(R.id.labelEstc)).setText(lblAfterStar);
 
         // OK sits in the negative slot and Share in the neutral slot, and there is no positive
@@ -198,6 +199,6 @@ public class CounterDetailsDialog extends BaseDialogFragment
     public void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        dialogListener.onDialogAction((byte) 5, this);
+        resultListener.onDialogResult((byte) 5, this);
     }
 }

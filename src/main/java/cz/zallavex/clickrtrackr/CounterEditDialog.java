@@ -11,8 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cz.zallavex.core.base.RDQSwitchItem;
-import dialogs.DialogBuilder;
-import fragments.BaseDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import dialogs.BaseDialogFragment;
 
 /**
  * Dialog for creating or editing a counter. The getters read the live widgets, so they are valid
@@ -88,12 +89,12 @@ public class CounterEditDialog extends BaseDialogFragment implements View.OnClic
      */
     private void discardEdit(DialogInterface dialog, int which)
     {
-        dialogListener.onDialogAction((byte) 2, this);
+        resultListener.onDialogResult((byte) 2, this);
     }
 
     private void confirmEdit(DialogInterface dialog, int which)
     {
-        dialogListener.onDialogAction((byte) 1, this);
+        resultListener.onDialogResult((byte) 1, this);
     }
 
     /**
@@ -133,8 +134,8 @@ public class CounterEditDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        DialogBuilder dialogBuilder = new DialogBuilder(Y());
-        LayoutInflater inflater = Y().getLayoutInflater();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireActivity());
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout.dialog_counter_edit, null);
 
@@ -179,9 +180,9 @@ public class CounterEditDialog extends BaseDialogFragment implements View.OnClic
         primaryInput.setSelectAllOnFocus(true);
         secondaryInput.setSelectAllOnFocus(true);
 
-        if (c0().getBoolean("new", true))
+        if (getArguments().getBoolean("new", true))
         {
-            SharedPreferences prefs = Y().getSharedPreferences("Settings", Context.MODE_PRIVATE);
+            SharedPreferences prefs = requireActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
             // Without saved new-counter defaults, the fields fall back to the stock label, 0, 1
             // and 5, with both switches off and colour 0.
             titleInput.setText(prefs.getString("new_title", getString(R.string.label_new_counter)));
@@ -198,13 +199,13 @@ public class CounterEditDialog extends BaseDialogFragment implements View.OnClic
         }
         else
         {
-            titleInput.setText(c0().getString("title"));
-            initInput.setText(String.valueOf(c0().getInt("init")));
-            primaryInput.setText(String.valueOf(c0().getInt("pri")));
-            secondaryInput.setText(String.valueOf(c0().getInt("sec")));
-            autoNoteSwitch.setChecked(c0().getBoolean("auto_note"));
-            stepHintSwitch.setChecked(c0().getBoolean("step_hint"));
-            colorIndex = c0().getByte("color");
+            titleInput.setText(getArguments().getString("title"));
+            initInput.setText(String.valueOf(getArguments().getInt("init")));
+            primaryInput.setText(String.valueOf(getArguments().getInt("pri")));
+            secondaryInput.setText(String.valueOf(getArguments().getInt("sec")));
+            autoNoteSwitch.setChecked(getArguments().getBoolean("auto_note"));
+            stepHintSwitch.setChecked(getArguments().getBoolean("step_hint"));
+            colorIndex = getArguments().getByte("color");
         }
 
         // Only the colour and the switches are kept in outState, not the text fields. Saved values
@@ -219,7 +220,7 @@ public class CounterEditDialog extends BaseDialogFragment implements View.OnClic
 
         // This runs after the restore, so without premium, auto-note always ends unchecked and
         // disabled, whatever the preferences, arguments or saved state held.
-        if (!c0().getBoolean("premium", false))
+        if (!getArguments().getBoolean("premium", false))
         {
             autoNoteSwitch.setEnabled(false);
             autoNoteSwitch.setChecked(false);
@@ -283,7 +284,7 @@ public class CounterEditDialog extends BaseDialogFragment implements View.OnClic
     public void onCancel(DialogInterface dialog)
     {
         super.onCancel(dialog);
-        dialogListener.onDialogAction((byte) 4, this);
+        resultListener.onDialogResult((byte) 4, this);
     }
 
     @Override

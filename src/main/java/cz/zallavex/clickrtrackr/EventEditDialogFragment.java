@@ -29,12 +29,13 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
 
-import dialog.BaseDialogFragment;
-import f2.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import dialogs.BaseDialogFragment;
 
 /**
  * Edits an event's value, note, date and time. The arguments "eId", "val", "timestamp" and "note"
- * are the baseline for the change checks. v1 and C2 carry the edited state across recreation under
+ * are the baseline for the change checks. onSaveInstanceState and onCreateDialog carry the edited state across recreation under
  * the same keys.
  */
 public class EventEditDialogFragment extends BaseDialogFragment {
@@ -79,7 +80,7 @@ public class EventEditDialogFragment extends BaseDialogFragment {
             view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
                     HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         }
-        Toast.makeText(getContext(), D0(R.string.timeInFuture), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.timeInFuture), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -106,7 +107,7 @@ public class EventEditDialogFragment extends BaseDialogFragment {
     }
 
     private void onNegativeClicked(DialogInterface dlg, int which) {
-        y2();
+        dismiss();
     }
 
     /**
@@ -165,7 +166,7 @@ public class EventEditDialogFragment extends BaseDialogFragment {
         arg.putInt("val", event.getCount());
         arg.putLong("timestamp", event.getTimeMillis());
         arg.putString("note", event.getNote());
-        f.h2(arg);
+        f.setArguments(arg);
         return f;
     }
 
@@ -179,17 +180,17 @@ public class EventEditDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog C2(Bundle savedInstanceState) {
-        b_2 dlgBuilder = new b_2(Y());
-        View dlgView = Y().getLayoutInflater().inflate(R.layout.layout_dlg_edit_event, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder dlgBuilder = new MaterialAlertDialogBuilder(requireActivity());
+        View dlgView = requireActivity().getLayoutInflater().inflate(R.layout.layout_dlg_edit_event, null);
         String oldNote;
         long oldTimestamp;
         int oldVal;
         // Saved state takes priority over the arguments so edits survive recreation.
         if (savedInstanceState == null) {
-            oldNote = c0().getString("note");
-            oldTimestamp = c0().getLong("timestamp");
-            oldVal = c0().getInt("val");
+            oldNote = getArguments().getString("note");
+            oldTimestamp = getArguments().getLong("timestamp");
+            oldVal = getArguments().getInt("val");
         } else {
             oldNote = savedInstanceState.getString("note");
             oldTimestamp = savedInstanceState.getLong("timestamp");
@@ -244,16 +245,16 @@ public class EventEditDialogFragment extends BaseDialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dlgBuilder.K(dlgView)
-                .G(R.string.dlgBtnSet, this::onPositiveClicked)
-                .C(R.string.dlgBtnCancel, this::onNegativeClicked);
+        dlgBuilder.setView(dlgView)
+                .setPositiveButton(R.string.dlgBtnSet, this::onPositiveClicked)
+                .setNegativeButton(R.string.dlgBtnCancel, this::onNegativeClicked);
         this.timeButton.setText(this.dateTime.format(
                 DateTimeFormatter.ofLocalizedTime(FormatStyle.MEDIUM)));
         this.timeButton.setOnClickListener(this::showTimePicker);
         this.dateButton.setText(this.dateTime.format(
                 DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)));
         this.dateButton.setOnClickListener(this::showDatePicker);
-        return dlgBuilder.a();
+        return dlgBuilder.create();
     }
 
     int getValue() {
@@ -271,12 +272,12 @@ public class EventEditDialogFragment extends BaseDialogFragment {
     }
 
     int getInitialValue() {
-        return c0().getInt("val");
+        return getArguments().getInt("val");
     }
 
     ClickRecord createEvent() {
         return new ClickRecord(
-                c0().getLong("eId"),
+                getArguments().getLong("eId"),
                 this.dateTime.toInstant(this.zoneOffset).toEpochMilli(),
                 getValue(),
                 getNote());
@@ -287,17 +288,17 @@ public class EventEditDialogFragment extends BaseDialogFragment {
      * still count as changes.
      */
     boolean hasChanges() {
-        return equalsNullable(getNote(), c0().getString("note"))
-                || getValue() != c0().getInt("val")
-                || this.dateTime.toInstant(this.zoneOffset).toEpochMilli() != c0().getLong("timestamp");
+        return equalsNullable(getNote(), getArguments().getString("note"))
+                || getValue() != getArguments().getInt("val")
+                || this.dateTime.toInstant(this.zoneOffset).toEpochMilli() != getArguments().getLong("timestamp");
     }
 
     boolean isTimeChanged() {
-        return this.dateTime.toInstant(this.zoneOffset).toEpochMilli() != c0().getLong("timestamp");
+        return this.dateTime.toInstant(this.zoneOffset).toEpochMilli() != getArguments().getLong("timestamp");
     }
 
     boolean isValueChanged() {
-        return getValue() != c0().getInt("val");
+        return getValue() != getArguments().getInt("val");
     }
 
     /**
@@ -310,12 +311,12 @@ public class EventEditDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Writes the keys C2 reads back. The note is stored untrimmed, and the value is shifted back
+     * Writes the keys onCreateDialog reads back. The note is stored untrimmed, and the value is shifted back
      * from picker index to event value.
      */
     @Override
-    public void v1(Bundle outState) {
-        super.v1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("note", this.noteEdit.getText().toString());
         outState.putLong("timestamp", this.dateTime.toInstant(this.zoneOffset).toEpochMilli());
         outState.putInt("val", this.valuePicker.getValue() + this.minValue);

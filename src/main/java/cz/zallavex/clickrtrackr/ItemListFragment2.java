@@ -2,13 +2,13 @@ package cz.zallavex.clickrtrackr;
 
 import callbacks.ItemCallbacks;
 
-import ads.AdOfferDialog;
 import app.ads.ui.BaseAdFragment;
 import app.ads.ui.DialogUtils;
 import app.ads.ui.InterstitialAdManager;
+import app.ads.ui.RewardDialogFragment;
 
 import dialogs.BaseDialogFragment;
-import dialogs.ConfirmDialogFragment;
+import dialogs.AlertDialogFragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
  * Lists the records of the current group. Loads run on a background thread, and export and import
  * are gated behind reward dialogs.
  */
-public class ItemListFragment2 extends Fragment implements BaseDialogFragment.AdResultListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost, ItemCallbacks {
+public class ItemListFragment2 extends Fragment implements BaseDialogFragment.OnDialogResultListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost, ItemCallbacks {
 
     // sort order pairs 8/9, 10/11 and 12/13, each toggled by its own sort menu entry
     private byte sortMode = 9;
@@ -54,7 +54,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
      * The delete flag ties a confirm result to a delete request.
      */
     private boolean exportPending = false, importPending = false, deletePending = false;
-    HostActivity host;
+    HostCallbacks host;
     ItemAdapter adapter;
     ClickItem currentGroup;
     private TextView titleView;
@@ -70,9 +70,9 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // host is assigned only when the context is a HostActivity.
+        // host is assigned only when the context is a HostCallbacks.
         try {
-            host = (HostActivity) context;
+            host = (HostCallbacks) context;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -194,20 +194,20 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
         } else if (item.getItemId() == R.id.importc) {
             // A true result starts the import at once. Otherwise it starts from onAdResult after
             // the reward flow.
-            if(DialogUtils.showRewardDialog(host.getSettings(), getParentFragmentManager(), R.string.import_reward, "reward_import"))
-                host.startImport(1);
+            if(DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), R.string.import_reward, "reward_import"))
+                host.onResult(1);
         }
         return super.onOptionsItemSelected(item);
     }
 
     private void startExport() {
-        if (DialogUtils.showRewardDialog(host.getSettings(), getParentFragmentManager(), R.string.export, "reward_export")) {
+        if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), R.string.export, "reward_export")) {
             host.saveValue(currentGroup.getName(), 0);
         }
     }
 
     void selectGroup(ClickItem item) {
-        currentGroup = host.getStore().getGroup(item.getCreated());
+        currentGroup = host.getStore().getItem(item.getCreated());
         reloadItems();
     }
 
@@ -217,10 +217,10 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
         // Only on API 23 and below, a leftover offer dialog is dismissed on resume. If both exist,
         // only the export one goes.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            if (getParentFragmentManager().findFragmentByTag("reward_export") != null) {
-                ((AdOfferDialog) getParentFragmentManager().findFragmentByTag("reward_export")).dismiss();
-            } else if (getParentFragmentManager().findFragmentByTag("reward_import") != null) {
-                ((AdOfferDialog) getParentFragmentManager().findFragmentByTag("reward_import")).dismiss();
+            if (getChildFragmentManager().findFragmentByTag("reward_export") != null) {
+                ((RewardDialogFragment) getChildFragmentManager().findFragmentByTag("reward_export")).dismiss();
+            } else if (getChildFragmentManager().findFragmentByTag("reward_import") != null) {
+                ((RewardDialogFragment) getChildFragmentManager().findFragmentByTag("reward_import")).dismiss();
             }
         }
     }
@@ -257,7 +257,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
      * the main thread.
      */
     private void loadItems() {
-        List<ClickRecord> items = host.getStore().listItems(this.currentGroup, sortMode);
+        List<ClickRecord> items = host.getStore().getEventsSorted(this.currentGroup, sortMode);
         mainHandler.post(() -> updateList(items));
     }
 
@@ -286,20 +286,20 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
     @Override
     public void onDeleteRequested(int index) {
         deletePending = true;
-        ConfirmDialogFragment.newInstance(index, R.string.delete_entry, R.string.delete_entry_message, R.string.delete, -1).show(this.getParentFragmentManager(), null);
+        AlertDialogFragment.newInstance(index, R.string.delete_entry_message, R.string.button_cancel, R.string.delete, -1).show(this.getChildFragmentManager(), null);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        host.getSettings().screenState = 3;
+        host.getSettings().statusCode = 3;
         // The group is looked up again on every start from the stored id. If it is gone, leaving
         // is posted rather than done inside onStart.
-        currentGroup = host.getStore().findGroup(host.getSettings().currentGroupId);
+        currentGroup = host.getStore().findItem(host.getSettings().lastReviewTime);
         if(currentGroup != null) {
             reloadItems();
             titleView.setText(currentGroup.getName());
-            this.recyclerView.setBackgroundResource(FormatUtils.colorForMode(currentGroup.getMode()));
+            this.recyclerView.setBackgroundResource(FormatUtils.getColorRes(currentGroup.getMode()));
         }
         else {
             mainHandler.post(this::goBack);
@@ -313,16 +313,16 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
     @Override
     public void onDialogResult(byte response, DialogFragment caller) {
         if (response == 1) {
-            if (caller instanceof ConfirmDialogFragment) {
+            if (caller instanceof AlertDialogFragment) {
                 if (deletePending) {
                     deletePending = false;
                     // deletePending keeps confirm results that were not delete requests from
                     // removing a record.
-                    int pos = ((ConfirmDialogFragment) caller).getIndex();
+                    int pos = ((AlertDialogFragment) caller).getCode();
                     ClickRecord record = adapter.getItem(pos);
                     // The store is told whether this record is the group's last click. Any result
                     // other than -2 becomes the new last click.
-                    long result = host.getStore().insertRecord(record, currentGroup.getCreated(), currentGroup.getLastClick() == record.getTimeMillis());
+                    long result = host.getStore().deleteEvent(record, currentGroup.getCreated(), currentGroup.getLastClick() == record.getTimeMillis());
                     // The group's total drops by the record's count: offset 10 and count 3 give 7.
                     currentGroup.setOffset(currentGroup.getOffset() - record.getCount());
                     if (result != -2L) {
@@ -338,13 +338,13 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
                         reloadItems();
                     }
                 }
-            } else if (caller instanceof AdOfferDialog) {
+            } else if (caller instanceof RewardDialogFragment) {
                 caller.dismiss();
             }
         } else if (response == 4) {
             caller.dismiss();
         } else if (response == 3) {
-            if (caller instanceof AdOfferDialog) {
+            if (caller instanceof RewardDialogFragment) {
                 // Cancelling an offer loads the interstitial matching the dialog's tag. Other tags
                 // are ignored.
                 if (caller.getTag().equals("reward_export")) {
@@ -354,7 +354,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
                 }
             }
         } else if (response == 2) {
-            if (caller instanceof AdOfferDialog) {
+            if (caller instanceof RewardDialogFragment) {
                 caller.dismiss();
                 host.refresh();
             }
@@ -377,7 +377,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.Ad
                     importPending = true;
                 } else if (response == 0 && importPending) {
                     importPending = false;
-                    host.startImport(1);
+                    host.onResult(1);
                 }
                 break;
         }

@@ -17,7 +17,7 @@ class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem menuItem) {
         // The position is checked before the item id, so at -1 every menu choice goes to
         // onBlankAction.
-        int position = owner.j();
+        int position = owner.getAdapterPosition();
         if (position == -1) {
             listener.onBlankAction();
             return true;

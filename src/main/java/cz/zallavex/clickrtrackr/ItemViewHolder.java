@@ -97,7 +97,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onRowClick(ItemActionListener listener, View view) {
-        int position = j();
+        int position = getAdapterPosition();
         // A position of -1 means no usable row: the row click goes to onBlankAction instead of
         // onOpen.
         if (position == -1) {
@@ -110,21 +110,21 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
     private boolean onRowLongClick(ItemActionListener listener, View view) {
         // The menu is anchored to the title view, not to the pressed view.
         PopupMenu popup = new PopupMenu(view.getContext(), titleView);
-        popup.c(R.menu.item_menu);
+        popup.inflate(R.menu.item_menu);
         // mn_om is dropped below API 26 (O), so onRemove is reachable from this menu only on O and
         // later.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             popup.getMenu().removeItem(R.id.mn_om);
         }
         popup.setOnMenuItemClickListener(new ItemMenuListener(this, listener));
-        popup.d(true);
-        popup.g();
+        popup.setForceShowIcon(true);
+        popup.show();
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }
 
     private void onPlusClick(ItemActionListener listener, View view) {
-        int position = j();
+        int position = getAdapterPosition();
         // At -1 the tap is ignored without haptic feedback. Short taps pass shortClick = true and
         // use the lighter VIRTUAL_KEY feedback.
         if (position != -1) {
@@ -134,7 +134,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private boolean onPlusLongClick(ItemActionListener listener, View view) {
-        int position = j();
+        int position = getAdapterPosition();
         // Long presses pass shortClick = false with LONG_PRESS feedback. They return true even at
         // -1, so the press is still consumed.
         if (position != -1) {
@@ -145,7 +145,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onMinusClick(ItemActionListener listener, View view) {
-        int position = j();
+        int position = getAdapterPosition();
         if (position != -1) {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             listener.onCountChanged(position, true, true);
@@ -153,7 +153,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private boolean onMinusLongClick(ItemActionListener listener, View view) {
-        int position = j();
+        int position = getAdapterPosition();
         if (position != -1) {
             view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             listener.onCountChanged(position, false, true);

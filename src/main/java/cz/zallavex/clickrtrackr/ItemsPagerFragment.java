@@ -1,10 +1,9 @@
 package cz.zallavex.clickrtrackr;
 
-import core.Group;
 import core.ItemStateListener;
 
-import ui.BaseDialogFragment;
-import ui.MessageDialogFragment;
+import dialogs.AlertDialogFragment;
+import dialogs.BaseDialogFragment;
 import ui.ToastUtils;
 
 import app.ads.ui.BaseAdFragment;
@@ -37,7 +36,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
-public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.OnDialogResultListener, ItemActions, ItemStateListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost {
+public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.OnDialogResultListener, EntryRepository, ItemStateListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost {
 
     private ViewPager2 viewPager;
     private JotTabLayout tabLayout;
@@ -68,11 +67,11 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             setSelectionMode(false);
         } else {
             if (DialogUtils.isAdEnabled(host.getManager())) {
-                CounterEditDialog.createNew(true).K2(d0(), "newItem");
+                CounterEditDialog.createNew(true).show(getChildFragmentManager(), "newItem");
             } else {
                 boolean canExceedUnbound = host.getStore().countItems() < 7;
-                if (DialogUtils.showRewardDialogIfNeeded(host.getSettings(), d0(), canExceedUnbound, 2131886387, "reward_item")) {
-                    CounterEditDialog.createNew(false).K2(d0(), "newItem");
+                if (DialogUtils.showRewardDialogIfNeeded(host.getSettings(), getChildFragmentManager(), canExceedUnbound, 2131886387, "reward_item")) {
+                    CounterEditDialog.createNew(false).show(getChildFragmentManager(), "newItem");
                 }
             }
         }
@@ -83,7 +82,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     private void restoreTabPosition() {
-        tabLayout.setScrollPosition(host.getSettings().currentPage, 0, false);
+        tabLayout.setScrollPosition(host.getSettings().selectedWidgetId, 0, false);
     }
 
     private void undoMove(ClickItem item, ClickRecord record, int position, View view) {
@@ -119,7 +118,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             // save the page's current item order.
             setPageFilter(page, (byte) -2, false);
             pagerAdapter.findFragment(page).setChecked(pagerAdapter.isChecked(page));
-            host.getSettings().checkLimit((Context) host, pagerAdapter.findFragment(page).getItems().size(), 9, host.getPreferences());
+            host.getSettings().maybeRequestReview((Context) host, pagerAdapter.findFragment(page).getItems().size(), 9, host.getPreferences());
             fabIcon = 2131230939;
             fabText = fabTooltip = 2131886387;
             orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
@@ -129,12 +128,12 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             fab.setTooltipText(getString(fabTooltip));
         }
-        Y().setRequestedOrientation(orientation);
+        requireActivity().setRequestedOrientation(orientation);
         pagerAdapter.findFragment(page).setPageSelectionMode(!this.selectionMode);
         viewPager.setUserInputEnabled(!selectionMode);
         tabLayout.setPagingEnabled(!selectionMode);
         foldersButton.setEnabled(!selectionMode);
-        Y().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -142,10 +141,10 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
      * agree when the menu is rebuilt.
      */
     private void applySortOrder(int page, byte order) {
-        host.getStore().setItemOrder(pagerAdapter.getGroupId(page), order);
+        host.getStore().setGroupFilter(pagerAdapter.getGroupId(page), order);
         pagerAdapter.setSort(page, order);
         pagerAdapter.findFragment(page).setSortOrder(order);
-        Y().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     private void setPageFilter(int page, byte filter, boolean update) {
@@ -160,14 +159,14 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         if (update) {
             pagerAdapter.findFragment(page).refreshPage();
         }
-        Y().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
     public void add(ClickItem entry) {
         if (entry.getExpiry() == 0) {
             if (host.getPreferences().getBoolean("favHint", true)) {
-                ConfirmDialogFragment.newInstance(2131886228, 2131886138).K2(d0(), "fav_hint");
+                ConfirmDialogFragment.newInstance(2131886228, 2131886138).show(getChildFragmentManager(), "fav_hint");
             } else {
                 ToastUtils.showToast((Context) host, 2131886227, false);
             }
@@ -213,7 +212,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         pendingItemDialog = true;
                     } else {
-                        CounterEditDialog.createNew(DialogUtils.isAdEnabled(host.getManager())).K2(d0(), "newItem");
+                        CounterEditDialog.createNew(DialogUtils.isAdEnabled(host.getManager())).show(getChildFragmentManager(), "newItem");
                     }
                 }
                 break;
@@ -222,8 +221,8 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                     pendingExportDialog = true;
                 } else if (result == 0 && pendingExportDialog) {
                     pendingExportDialog = false;
-                    host.saveValue(host.getSettings().selectedItem.getName(), 10);
-                    host.getSettings().selectedItem = null;
+                    host.saveValue(host.getSettings().currentEntry.getName(), 10);
+                    host.getSettings().currentEntry = null;
                 }
                 break;
             case "reward_import":
@@ -231,7 +230,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                     pendingImportDialog = true;
                 } else if (result == 0 && pendingImportDialog) {
                     pendingImportDialog = false;
-                    host.startRequest(11);
+                    host.onResult(11);
                 }
                 break;
             default:
@@ -243,16 +242,16 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     public void remove(ClickItem entry) {
         // The item stays in settings until the "reset" confirmation is handled in onDialogResult.
         // That branch, and options 2 and 4, set it back to null.
-        host.getSettings().selectedItem = entry;
-        MessageDialogFragment.newInstance(0, getString(2131886188).concat(" \"").concat(entry.getName()).concat("\"?"), 2131886143, 2131886139, -1).K2(d0(), "reset");
+        host.getSettings().currentEntry = entry;
+        AlertDialogFragment.newInstance(0, getString(2131886188).concat(" \"").concat(entry.getName()).concat("\"?"), 2131886143, 2131886139, -1).show(getChildFragmentManager(), "reset");
     }
 
     @Override
     public void update(ClickItem entry) {
         // The confirmation is handled under the "delete" tag in onDialogResult, which reads the
         // item from settings.
-        host.getSettings().selectedItem = entry;
-        MessageDialogFragment.newInstance(1, getString(2131886185).concat(" \"").concat(entry.getName()).concat("\"?"), 2131886143, 2131886139, -1).K2(d0(), "delete");
+        host.getSettings().currentEntry = entry;
+        AlertDialogFragment.newInstance(1, getString(2131886185).concat(" \"").concat(entry.getName()).concat("\"?"), 2131886143, 2131886139, -1).show(getChildFragmentManager(), "delete");
     }
 
     @Override
@@ -261,32 +260,32 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     /**
-     * A step is recorded only when FormatUtils.periodOffsets accepts it; otherwise the entry comes
+     * A step is recorded only when FormatUtils.isChangeAllowed accepts it; otherwise the entry comes
      * back unchanged. Returns null when the current page has a filter of 4 or more, because that
-     * page only scrolls to the item, so callers must handle null. The offset becomes priority +
+     * page only scrolls to the item, so callers must handle null. The offset becomes value +
      * src, e.g. 5 + 3 = 8.
      */
     @Override
     public ClickItem copyWith(ClickItem entry, int src, int dst) {
-        if (FormatUtils.periodOffsets((Context) host, entry.getPriority(), src)) {
+        if (FormatUtils.isChangeAllowed((Context) host, entry.getOffset(), src)) {
             ClickRecord record = host.getStore().addEvent(entry.getCreated(), src);
             int page = viewPager.getCurrentItem();
-            entry.setOffset(entry.getPriority() + src);
+            entry.setOffset(entry.getOffset() + src);
             entry.setLastClick(record.getTimeMillis());
             if (pagerAdapter.getSort(page) != 0) {
                 entry.setCount(host.getStore().getStepsInRange(entry.getCreated(), pagerAdapter.getSort(page)));
             }
             if (entry.getLocked()) {
-                VolumeKeyDialogFragment.newInstance(record.getId(), src, record.getTimeMillis(), false).K2(d0(), "auto_note");
-            } else if (host.getSettings().showHints) {
+                VolumeKeyDialogFragment.newInstance(record.getId(), src, record.getTimeMillis(), false).show(getChildFragmentManager(), "auto_note");
+            } else if (host.getSettings().changed) {
                 // The undo action uses the page index from the moment of the step, not the page
                 // shown when it is tapped.
                 Snackbar.make(viewPager, FormatUtils.formatMessage(src, record.getTimeMillis()), Snackbar.LENGTH_SHORT)
                         .setAction(2131886470, (view) -> undoMove(entry, record, page, view))
-                        .q0(x0().getColor(R.color.color_icon_inactive)).W();
+                        .setActionTextColor(getResources().getColor(R.color.color_icon_inactive)).show();
             }
             if (entry.hasIndex())
-                WidgetUpdater.dispatchUpdate((Context) host, entry);
+                BaseWidgetProvider.dispatchUpdate((Context) host, entry);
 
             // pages filtered by date only jump to the item
             if (pagerAdapter.getLimit(page) >= 4) {
@@ -313,7 +312,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        j2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -327,9 +326,9 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
      */
     @Override
     public void deleteById(long created) {
-        host.getSettings().selectedItemId = created;
-        if (DialogUtils.showRewardDialog(host.getSettings(), d0(), 2131886241, "reward_import")) {
-            host.startRequest(11);
+        host.getSettings().lastReviewTime = created;
+        if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), 2131886241, "reward_import")) {
+            host.onResult(11);
         }
     }
 
@@ -341,9 +340,9 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
 
     @Override
     public void setStatus(long created, byte status) {
-        host.getSettings().selectedItemId = created;
-        host.getSettings().detailMode = status;
-        host.showFragment(new ItemDetailFragment(), "detail");
+        host.getSettings().lastReviewTime = created;
+        host.getSettings().lastStatusCode = status;
+        host.showFragment(new DetailFragment(), "detail");
     }
 
     @Override
@@ -362,9 +361,9 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 // be in the same order as the adapter's pages. Group id 0 gets a heart prefix.
                 Group group = (Group) host.getEntries().get(position);
                 if (group.getId() == 0) {
-                    tab.n("\u2661\uFE0F " + group.getTitle());
+                    tab.setText("\u2661\uFE0F " + group.getName());
                 } else {
-                    tab.n(group.getTitle());
+                    tab.setText(group.getName());
                 }
             }
         }).attach();
@@ -378,8 +377,8 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Saved on every page change so that onResume can restore it.
-                host.getSettings().currentPage = position;
-                Y().invalidateOptionsMenu();
+                host.getSettings().selectedWidgetId = position;
+                requireActivity().invalidateOptionsMenu();
            }
         });
         foldersButton = view.findViewById(R.id.folders_button);
@@ -409,14 +408,14 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 setPageFilter(page, (byte) -2, true);
                 Snackbar.make(viewPager, 2131886309, Snackbar.LENGTH_SHORT)
                         .setAction(2131886308, view1 -> enableSelectionMode(view1))
-                        .q0(x0().getColor(R.color.color_icon_inactive)).W();
+                        .setActionTextColor(getResources().getColor(R.color.color_icon_inactive)).show();
             }
         } else if (id == 2131296416) {
             pagerAdapter.findFragment(page).setChecked(pagerAdapter.toggleChecked(page));
-            Y().invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
         } else if (id == 2131296887) {
             pagerAdapter.findFragment(page).setShared(pagerAdapter.toggleShared(page));
-            Y().invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
         } else if (id == 2131296897) {
             setPageFilter(page, (limit == 0) ? (byte) 1 : (byte) 0, true);
         } else if (id == 2131296898) {
@@ -463,28 +462,28 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         // is closed.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // dismiss an open reward dialog
-            if (d0().findFragmentByTag("reward_item") != null) {
-                ((RewardDialogFragment) d0().findFragmentByTag("reward_item")).y2();
-            } else if (d0().findFragmentByTag("reward_export") != null) {
-                ((RewardDialogFragment) d0().findFragmentByTag("reward_export")).y2();
-            } else if (d0().findFragmentByTag("reward_import") != null) {
-                ((RewardDialogFragment) d0().findFragmentByTag("reward_import")).y2();
+            if (getChildFragmentManager().findFragmentByTag("reward_item") != null) {
+                ((RewardDialogFragment) getChildFragmentManager().findFragmentByTag("reward_item")).dismiss();
+            } else if (getChildFragmentManager().findFragmentByTag("reward_export") != null) {
+                ((RewardDialogFragment) getChildFragmentManager().findFragmentByTag("reward_export")).dismiss();
+            } else if (getChildFragmentManager().findFragmentByTag("reward_import") != null) {
+                ((RewardDialogFragment) getChildFragmentManager().findFragmentByTag("reward_import")).dismiss();
             }
         }
     }
 
     @Override
     public void touch(long created) {
-        host.getSettings().selectedItemId = created;
-        host.getSettings().selectedItem = host.getStore().getItem(created);
+        host.getSettings().lastReviewTime = created;
+        host.getSettings().currentEntry = host.getStore().getItem(created);
         // An item with no entries only gets a toast. Otherwise the export runs now if the reward
         // check passes, or later from onAdResult under "reward_export", which also clears the
         // selected item.
-        if (host.getSettings().selectedItem.getEntries().size() == 0) {
+        if (host.getSettings().currentEntry.getEntries().size() == 0) {
             Toast.makeText((Context) host, 2131886214, Toast.LENGTH_SHORT).show();
-        } else if (DialogUtils.showRewardDialog(host.getSettings(), d0(), 2131886240, "reward_export")) {
-            host.saveValue(host.getSettings().selectedItem.getName(), 10);
-            host.getSettings().selectedItem = null;
+        } else if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), 2131886240, "reward_export")) {
+            host.saveValue(host.getSettings().currentEntry.getName(), 10);
+            host.getSettings().currentEntry = null;
         }
     }
 
@@ -606,8 +605,8 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void chooseGroup(ClickItem entry) {
-        host.getSettings().selectedItem = entry;
+    public void insert(ClickItem entry) {
+        host.getSettings().currentEntry = entry;
         List list = host.getEntries();
         int size = list.size();
         int i = 0;
@@ -621,11 +620,11 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 if (group.getId() == entry.getExpiry()) {
                     continue;
                 }
-                titles[i] = group.getTitle();
+                titles[i] = group.getName();
                 ids[i] = group.getId();
                 i++;
             }
-            ChoiceDialogFragment.newInstance(titles, ids).K2(d0(), "groups");
+            ChoiceDialogFragment.newInstance(titles, ids).show(getChildFragmentManager(), "groups");
         } else {
             ToastUtils.showToast((Context) host, 2131886319, false);
         }
@@ -634,30 +633,30 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     @Override
     public void onResume() {
         super.onResume();
-        host.getSettings().navIndex = 1;
+        host.getSettings().statusCode = 1;
         pagerAdapter.setItems(host.getEntries());
         // scroll to saved position
-        viewPager.setCurrentItem(host.getSettings().currentPage, false);
+        viewPager.setCurrentItem(host.getSettings().selectedWidgetId, false);
         // Posted so the tab indicator is placed after the tab layout has been laid out. The pager
         // above is moved without animation.
         tabLayout.post(() -> restoreTabPosition());
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (pendingItemDialog) {
                 pendingItemDialog = false;
-                CounterEditDialog.createNew(DialogUtils.isAdEnabled(host.getManager())).K2(d0(), "newItem");
+                CounterEditDialog.createNew(DialogUtils.isAdEnabled(host.getManager())).show(getChildFragmentManager(), "newItem");
             }
         }
-        host.setFlags(false, false, 2131230839);
+        host.setFlags(false, false, R.string.app_label);
     }
 
     @Override
-    public void editProperties(long created) {
-        host.getSettings().selectedItem = host.getStore().getItem(created);
-        CounterEditDialog.createEdit(host.getSettings().selectedItem.getName(),
-                host.getSettings().selectedItem.getPosition(), host.getSettings().selectedItem.getWidth(),
-                host.getSettings().selectedItem.getHeight(), host.getSettings().selectedItem.getMode(),
-                host.getSettings().selectedItem.getLocked(), host.getSettings().selectedItem.getVisible(),
-                DialogUtils.isAdEnabled(host.getManager())).K2(d0(), "properties");
+    public void findById(long created) {
+        host.getSettings().currentEntry = host.getStore().getItem(created);
+        CounterEditDialog.createEdit(host.getSettings().currentEntry.getName(),
+                host.getSettings().currentEntry.getPosition(), host.getSettings().currentEntry.getWidth(),
+                host.getSettings().currentEntry.getHeight(), host.getSettings().currentEntry.getMode(),
+                host.getSettings().currentEntry.getLocked(), host.getSettings().currentEntry.getVisible(),
+                DialogUtils.isAdEnabled(host.getManager())).show(getChildFragmentManager(), "properties");
     }
 
     // handles the results of the dialogs shown by this fragment
@@ -669,7 +668,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 String text = fragment.getText();
                 if (text != null)
                     host.getStore().updateEventNote(fragment.getEventId(), text);
-                dialog.y2();
+                dialog.dismiss();
             } else if (dialog.getTag().equals("newItem")) {
                 CounterEditDialog fragment = (CounterEditDialog) dialog;
                 // The new item goes into the group at the current page position.
@@ -688,79 +687,79 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 GroupPagerAdapter adapter = (GroupPagerAdapter) viewPager.getAdapter();
                 adapter.findFragment(viewPager.getCurrentItem()).scrollToItem(created);
             } else if (dialog.getTag().equals("properties")) {
-                if (host.getSettings().selectedItem != null) {
+                if (host.getSettings().currentEntry != null) {
                     CounterEditDialog fragment = (CounterEditDialog) dialog;
                     // update stored value if start value has been changed
                     int position = fragment.getInit();
-                    if (host.getSettings().selectedItem.getPosition() != position) {
-                        position += host.getStore().getTotalSteps(host.getSettings().selectedItem.getCreated());
-                        host.getSettings().selectedItem.setOffset(position);
-                        host.getStore().setItemValue(host.getSettings().selectedItem.getCreated(), position);
+                    if (host.getSettings().currentEntry.getPosition() != position) {
+                        position += host.getStore().getTotalSteps(host.getSettings().currentEntry.getCreated());
+                        host.getSettings().currentEntry.setOffset(position);
+                        host.getStore().setItemValue(host.getSettings().currentEntry.getCreated(), position);
                     }
-                    host.getSettings().selectedItem.update(fragment.getTitle(), fragment.getInit(), fragment.getPrimary(), fragment.getSecondary(), fragment.getColor(), fragment.isAutoNote(), fragment.isStepHint());
-                    host.getStore().updateItem(host.getSettings().selectedItem);
-                    if (host.getSettings().selectedItem.hasIndex())
-                        WidgetUpdater.dispatchUpdate((Context) host, host.getSettings().selectedItem);
+                    host.getSettings().currentEntry.update(fragment.getTitle(), fragment.getInit(), fragment.getPrimary(), fragment.getSecondary(), fragment.getColor(), fragment.isAutoNote(), fragment.isStepHint());
+                    host.getStore().updateItem(host.getSettings().currentEntry);
+                    if (host.getSettings().currentEntry.hasIndex())
+                        BaseWidgetProvider.dispatchUpdate((Context) host, host.getSettings().currentEntry);
                     refreshCurrentPage();
-                    host.getSettings().selectedItem = null;
+                    host.getSettings().currentEntry = null;
                 }
             } else if (dialog.getTag().equals("groups")) {
-                if (host.getSettings().selectedItem != null) {
-                    host.getStore().moveItemToFolder(host.getSettings().selectedItem, ((ChoiceDialogFragment) dialog).getSelectedId());
+                if (host.getSettings().currentEntry != null) {
+                    host.getStore().moveItemToFolder(host.getSettings().currentEntry, ((ChoiceDialogFragment) dialog).getSelectedId());
                     refreshCurrentPage();
                     ToastUtils.showToast((Context) host, String.format("%s %s", getString(2131886494), ((ChoiceDialogFragment) dialog).getSelectedName()), false);
-                    host.getSettings().selectedItem = null;
+                    host.getSettings().currentEntry = null;
                 }
             } else if (dialog.getTag().equals("reset")) {
-                if (host.getSettings().selectedItem != null) {
-                    host.getStore().resetItem(host.getSettings().selectedItem);
-                    if (host.getSettings().selectedItem.hasIndex())
-                        WidgetUpdater.dispatchUpdate((Context) host, host.getSettings().selectedItem);
+                if (host.getSettings().currentEntry != null) {
+                    host.getStore().resetItem(host.getSettings().currentEntry);
+                    if (host.getSettings().currentEntry.hasIndex())
+                        BaseWidgetProvider.dispatchUpdate((Context) host, host.getSettings().currentEntry);
                     refreshCurrentPage();
-                    host.getSettings().selectedItem = null;
+                    host.getSettings().currentEntry = null;
                 }
             } else if (dialog.getTag().equals("delete")) {
                 // confirmed to remove specified item
-                if (host.getSettings().selectedItem != null) {
-                    if (host.getSettings().selectedItem.hasIndex()) {
-                        WidgetUpdater.dispatchReset((Context) host, host.getSettings().selectedItem.getIndex());
+                if (host.getSettings().currentEntry != null) {
+                    if (host.getSettings().currentEntry.hasIndex()) {
+                        BaseWidgetProvider.dispatchReset((Context) host, host.getSettings().currentEntry.getIndex());
                     }
-                    host.getStore().deleteItem(host.getSettings().selectedItem.getCreated());
+                    host.getStore().deleteItem(host.getSettings().currentEntry.getCreated());
                     refreshCurrentPage();
-                    host.getSettings().selectedItem = null;
+                    host.getSettings().currentEntry = null;
                 }
             } else if (dialog.getTag().equals("fav_hint")) {
                 if (((ConfirmDialogFragment) dialog).isChecked()) {
                     host.getPreferences().edit().putBoolean("favHint", false).apply();
                 }
             } else if (dialog instanceof RewardDialogFragment) {
-                dialog.y2();
+                dialog.dismiss();
             }
         } else if (option == 2) {
             if (dialog instanceof RewardDialogFragment) {
-                dialog.y2();
+                dialog.dismiss();
                 host.refresh();
             } else {
-                host.getSettings().selectedItem = null;
+                host.getSettings().currentEntry = null;
             }
         } else if (option == 3) {
             // Option 3 loads an interstitial for one of the three reward tags. Any other tag is
             // ignored.
             switch (dialog.getTag()) {
                 case "reward_export":
-                    InterstitialAdManager.getInstance().loadInterstitial(Y(), this, dialog, 2131886439, 2131886440);
+                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, 2131886439, 2131886440);
                     break;
                 case "reward_import":
-                    InterstitialAdManager.getInstance().loadInterstitial(Y(), this, dialog, 2131886445, 2131886446);
+                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, 2131886445, 2131886446);
                     break;
                 case "reward_item":
-                    InterstitialAdManager.getInstance().loadInterstitial(Y(), this, dialog, 2131886447, 2131886448);
+                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, 2131886447, 2131886448);
                     break;
                 default:
                     break;
             }
         } else if (option == 4) {
-            host.getSettings().selectedItem = null;
+            host.getSettings().currentEntry = null;
         }
     }
 

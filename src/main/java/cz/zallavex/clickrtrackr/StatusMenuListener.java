@@ -29,7 +29,7 @@ class StatusMenuListener implements PopupMenu.OnMenuItemClickListener {
         if (result != frag.currentGroup.getLevel()) {
             frag.adapter.setSortMode(result);
             frag.currentGroup.setLevel(result);
-            frag.host.getStore().setSortMode(frag.currentGroup.getCreated(), result);
+            frag.host.getStore().setTimestampFormat(frag.currentGroup.getCreated(), result);
         }
         return true;
     }

@@ -134,13 +134,13 @@ public class TrackerDatabase
 		values.put("widget", item.getIndex());
 		values.put("scale", item.getKind());
 		values.put("fav", item.getEnabled());
-		values.put("folder_id", item.getFolderId());
+		values.put("folder_id", item.getExpiry());
 		values.put("auto_note", item.getLocked());
 		values.put("ts_fmt", item.getLevel());
 		values.put("pos_in_fld", item.getPriority());
 		values.put("step_hint", item.getVisible());
 		// Replaces the fav or pos_in_fld taken from item with the next position in its folder.
-		setNextPosition(db, values, item.getFolderId());
+		setNextPosition(db, values, item.getExpiry());
 		return db.insert("tb_item", null, values);
 	}
 
@@ -222,7 +222,7 @@ public class TrackerDatabase
 	{
 		ContentValues values = new ContentValues();
 		values.put("position", group.getPosition());
-		values.put("folder", group.getFolder());
+		values.put("folder", group.getName());
 		values.put("sort", group.getSort());
 		values.put("compact", group.isCompact());
 		return helper.getWritableDatabase().insert("tb_group", null, values);
@@ -246,7 +246,7 @@ public class TrackerDatabase
 		{
 			// Leaving the top level clears fav. When groupID is 0, setNextPosition then overwrites
 			// it with a fresh negative position.
-			if (item.getFolderId() == 0L)
+			if (item.getExpiry() == 0L)
 				values.put("fav", 0);
 			setNextPosition(db, values, groupID);
 		}
@@ -321,7 +321,7 @@ public class TrackerDatabase
 			{
 				// The sign keeps membership: items living in group 0 stay negative, and favourites
 				// from other folders stay positive.
-				if (item.getFolderId() == 0L)
+				if (item.getExpiry() == 0L)
 					values.put("fav", index * -1);
 				else
 					values.put("fav", index);
@@ -509,10 +509,10 @@ public class TrackerDatabase
 			{
 				// Two extra queries run per group. An empty folder gets count 0 and sum 0, because
 				// SUM's NULL reads as 0.
-				group.setItemCount((int)DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "tb_item", "folder_id = " + group.getId()));
+				group.setTotalCount((int)DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "tb_item", "folder_id = " + group.getId()));
 				cursor = helper.getWritableDatabase().rawQuery("SELECT SUM (val) FROM tb_item WHERE folder_id = " + group.getId() + ";", null);
 				cursor.moveToFirst();
-				group.setValueSum(cursor.getInt(0));
+				group.setDoneCount(cursor.getInt(0));
 				cursor.close();
 			}
 		}

@@ -9,8 +9,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import dialog.BaseDialogFragment;
-import f2.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import dialogs.BaseDialogFragment;
 
 /**
  * Asks for a value for event "id". Result codes: 1 means confirm (button or Enter), 3 means a
@@ -72,21 +73,21 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
         arg.putInt("val", value);
         arg.putLong("timestamp", time);
         arg.putBoolean("volume", fromWidget);
-        f.h2(arg);
+        f.setArguments(arg);
         return f;
     }
 
     @Override
-    public Dialog C2(Bundle savedInstanceState) {
-        b_2 dlgBuilder = new b_2(Y());
-        View dlgView = Y().getLayoutInflater().inflate(R.layout.layout_dlg_volume_key, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder dlgBuilder = new MaterialAlertDialogBuilder(requireActivity());
+        View dlgView = requireActivity().getLayoutInflater().inflate(R.layout.layout_dlg_volume_key, null);
         TextView timeView = dlgView.findViewById(R.id.layoutDlgVolumeKeyTime);
         TextView valueView = dlgView.findViewById(R.id.layoutDlgVolumeKeyOldValue);
-        this.eventId = c0().getLong("id");
-        long timestamp = c0().getLong("timestamp");
-        int oldValue = c0().getInt("val");
-        boolean fromWidget = c0().getBoolean("volume");
-        timeView.setText(FormatUtils.format(timestamp, (byte) 1, false));
+        this.eventId = getArguments().getLong("id");
+        long timestamp = getArguments().getLong("timestamp");
+        int oldValue = getArguments().getInt("val");
+        boolean fromWidget = getArguments().getBoolean("volume");
+        timeView.setText(FormatUtils.formatTime(timestamp, (byte) 1, false));
         // Positive values get a "+" sign: 3 shows "+3", while 0 and -2 show as "0" and "-2".
         valueView.setText(
                 String.valueOf(oldValue > 0 ? "+" + oldValue : oldValue)
@@ -95,17 +96,17 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
         this.valueInput.setText("");
         this.valueInput.requestFocus();
         this.valueInput.setOnKeyListener((v, k, e) -> onVolumeKey(fromWidget, v, k, e));
-        dlgBuilder.K(dlgView)
-                .G(R.string.dlgBtnSet, this::onPositiveClicked)
-                .C(R.string.dlgBtnCancel, this::onNegativeClicked);
-        Dialog dlg = dlgBuilder.a();
+        dlgBuilder.setView(dlgView)
+                .setPositiveButton(R.string.dlgBtnSet, this::onPositiveClicked)
+                .setNegativeButton(R.string.dlgBtnCancel, this::onNegativeClicked);
+        Dialog dlg = dlgBuilder.create();
         // Opens the keyboard with the dialog, since the input already has focus.
         dlg.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         return dlg;
     }
 
     /**
-     * eventId is copied from the arguments in C2, so this returns 0 before the dialog is built.
+     * eventId is copied from the arguments in onCreateDialog, so this returns 0 before the dialog is built.
      */
     long getEventId() {
         return this.eventId;

@@ -99,7 +99,7 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
                     }
                     entryAdapter.setShowDetails(true);
                 } else {
-                    entries = database.getItems(spinnerItem.get(position).getOrder(), (byte) 0, spinnerItem.get(position).getId());
+                    entries = database.getItems(spinnerItem.get(position).getSort(), (byte) 0, spinnerItem.get(position).getId());
                     if (entries.isEmpty()) {
                         Toast.makeText(adapterView.getContext(), R.string.too_many_items_in_group, Toast.LENGTH_SHORT).show();
                     }
@@ -163,7 +163,7 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
         if (Objects.equals(widgetInfo.provider.getShortClassName(), ".WidgetReceiverOmega")) {
             return;
         }
-        byte adStatus = retainFragment.adHelper.status;
+        byte adStatus = retainFragment.adHelper.dateSeparatorState;
         // Status 0 shows the free-limit dialog and -1 the upgrade dialog. Any other status shows
         // nothing and allows a pick.
         if (adStatus == 0) {

@@ -80,8 +80,8 @@ public class WidgetPickerDialogFragment extends BaseDialogFragment {
         args.putLong("id", item.getCreated());
         args.putString("title", item.getName());
         args.putInt("val", item.getOffset());
-        args.putString("stamp", FormatUtils.formatStamp(item.getLastClick()));
-        args.putInt("color", FormatUtils.colorForMode(item.getMode()));
+        args.putString("stamp", FormatUtils.formatTimeShort(item.getLastClick()));
+        args.putInt("color", FormatUtils.getColorRes(item.getMode()));
         args.putBoolean("hint", item.getVisible());
         args.putInt("step", item.getWidth());
         args.putBoolean("premium",premium);

@@ -50,8 +50,8 @@ public class AppStartTest {
             System.out.println("  " + text);
         }
         TrackerDatabase store = activity.getStore();
-        Group example = (Group) store.getGroups().get(1);
-        ClickItem counter = (ClickItem) store.getItems(0, 0, example.getId()).get(0);
+        Group example = (Group) store.getGroups(false).get(1);
+        ClickItem counter = (ClickItem) store.getItems((byte) -2, (byte) 0, example.getId()).get(0);
         assertTrue(texts.contains(example.getName()));
         assertTrue(texts.contains(counter.getName()));
     }

@@ -24,7 +24,7 @@ public final class TabLayoutMediator {
      * These stay null until attach() creates them.
      */
     private TabLayoutOnPageChangeCallback onPageChangeCallback;
-    private TabLayout.c_2 onTabSelectedListener;
+    private TabLayout.OnTabSelectedListener onTabSelectedListener;
     private RecyclerView.AdapterDataObserver pagerAdapterObserver;
 
     private RecyclerView.Adapter adapter;
@@ -41,7 +41,7 @@ public final class TabLayoutMediator {
          *                 position in the data set.
          * @param position The position of the item within the adapter's data set.
          */
-        void configureTab(TabLayout.Tab tab, int position);
+        void onConfigureTab(TabLayout.Tab tab, int position);
     }
 
     /**
@@ -127,11 +127,11 @@ public final class TabLayoutMediator {
 
         // Add our custom OnPageChangeCallback to the ViewPager
         onPageChangeCallback = new TabLayoutOnPageChangeCallback(tabLayout);
-        viewPager.g(onPageChangeCallback);
+        viewPager.registerOnPageChangeCallback(onPageChangeCallback);
 
         // Now we'll add a tab selected listener to set ViewPager's current item
         onTabSelectedListener = new ViewPagerOnTabSelectedListener(viewPager, smoothScroll);
-        tabLayout.h(onTabSelectedListener);
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
         // Now we'll populate ourselves from the pager adapter, adding an observer if
         // autoRefresh is enabled
@@ -140,14 +140,14 @@ public final class TabLayoutMediator {
             pagerAdapterObserver = new PagerAdapterObserver();
             // Without autoRefresh, no observer is registered and tabs change only when
             // populateTabs() is called directly.
-            adapter.K(pagerAdapterObserver);
+            adapter.registerAdapterDataObserver(pagerAdapterObserver);
         }
 
         // Finally make sure we reflect the new adapter
         populateTabs();
 
         // Now update the scroll position to match the ViewPager's current item
-        tabLayout.L(viewPager.getCurrentItem(), 0f, true);
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0f, true);
     }
 
     /**
@@ -159,27 +159,27 @@ public final class TabLayoutMediator {
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             populateTabs();
         }
 
         @Override
-        public void b(int positionStart, int itemCount, Object payload) {
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             populateTabs();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             populateTabs();
         }
 
         @Override
-        public void d(int fromPosition, int toPosition, int itemCount) {
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             populateTabs();
         }
 
         @Override
-        public void e(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             populateTabs();
         }
     }
@@ -190,17 +190,17 @@ public final class TabLayoutMediator {
     void populateTabs() {
         // Runs on every adapter change. Before attach() the adapter is null, so only this first
         // step runs.
-        tabLayout.F();
+        tabLayout.removeAllTabs();
 
         if (adapter != null) {
-            int itemCount = adapter.r();
+            int itemCount = adapter.getItemCount();
 
             for (int i = 0; i < itemCount; i++) {
-                TabLayout.Tab tab = tabLayout.C();
-                // configureTab is called once per position, from 0 to itemCount - 1, on every
+                TabLayout.Tab tab = tabLayout.newTab();
+                // onConfigureTab is called once per position, from 0 to itemCount - 1, on every
                 // rebuild.
-                tabConfigurationStrategy.configureTab(tab, i);
-                tabLayout.j(tab, false);
+                tabConfigurationStrategy.onConfigureTab(tab, i);
+                tabLayout.addTab(tab, false);
             }
 
             // Make sure we reflect the currently set ViewPager item
@@ -210,7 +210,7 @@ public final class TabLayoutMediator {
                 // of 7 with 5 tabs selects tab 4.
                 int currItem = Math.min(viewPager.getCurrentItem(), lastItem);
                 if (currItem != tabLayout.getSelectedTabPosition()) {
-                    tabLayout.I(tabLayout.z(currItem));
+                    tabLayout.selectTab(tabLayout.getTabAt(currItem));
                 }
             }
         }
@@ -232,7 +232,7 @@ public final class TabLayoutMediator {
         }
 
         @Override
-        public void a(final int state) {
+        public void onPageScrollStateChanged(final int state) {
             // Keeps the last two states, because the flags below depend on the pair. Settling
             // straight after idle means the page changed without a drag.
             previousScrollState = scrollState;
@@ -240,12 +240,12 @@ public final class TabLayoutMediator {
 
             TabLayout tabLayout = tabLayoutRef.get();
             if (tabLayout != null) {
-                tabLayout.T(scrollState);
+                tabLayout.updateViewPagerScrollState(scrollState);
             }
         }
 
         @Override
-        public void b(
+        public void onPageScrolled(
                 int position, float positionOffset, int positionOffsetPixels) {
             TabLayout tabLayout = tabLayoutRef.get();
             if (tabLayout != null) {
@@ -256,12 +256,12 @@ public final class TabLayoutMediator {
                 // Update the indicator if we're not settling after being idle.
                 boolean updateIndicator = !(scrollState == ViewPager2.SCROLL_STATE_SETTLING
                         && previousScrollState == ViewPager2.SCROLL_STATE_IDLE);
-                tabLayout.N(position, positionOffset, updateText, updateIndicator, false);
+                tabLayout.setScrollPosition(position, positionOffset, updateText, updateIndicator, false);
             }
         }
 
         @Override
-        public void c(final int position) {
+        public void onPageSelected(final int position) {
             final TabLayout tabLayout = tabLayoutRef.get();
             // The position can be at or past the tab count when tabs have not been rebuilt yet, as
             // with autoRefresh off; such pages are ignored.
@@ -273,7 +273,7 @@ public final class TabLayoutMediator {
                 boolean updateIndicator = scrollState == ViewPager2.SCROLL_STATE_IDLE
                         || (scrollState == ViewPager2.SCROLL_STATE_SETTLING
                         && previousScrollState == ViewPager2.SCROLL_STATE_IDLE);
-                tabLayout.J(tabLayout.z(position), updateIndicator);
+                tabLayout.selectTab(tabLayout.getTabAt(position), updateIndicator);
             }
         }
 
@@ -287,9 +287,9 @@ public final class TabLayoutMediator {
     }
 
     /**
-     * The other two callbacks do nothing; only c moves the pager.
+     * The other two callbacks do nothing; only onTabSelected moves the pager.
      */
-    private static class ViewPagerOnTabSelectedListener implements TabLayout.c_2 {
+    private static class ViewPagerOnTabSelectedListener implements TabLayout.OnTabSelectedListener {
         private final ViewPager2 viewPager;
         private final boolean smoothScroll;
 
@@ -299,20 +299,20 @@ public final class TabLayoutMediator {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             // No-op
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             // No-op
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Uses the smoothScroll value given to the constructor for every tab-driven page
             // change.
-            viewPager.j(tab.g(), smoothScroll);
+            viewPager.setCurrentItem(tab.getPosition(), smoothScroll);
         }
     }
 }

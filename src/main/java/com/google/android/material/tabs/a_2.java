@@ -4,6 +4,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.google.android.material.animation.AnimationUtils;
+
 /** Class that handles the updates of the indicator with a slide type animation. */
 class a_2 extends c_2 {
 
@@ -41,9 +43,9 @@ class a_2 extends c_2 {
       rightFraction = e(fraction);
     }
     tabIndicator.setBounds(
-      X1.a_2.c((int) startRect.left, (int) endRect.left, leftFraction),
+      AnimationUtils.lerp((int) startRect.left, (int) endRect.left, leftFraction),
       tabIndicator.getBounds().top,
-      X1.a_2.c((int) startRect.right, (int) endRect.right, rightFraction),
+      AnimationUtils.lerp((int) startRect.right, (int) endRect.right, rightFraction),
       tabIndicator.getBounds().bottom);
   }
 }

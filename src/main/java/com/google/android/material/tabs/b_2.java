@@ -4,6 +4,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.google.android.material.animation.AnimationUtils;
+
 /** Class that handles the updates of the indicator with a fade type animation. */
 class b_2 extends c_2 {
 
@@ -16,8 +18,8 @@ class b_2 extends c_2 {
     // The switch at 0.5 matches the bounds choice above, so the bounds change at the midpoint.
     float alpha =
         fraction < .5f
-            ? X1.a_2.b(1, 0, 0, .5f, fraction)
-            : X1.a_2.b(0, 1, .5f, 1, fraction);
+            ? AnimationUtils.lerp(1, 0, 0, .5f, fraction)
+            : AnimationUtils.lerp(0, 1, .5f, 1, fraction);
 
     // Only the horizontal edges change; the top and bottom keep the indicator's current bounds.
     tabIndicator.setBounds(

@@ -4,21 +4,22 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.google.android.material.internal.x_2;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.internal.ViewUtils;
 
 /** Base class that handles the updates of the indicator. Used to change the animation type. */
 class c_2 {
 
   /**
    * A null title gives an empty RectF. A TabView gets bounds fitted to its content while
-   * tabLayout.B() is false; any other view uses its full left, top, right and bottom.
+   * tabLayout.isTabIndicatorFullWidth() is false; any other view uses its full left, top, right and bottom.
    */
   static RectF a(
       TabLayout tabLayout, View tabTitle) {
     if (tabTitle == null) {
       return new RectF();
     }
-    if (!tabLayout.B()
+    if (!tabLayout.isTabIndicatorFullWidth()
         && tabTitle instanceof TabLayout.TabView) {
       return b(
           (TabLayout.TabView) tabTitle, 24);
@@ -32,7 +33,7 @@ class c_2 {
       TabLayout.TabView tabView, int minimumWidth) {
     int contentWidth = tabView.getContentWidth();
     int contentHeight = tabView.getContentHeight();
-    int minimumWidthPixels = (int) x_2.c(tabView.getContext(), minimumWidth);
+    int minimumWidthPixels = (int) ViewUtils.dpToPx(tabView.getContext(), minimumWidth);
 
     // Content narrower than the minimum is widened, so the bounds are never narrower than the
     // minimum.
@@ -50,7 +51,7 @@ class c_2 {
         centerX - halfContentWidth,
         centerY - halfContentHeight,
         centerX + halfContentWidth,
-        centerY + centerX / 2);
+        centerY + halfContentHeight);
   }
 
   /**
@@ -72,9 +73,9 @@ class c_2 {
     RectF startRect = a(tabLayout, startTitle);
     RectF endRect = a(tabLayout, endTitle);
     tabIndicator.setBounds(
-        X1.a_2.c((int) startRect.left, (int) endRect.left, fraction),
+        AnimationUtils.lerp((int) startRect.left, (int) endRect.left, fraction),
         tabIndicator.getBounds().top,
-        X1.a_2.c((int) startRect.right, (int) endRect.right, fraction),
+        AnimationUtils.lerp((int) startRect.right, (int) endRect.right, fraction),
         tabIndicator.getBounds().bottom);
   }
 }

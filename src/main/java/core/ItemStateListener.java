@@ -1,0 +1,10 @@
+package core;
+
+/**
+ * Receives the per-folder toggles of the pager's pages ("shared" and "compact") so they can be
+ * stored on the folder.
+ */
+public interface ItemStateListener {
+    void setItemFavorite(long groupId, boolean favorite);
+    void setItemHidden(long groupId, boolean hidden);
+}

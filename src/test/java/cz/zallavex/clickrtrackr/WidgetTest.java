@@ -1,0 +1,258 @@
+package cz.zallavex.clickrtrackr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import layouts.CardLayout;
+
+/**
+ * The home-screen widgets under Robolectric's widget manager, which stands in for the launcher:
+ * configure, pin from the app, plus and minus, tap, redraw on app-side changes, delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+    private TrackerDatabase db;
+    private String example;
+
+    @Before
+    public void setUp() {
+        db = new TrackerDatabase(context);
+        example = context.getString(R.string.exampleItem);
+        for (Class<?> receiver : new Class<?>[] { WidgetReceiver.class, WidgetReceiverBeta.class, WidgetReceiverGamma.class, WidgetReceiverDelta.class, WidgetReceiverOmega.class }) {
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(context, receiver);
+            shadowOf(manager).addInstalledProvider(info);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
+    }
+
+    /** A widget of this kind placed on the home screen by the launcher. */
+    private int place(Class<?> receiver, int widgetId) {
+        shadowOf(manager).bindAppWidgetId(widgetId, new ComponentName(context, receiver));
+        return widgetId;
+    }
+
+    /** The text the widget shows in this view, "" before it is drawn. */
+    private String shown(int widgetId, int viewId) {
+        View view = shadowOf(manager).getViewFor(widgetId);
+        return view == null ? "" : ((TextView) view.findViewById(viewId)).getText().toString();
+    }
+
+    /** The receivers work on a thread of their own and draw on the main one. */
+    private void awaitShown(int widgetId, int viewId, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!text.equals(shown(widgetId, viewId)) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(text, shown(widgetId, viewId));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityAlpha startApp(Intent intent) {
+        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The row of the example counter on the main screen's shown page. */
+    private View exampleRow(ActivityAlpha activity) {
+        ItemsPagerFragment pager = (ItemsPagerFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
+        ViewPager2 viewPager = pager.getView().findViewById(R.id.view_pager);
+        ItemsPageFragment page = ((GroupPagerAdapter) viewPager.getAdapter()).findFragment(viewPager.getCurrentItem());
+        RecyclerView list = page.getView().findViewById(R.id.recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString().equals(example)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + example);
+    }
+
+    /** The row menu's widget entry. */
+    private WidgetPickerDialogFragment openPicker(ActivityAlpha activity) {
+        exampleRow(activity).performLongClick();
+        idle();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView menu = popup instanceof ListView ? (ListView) popup : (ListView) popup.getChildAt(0);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.mn_om) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
+        idle();
+        return (WidgetPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("widget_picker");
+    }
+
+    private Intent click(int widgetId, String button) {
+        return new Intent("cz.zallavex.clickr_" + widgetId + button).putExtra("widgetId", widgetId);
+    }
+
+    private WidgetConfigActivity configure(int widgetId) {
+        Intent intent = new Intent(context, WidgetConfigActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        WidgetConfigActivity activity = Robolectric.buildActivity(WidgetConfigActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private void setStep(int step, boolean autoNote) {
+        ClickItem item = db.findItem(1);
+        item.update(item.getName(), item.getPosition(), step, item.getHeight(), item.getMode(), autoNote, item.getVisible());
+        db.updateItem(item);
+    }
+
+    @Test
+    public void configurePicksTheCounterForTheWidget() {
+        int widgetId = place(WidgetReceiverOmega.class, 7);
+        WidgetConfigActivity activity = configure(widgetId);
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertTrue(activity.isFinishing());
+        assertEquals(1, db.getItemByWidget(widgetId).getCreated());
+        assertEquals(example, shown(widgetId, R.id.counter_name));
+        assertEquals("0", shown(widgetId, R.id.counter_value));
+    }
+
+    @Test
+    public void pinFromTheAppBindsTheCounterToTheNewWidget() {
+        shadowOf(manager).setRequestPinAppWidgetSupported(true);
+        ActivityAlpha activity = startApp(null);
+        WidgetPickerDialogFragment picker = openPicker(activity);
+        CardLayout free = picker.getDialog().findViewById(R.id.card_container_2);
+        assertEquals(example, ((TextView) free.getChildAt(0).findViewById(R.id.card_text)).getText().toString());
+        free.getChildAt(1).performClick();
+        idle();
+
+        int[] ids = manager.getAppWidgetIds(new ComponentName(context, WidgetReceiverOmega.class));
+        assertEquals(1, ids.length);
+        assertEquals(1, db.getItemByWidget(ids[0]).getCreated());
+        assertEquals(example, shown(ids[0], R.id.counter_name));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("widget_picker"));
+    }
+
+    @Test
+    public void plusAndMinusStepTheCounterByItsStepAndRedrawIt() throws InterruptedException {
+        setStep(3, false);
+        int widgetId = place(WidgetReceiverBeta.class, 9);
+        db.setItemWidget(1, widgetId);
+
+        new WidgetReceiverBeta().onReceive(context, click(widgetId, "_PLUS"));
+        awaitShown(widgetId, R.id.counter_value, "3");
+        assertEquals(3, db.findItem(1).getOffset());
+        new WidgetReceiverBeta().onReceive(context, click(widgetId, "_MINUS"));
+        awaitShown(widgetId, R.id.counter_value, "0");
+        assertEquals(0, db.findItem(1).getOffset());
+        List<ClickRecord> events = db.getEvents(1);
+        assertEquals(2, events.size());
+        assertEquals(-3, events.get(1).getCount());
+    }
+
+    @Test
+    public void autoNoteCounterAsksForANoteOnTheNewEvent() throws InterruptedException {
+        setStep(2, true);
+        int widgetId = place(WidgetReceiverGamma.class, 10);
+        db.setItemWidget(1, widgetId);
+
+        new WidgetReceiverGamma().onReceive(context, click(widgetId, "_PLUS"));
+        awaitShown(widgetId, R.id.counter_value, "2");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityNoteDialog.class.getName(), intent.getComponent().getClassName());
+
+        ActivityNoteDialog note = Robolectric.buildActivity(ActivityNoteDialog.class, intent).setup().get();
+        assertEquals("+2", ((TextView) note.findViewById(R.id.note_value)).getText().toString());
+        ((EditText) note.findViewById(R.id.note_input)).setText("  after lunch ");
+        note.findViewById(R.id.button_save).performClick();
+        assertTrue(note.isFinishing());
+        assertEquals("after lunch", ((ClickRecord) db.getEvents(1).get(0)).getNote());
+    }
+
+    @Test
+    public void tapOnTheWidgetOpensTheCounterDetail() throws InterruptedException {
+        int widgetId = place(WidgetReceiverOmega.class, 13);
+        db.setItemWidget(1, widgetId);
+        new WidgetReceiverOmega().onUpdate(context, manager, new int[] { widgetId });
+        awaitShown(widgetId, R.id.counter_name, example);
+
+        shadowOf(manager).getViewFor(widgetId).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityAlpha.class.getName(), open.getComponent().getClassName());
+        ActivityAlpha activity = startApp(open);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("detail"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("main"));
+    }
+
+    @Test
+    public void aStepInTheAppRedrawsTheWidget() {
+        int widgetId = place(WidgetReceiver.class, 14);
+        db.setItemWidget(1, widgetId);
+        ActivityAlpha activity = startApp(null);
+        exampleRow(activity).findViewById(R.id.plus_button).performClick();
+        idle();
+        assertEquals(1, db.findItem(1).getOffset());
+        assertEquals("1", shown(widgetId, R.id.widget_count));
+        assertEquals(example, shown(widgetId, R.id.widget_title));
+    }
+
+    @Test
+    public void deletingTheWidgetOrTheCounterClearsTheBinding() throws InterruptedException {
+        int widgetId = place(WidgetReceiverDelta.class, 11);
+        db.setItemWidget(1, widgetId);
+        new WidgetReceiverDelta().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        assertNull(db.getItemByWidget(widgetId));
+        assertTrue(!db.findItem(1).hasIndex());
+
+        int other = place(WidgetReceiverDelta.class, 12);
+        db.setItemWidget(1, other);
+        db.deleteItem(1);
+        new WidgetReceiverDelta().onUpdate(context, manager, new int[] { other });
+        awaitShown(other, R.id.counter_name, context.getString(R.string.error_ancient));
+        assertEquals("-", shown(other, R.id.counter_value));
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the ads SDK, which cannot be had here. A load fails with no fill (code 3) unless the
+// request takes a fill (core.AdRequest.fills); a filled ad, once shown, is watched to its end.
+package interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import core.AdError;
+import core.AdRequest;
+import core.FullScreenContentCallback;
+
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
+
+    private InterstitialAd() {
+    }
+
+    public static void load(Context context, String unitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        final boolean filled = request.takeFill();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (filled) {
+                loadCallback.onAdLoaded(new InterstitialAd());
+            } else {
+                loadCallback.onAdFailedToLoad(new AdError(3, "No fill for " + unitId));
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callback.onAdShowedFullScreenContent();
+            rewardListener.onUserEarnedReward(new InterstitialAdError());
+            callback.onAdDismissedFullScreenContent();
+        });
+    }
+
+    public interface OnUserEarnedRewardListener {
+        void onUserEarnedReward(InterstitialAdError reward);
+    }
+}
