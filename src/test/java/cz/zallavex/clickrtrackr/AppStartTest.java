@@ -49,10 +49,13 @@ public class AppStartTest {
         for (String text : texts) {
             System.out.println("  " + text);
         }
+        // Every folder is a tab (the favourites one with a heart before its name) and the example
+        // counter shows in its folder's page.
         TrackerDatabase store = activity.getStore();
-        Group example = (Group) store.getGroups(false).get(1);
-        ClickItem counter = (ClickItem) store.getItems((byte) -2, (byte) 0, example.getId()).get(0);
-        assertTrue(texts.contains(example.getName()));
+        for (Object group : store.getGroups(false)) {
+            assertTrue(texts.stream().anyMatch(text -> text.endsWith(((Group) group).getName())));
+        }
+        ClickItem counter = (ClickItem) store.getItems((byte) -2, (byte) 0, 0).get(0);
         assertTrue(texts.contains(counter.getName()));
     }
 

@@ -109,13 +109,15 @@ public class DatabaseTest {
     }
 
     @Test
-    public void stepsAreStoredAndCountedWithinTheInterval() {
+    public void stepsAreStoredAndCountedWithinTheInterval() throws InterruptedException {
         TrackerDatabase db = new TrackerDatabase(context);
         long id = db.insertItem(new ClickItem("c", 10, 1, 5, (byte) 0, false, 1, false));
         db.addEvent(id, 5);
         ClickRecord last = db.addEvent(id, -2);
         assertEquals(13, db.findItem(id).getOffset());
         assertEquals(last.getTimeMillis(), db.findItem(id).getLastClick());
+        // the interval's window ends before the current millisecond
+        Thread.sleep(2);
         assertEquals(3, db.getStepsInRange(id, (byte) 2));
         assertEquals(3, ((ClickItem) db.getItems((byte) 2, (byte) 1, 1).get(0)).getCount());
         // deleting the last event takes its step off and moves the time back; none left gives -1

@@ -283,6 +283,7 @@ public class DetailTest {
         assertEquals("1 h 0 min 0 s*", text(dialog.getWindow().getDecorView(), R.id.dialogDetailsItemInterval));
 
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("Laps"));

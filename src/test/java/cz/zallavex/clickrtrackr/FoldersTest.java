@@ -261,7 +261,7 @@ public class FoldersTest {
         float target = to.getTop() + to.getHeight() / 2f + (to.getTop() > from.getTop() ? 10 : -10);
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + (target - y) * i / 10, 0));
-            idle();
+            list = list();
         }
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, target, 0));
         idle();

@@ -69,10 +69,10 @@ public class SettingsTest {
     public void settingsAreStoredAndAppliedAndThemeChangeRecreates() {
         ActivityController<ActivityAlpha> controller = Robolectric.buildActivity(ActivityAlpha.class).setup();
         ActivityAlpha activity = controller.get();
-        long folderId = activity.getStore().getGroupIdByPosition(1);
+        long folderId = activity.getStore().getGroupIdByPosition(0);
         Dialog dialog = openSettings(activity);
         ((Spinner) dialog.findViewById(R.id.themeChoice)).setSelection(2);
-        ((Spinner) dialog.findViewById(R.id.defaultGroupChoice)).setSelection(1);
+        ((Spinner) dialog.findViewById(R.id.defaultGroupChoice)).setSelection(0);
         ((RDQSwitchItem) dialog.findViewById(R.id.keepAwakeOn)).setChecked(true);
         ((RDQSwitchItem) dialog.findViewById(R.id.resetPromptOn)).setChecked(false);
         ((Slider) dialog.findViewById(R.id.backgroundOpacity)).setValue(50);
@@ -117,11 +117,12 @@ public class SettingsTest {
     @Test
     public void defaultFolderIsShownWhenNoPageIsChosen() {
         TrackerDatabase store = new TrackerDatabase(RuntimeEnvironment.getApplication());
-        prefs().edit().putLong("defGroupId", store.getGroupIdByPosition(1)).commit();
+        // A third folder is chosen: neither the first page nor the favourites (id 0, position 1).
+        prefs().edit().putLong("defGroupId", store.insertGroup(new Group(2, "Third"))).commit();
         store.close();
         ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
         idle();
-        assertEquals(1, activity.getSettings().selectedWidgetId);
+        assertEquals(2, activity.getSettings().selectedWidgetId);
     }
 
     @Test

@@ -255,4 +255,84 @@ public class WidgetTest {
         awaitShown(other, R.id.counter_name, context.getString(R.string.error_ancient));
         assertEquals("-", shown(other, R.id.counter_value));
     }
+
+    // Rules the jobs rest on
+
+    @Test
+    public void configureListsTheCountersOfTheFolderPickedInTheSpinner() {
+        WidgetConfigActivity activity = configure(place(WidgetReceiverOmega.class, 20));
+        Spinner spinner = activity.findViewById(R.id.spinner);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        // Folders by position after "all": the empty one (id 1), then the example folder (id 0).
+        spinner.setSelection(2);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        spinner.setSelection(1);
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(context.getString(R.string.too_many_items_in_group), ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void configureWithoutCountersClosesWithItsToast() {
+        db.deleteItem(1);
+        WidgetConfigActivity activity = configure(place(WidgetReceiverOmega.class, 21));
+        assertEquals(context.getString(R.string.too_many_items), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void configureAWidgetWithButtonsUnpaidShowsTheLimitAndCancels() {
+        int widgetId = place(WidgetReceiverBeta.class, 22);
+        WidgetConfigActivity activity = configure(widgetId);
+        app.ads.ui.RewardDialogFragment limit = (app.ads.ui.RewardDialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.ads.ui.RewardDialogFragment).findFirst().get();
+        assertEquals(context.getString(R.string.widget_limit_title), ((TextView) limit.getDialog().findViewById(R.id.title_text)).getText().toString());
+        assertTrue(!limit.isCancelable());
+        limit.getDialog().findViewById(R.id.later_button).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(db.getItemByWidget(widgetId));
+    }
+
+    @Test
+    public void aCounterPickedForASecondWidgetLeavesTheFirst() {
+        int first = place(WidgetReceiver.class, 23);
+        db.setItemWidget(1, first);
+        int second = place(WidgetReceiverOmega.class, 24);
+        WidgetConfigActivity activity = configure(second);
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(second, db.findItem(1).getIndex());
+        assertEquals(context.getString(R.string.loading), shown(first, R.id.widget_title));
+        assertEquals(example, shown(second, R.id.counter_name));
+    }
+
+    @Test
+    public void unpaidThePickerOffersOnlyTheWidgetWithoutButtons() {
+        shadowOf(manager).setRequestPinAppWidgetSupported(true);
+        ActivityAlpha activity = startApp(null);
+        WidgetPickerDialogFragment picker = openPicker(activity);
+        assertEquals(View.VISIBLE, picker.getDialog().findViewById(R.id.infoBanner).getVisibility());
+        for (int card : new int[] { R.id.card_container_posplus, R.id.card_container_decplus, R.id.card_container_plusonly, R.id.card_container_decminus }) {
+            ((CardLayout) picker.getDialog().findViewById(card)).getChildAt(1).performClick();
+        }
+        idle();
+        assertTrue(picker.getDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("widget_picker"));
+        assertEquals(-1, db.findItem(1).getIndex());
+    }
+
+    @Test
+    public void aBlankNoteLeavesTheEventWithout() {
+        ClickRecord event = db.addEvent(1, 1);
+        Intent intent = new Intent(context, ActivityNoteDialog.class).putExtra("id", event.getId()).putExtra("val", 1).putExtra("timestamp", event.getTimeMillis());
+        ActivityNoteDialog note = Robolectric.buildActivity(ActivityNoteDialog.class, intent).setup().get();
+        ((EditText) note.findViewById(R.id.note_input)).setText("   ");
+        note.findViewById(R.id.button_save).performClick();
+        assertTrue(note.isFinishing());
+        assertNull(((ClickRecord) db.getEvents(1).get(0)).getNote());
+    }
 }
