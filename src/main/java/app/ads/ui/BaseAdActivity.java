@@ -200,8 +200,8 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Billin
      * Adds a random promotion image as banner placeholder.
      */
     public void showBannerIfNeeded() {
-        // Placeholder only in no-ads state 0 with ads not disabled, and only if no placeholder exists
-        // yet.
+        // Placeholder only in no-ads state 0 with ads not disabled, and only if no placeholder
+        // exists yet.
         if (baseFragment.adHelper.timeSeparatorState == 0 && !baseFragment.adDisabled) {
             ViewGroup container = findViewById(ViewIds.container);
             if (container.getChildCount() == 2) {

@@ -317,8 +317,8 @@ public class BillingManager {
         key = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
       } catch (NoSuchAlgorithmException e) {
         throw new RuntimeException(e);
-      } catch (InvalidKeySpecException | IllegalArgumentException e) {
-        // With no usable key, or key parts that are not Base64, no queued purchase changes a state.
+      } catch (InvalidKeySpecException e) {
+        // With no usable key, no queued purchase changes any state.
         key = null;
       }
 

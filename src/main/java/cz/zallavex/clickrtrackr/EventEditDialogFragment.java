@@ -35,8 +35,8 @@ import dialogs.BaseDialogFragment;
 
 /**
  * Edits an event's value, note, date and time. The arguments "eId", "val", "timestamp" and "note"
- * are the baseline for the change checks. onSaveInstanceState and onCreateDialog carry the edited state across recreation under
- * the same keys.
+ * are the baseline for the change checks. onSaveInstanceState and onCreateDialog carry the edited
+ * state across recreation under the same keys.
  */
 public class EventEditDialogFragment extends BaseDialogFragment {
 
@@ -311,8 +311,8 @@ public class EventEditDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Writes the keys onCreateDialog reads back. The note is stored untrimmed, and the value is shifted back
-     * from picker index to event value.
+     * Writes the keys onCreateDialog reads back. The note is stored untrimmed, and the value is
+     * shifted back from picker index to event value.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -106,7 +106,8 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * eventId is copied from the arguments in onCreateDialog, so this returns 0 before the dialog is built.
+     * eventId is copied from the arguments in onCreateDialog, so this returns 0 before the dialog
+     * is built.
      */
     long getEventId() {
         return this.eventId;

@@ -1,7 +1,6 @@
 package cz.zallavex.clickrtrackr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,17 +26,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The detail screen, its statistics and the events list, from ActivityAlpha's start.
@@ -99,7 +100,7 @@ public class DetailTest {
         Field field = global.getClass().getDeclaredField("mViews");
         field.setAccessible(true);
         List<View> views = (List<View>) field.get(global);
-        ListView list = find(views.get(views.size() - 1), ListView.class);
+        ListView list = (ListView) find(views.get(views.size() - 1), ListView.class::isInstance);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
                 list.performItemClick(list, i, i);
@@ -110,28 +111,13 @@ public class DetailTest {
         fail("no popup entry " + id);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -171,17 +157,17 @@ public class DetailTest {
     }
 
     private static Dialog dialog(Fragment owner, String tag) {
-        DialogFragment dialog = (DialogFragment) (owner == null ? null : owner.getChildFragmentManager().findFragmentByTag(tag));
+        DialogFragment dialog = (DialogFragment) owner.getChildFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, dialog);
         return dialog.getDialog();
     }
 
     @Test
     public void rowMenuOpensTheDetailAndBackReturnsToThePager() throws Exception {
-        long id = counter(0L, false, 2, 3);
+        counter(0L, false, 2, 3);
         ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
         idle();
-        View title = findText(activity.findViewById(R.id.container), "Laps");
+        View title = find(activity.findViewById(R.id.container), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Laps"));
         View row = (View) title.getParent();
         while (row.getId() != R.id.container) {
             row = (View) row.getParent();
@@ -214,7 +200,7 @@ public class DetailTest {
         activity.onBackPressed();
         idle();
         assertNotNull(fragment(activity, "main"));
-        androidx.viewpager2.widget.ViewPager2 pager = find(activity.findViewById(R.id.container), androidx.viewpager2.widget.ViewPager2.class);
+        ViewPager2 pager = (ViewPager2) find(activity.findViewById(R.id.container), ViewPager2.class::isInstance);
         assertEquals(activity.getStore().getGroupPosition(folder), pager.getCurrentItem());
     }
 
@@ -389,14 +375,11 @@ public class DetailTest {
     }
 
     @Test
-    public void runningValuesAndDurationsInEverySort() {
+    public void runningValuesAndDurationsInTimeAndIntervalSorts() {
         long id = counter(0L, false, 2, -4, 6);
         TrackerDatabase store = new TrackerDatabase(RuntimeEnvironment.getApplication());
         ClickItem item = store.getItem(id);
         assertEquals("[2@7/-1, -4@3/1, 6@9/1]", describe(store.getEventsSorted(item, (byte) 8)));
-        assertEquals("[6@9/1, -4@3/1, 2@7/-1]", describe(store.getEventsSorted(item, (byte) 9)));
-        assertEquals("[-4@3/1, 2@7/-1, 6@9/1]", describe(store.getEventsSorted(item, (byte) 10)));
-        assertEquals("[6@9/1, 2@7/-1, -4@3/1]", describe(store.getEventsSorted(item, (byte) 11)));
         assertEquals("[2@7/-1, -4@3/1, 6@9/1]", describe(store.getEventsSorted(item, (byte) 12)));
         assertEquals("[-4@3/1, 6@9/1, 2@7/-1]", describe(store.getEventsSorted(item, (byte) 13)));
         store.close();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -249,6 +251,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void withHintsOffAStepShowsNoSnackbar() {
+        activityPrefs().edit().putBoolean("prompt", false).commit();
+        start();
+        long id = exampleId();
+        click(row(store.getItem(id).getName()).findViewById(R.id.plus_button));
+        assertEquals(1, store.getItem(id).getOffset());
+        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_action));
+    }
+
+    private static android.content.SharedPreferences activityPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Settings", android.content.Context.MODE_PRIVATE);
+    }
+
+    @Test
     public void anAutoNoteCounterAsksForTheNoteOfItsStep() {
         long id = insert("Noted", 0L, true);
         start();
@@ -367,6 +383,10 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("c", "a", "b"), titles());
         clickMenu(R.id.mn_order_title);
         assertEquals(0, group(1L).getSort());
+        // the pager reads the order and interval entries as menu items 1 and 2
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(R.id.mn_order, menu.getItem(1).getItemId());
+        assertEquals(R.id.mn_interval, menu.getItem(2).getItemId());
         assertEquals(Arrays.asList("a", "b", "c"), titles());
         clickMenu(R.id.mn_order_title);
         assertEquals(1, group(1L).getSort());

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -282,15 +283,25 @@ public class WidgetTest {
         assertTrue(activity.isFinishing());
     }
 
+    private String dialogTitle(WidgetConfigActivity activity) {
+        return ((TextView) activity.rewardDialog.getDialog().findViewById(R.id.title_text)).getText().toString();
+    }
+
     @Test
     public void configureAWidgetWithButtonsUnpaidShowsTheLimitAndCancels() {
         int widgetId = place(WidgetReceiverBeta.class, 22);
-        WidgetConfigActivity activity = configure(widgetId);
-        app.ads.ui.RewardDialogFragment limit = (app.ads.ui.RewardDialogFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof app.ads.ui.RewardDialogFragment).findFirst().get();
-        assertEquals(context.getString(R.string.widget_limit_title), ((TextView) limit.getDialog().findViewById(R.id.title_text)).getText().toString());
-        assertTrue(!limit.isCancelable());
-        limit.getDialog().findViewById(R.id.later_button).performClick();
+        ActivityController<WidgetConfigActivity> controller = Robolectric.buildActivity(WidgetConfigActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup();
+        WidgetConfigActivity activity = controller.get();
+        idle();
+        // Before billing answers the status is unknown: the upgrade dialog.
+        assertEquals(context.getString(R.string.widget_upgrade_title), dialogTitle(activity));
+        controller.pause().resume();
+        idle();
+        // Billing has answered unpaid: the free limit.
+        assertEquals(context.getString(R.string.widget_limit_title), dialogTitle(activity));
+        assertTrue(!activity.rewardDialog.isCancelable());
+        activity.rewardDialog.getDialog().findViewById(R.id.later_button).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(db.getItemByWidget(widgetId));
