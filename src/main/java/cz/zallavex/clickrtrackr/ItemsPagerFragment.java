@@ -267,7 +267,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
      */
     @Override
     public ClickItem copyWith(ClickItem entry, int src, int dst) {
-        if (FormatUtils.isChangeAllowed((Context) host, entry.getPriority(), src)) {
+        if (FormatUtils.isChangeAllowed((Context) host, entry.getOffset(), src)) {
             ClickRecord record = host.getStore().addEvent(entry.getCreated(), src);
             int page = viewPager.getCurrentItem();
             entry.setOffset(entry.getOffset() + src);

@@ -250,7 +250,7 @@ public class FoldersTest {
         assertEquals(0, ((ViewPager2) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
-    /** Presses the row's handle and moves the finger onto the target row, as a drag does. */
+    /** Presses the row's handle and moves the finger past the target row, as a drag does. */
     private void drag(View from, View to) {
         RecyclerView list = list();
         View handle = from.findViewById(R.id.PCFolderFavorite);
@@ -258,7 +258,8 @@ public class FoldersTest {
         float y = from.getTop() + from.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        float target = to.getTop() + to.getHeight() / 2f + (to.getTop() > from.getTop() ? 10 : -10);
+        // The dragged row has to pass the target's far edge.
+        float target = to.getTop() > from.getTop() ? to.getBottom() + 5 : to.getTop() - 5;
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + (target - y) * i / 10, 0));
             list = list();
