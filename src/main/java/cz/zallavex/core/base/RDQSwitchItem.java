@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * A labelled switch (android:text) with a detail line below it (android:summary).
+ * A labelled switch (android:text) with a detail line below it (android:summary; hidden without
+ * one).
  */
 public class RDQSwitchItem extends LinearLayout {
     private final SwitchCompat switchView;
@@ -24,6 +25,7 @@ public class RDQSwitchItem extends LinearLayout {
         switchView.setText(a.getText(0));
         detailView = new TextView(context);
         detailView.setText(a.getText(1));
+        detailView.setVisibility(a.getText(1) == null ? GONE : VISIBLE);
         a.recycle();
         addView(switchView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(detailView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
