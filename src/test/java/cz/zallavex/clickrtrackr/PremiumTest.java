@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,14 @@ public class PremiumTest {
     public void resetAds() {
         AdRequest.fills = 0;
         InterstitialAdManager.instance = null;
+    }
+
+    /** An activity left alive would be recreated by a later test's theme change, after its looper was reset. */
+    @After
+    public void destroyActivity() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void idle() {
