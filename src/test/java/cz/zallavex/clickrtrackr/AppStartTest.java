@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -33,7 +34,8 @@ public class AppStartTest {
     @Test
     public void startShowsFoldersAsTabsAndTheExampleCounter() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class, launch).setup().get();
+        ActivityController<ActivityAlpha> controller = Robolectric.buildActivity(ActivityAlpha.class, launch).setup();
+        ActivityAlpha activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -57,6 +59,7 @@ public class AppStartTest {
         }
         ClickItem counter = (ClickItem) store.getItems((byte) -2, (byte) 0, 0).get(0);
         assertTrue(texts.contains(counter.getName()));
+        controller.close();
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,7 @@ public class CsvTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     private TrackerDatabase store;
+    private ActivityController<ActivityAlpha> controller;
     private ActivityAlpha activity;
     private long tea;
 
@@ -70,8 +72,12 @@ public class CsvTest {
         store.insertEvents(tea, Arrays.asList(new ClickRecord(-1, 1000L, 2, null), new ClickRecord(-1, 2000L, 3, "green, hot")));
     }
 
+    /** A live activity would be recreated by a later test's theme change. */
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.close();
+        }
         store.close();
     }
 
@@ -80,7 +86,8 @@ public class CsvTest {
     }
 
     private void start(boolean paid) {
-        activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityAlpha.class).setup();
+        activity = controller.get();
         idle();
         if (paid) {
             activity.getSettings().adHelper.dateSeparatorState = 1;

@@ -28,11 +28,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,6 +50,13 @@ public class DetailTest {
 
     private static final long HOUR = 3600000L;
     private static final long T0 = System.currentTimeMillis() - 10 * HOUR;
+    private final List<ActivityController<ActivityAlpha>> controllers = new ArrayList<>();
+
+    /** A live activity would be recreated by a later test's theme change. */
+    @After
+    public void tearDown() {
+        controllers.forEach(ActivityController::close);
+    }
 
     /** A counter (start 5, steps 1 and 10) in the folder, with events of the given steps one hour apart from T0. */
     private static long counter(long folder, boolean autoNote, int... steps) {
@@ -73,12 +82,15 @@ public class DetailTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the counter's detail as its widget does. */
-    private static ActivityAlpha openFromWidget(long id, long folder) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAlpha.class).putExtra("id", id).putExtra("gId", folder);
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class, intent).setup().get();
+    private ActivityAlpha start(Intent intent) {
+        controllers.add(Robolectric.buildActivity(ActivityAlpha.class, intent).setup());
         idle();
-        return activity;
+        return controllers.get(controllers.size() - 1).get();
+    }
+
+    /** Opens the counter's detail as its widget does. */
+    private ActivityAlpha openFromWidget(long id, long folder) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), ActivityAlpha.class).putExtra("id", id).putExtra("gId", folder));
     }
 
     private static <T extends Fragment> T fragment(ActivityAlpha activity, String tag) {
@@ -165,8 +177,7 @@ public class DetailTest {
     @Test
     public void rowMenuOpensTheDetailAndBackReturnsToThePager() throws Exception {
         counter(0L, false, 2, 3);
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
-        idle();
+        ActivityAlpha activity = start(null);
         View title = find(activity.findViewById(R.id.container), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Laps"));
         View row = (View) title.getParent();
         while (row.getId() != R.id.container) {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ import java.util.List;
 public class FoldersTest {
 
     private TrackerDatabase store;
+    private final List<ActivityController<ActivityAlpha>> controllers = new ArrayList<>();
     private ActivityAlpha activity;
 
     @Before
@@ -61,8 +63,10 @@ public class FoldersTest {
         store.countItems();
     }
 
+    /** A live activity would be recreated by a later test's theme change. */
     @After
     public void tearDown() {
+        controllers.forEach(ActivityController::close);
         store.close();
     }
 
@@ -71,7 +75,8 @@ public class FoldersTest {
     }
 
     private FolderListFragment openFolders() {
-        activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        controllers.add(Robolectric.buildActivity(ActivityAlpha.class).setup());
+        activity = controllers.get(controllers.size() - 1).get();
         idle();
         activity.getSupportFragmentManager().findFragmentByTag("main").getView().findViewById(R.id.folders_button).performClick();
         idle();

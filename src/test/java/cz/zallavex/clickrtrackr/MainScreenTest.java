@@ -64,8 +64,12 @@ public class MainScreenTest {
         store.countItems();
     }
 
+    /** A live activity would be recreated by a later test's theme change. */
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.close();
+        }
         store.close();
     }
 

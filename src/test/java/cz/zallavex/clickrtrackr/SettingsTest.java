@@ -31,6 +31,7 @@ import com.google.android.material.slider.Slider;
 
 import cz.zallavex.core.base.RDQSwitchItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +40,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Settings, about and changelog of the app's toolbar (issue 8, jobs 1-3), from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    private final List<ActivityController<ActivityAlpha>> controllers = new ArrayList<>();
+
+    /** A live activity would be recreated by a later test's theme change; the theme goes back to the default. */
+    @After
+    public void tearDown() {
+        controllers.forEach(ActivityController::close);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    private ActivityController<ActivityAlpha> start() {
+        controllers.add(Robolectric.buildActivity(ActivityAlpha.class).setup());
+        return controllers.get(controllers.size() - 1);
+    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE);
@@ -67,7 +85,7 @@ public class SettingsTest {
 
     @Test
     public void settingsAreStoredAndAppliedAndThemeChangeRecreates() {
-        ActivityController<ActivityAlpha> controller = Robolectric.buildActivity(ActivityAlpha.class).setup();
+        ActivityController<ActivityAlpha> controller = start();
         ActivityAlpha activity = controller.get();
         long folderId = activity.getStore().getGroupIdByPosition(0);
         Dialog dialog = openSettings(activity);
@@ -93,7 +111,7 @@ public class SettingsTest {
 
     @Test
     public void newOpacityRedrawsWidgetsWithoutRecreating() {
-        ActivityController<ActivityAlpha> controller = Robolectric.buildActivity(ActivityAlpha.class).setup();
+        ActivityController<ActivityAlpha> controller = start();
         ActivityAlpha activity = controller.get();
         TrackerDatabase store = activity.getStore();
         ClickItem counter = (ClickItem) store.getItems((byte) 0, (byte) 0, store.getGroupIdByPosition(1)).get(0);
@@ -120,14 +138,14 @@ public class SettingsTest {
         // A third folder is chosen: neither the first page nor the favourites (id 0, position 1).
         prefs().edit().putLong("defGroupId", store.insertGroup(new Group(2, "Third"))).commit();
         store.close();
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        ActivityAlpha activity = start().get();
         idle();
         assertEquals(2, activity.getSettings().selectedWidgetId);
     }
 
     @Test
     public void aboutOpensTheStoreLink() {
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        ActivityAlpha activity = start().get();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.about));
         idle();
         dialog(activity, "about").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -140,7 +158,7 @@ public class SettingsTest {
     @Test
     public void storeLinkWithoutAnAppToOpenItIsIgnored() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        ActivityAlpha activity = start().get();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.about));
         idle();
         dialog(activity, "about").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -152,7 +170,7 @@ public class SettingsTest {
     @Test
     public void changelogShowsAfterAnOldVersionUntilChecked() {
         prefs().edit().putInt("upd", 1030500).commit();
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        ActivityAlpha activity = start().get();
         idle();
         AlertDialog dialog = dialog(activity, "changelog");
         ((CheckBox) dialog.findViewById(R.id.layoutDlgConfirmCheck)).setChecked(true);
@@ -160,20 +178,20 @@ public class SettingsTest {
         idle();
         assertEquals(1031100, prefs().getInt("upd", 0));
 
-        ActivityAlpha again = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        ActivityAlpha again = start().get();
         idle();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("changelog"));
     }
 
     @Test
     public void changelogClosedUncheckedKeepsItsMarkerAndFirstInstallShowsNone() {
-        ActivityAlpha fresh = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        ActivityAlpha fresh = start().get();
         idle();
         assertNull(fresh.getSupportFragmentManager().findFragmentByTag("changelog"));
         assertEquals(1031100, prefs().getInt("upd", 0));
 
         prefs().edit().putInt("upd", 1030500).commit();
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        ActivityAlpha activity = start().get();
         idle();
         dialog(activity, "changelog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -182,7 +200,7 @@ public class SettingsTest {
 
     @Test
     public void upArrowGoesBack() {
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class).setup().get();
+        ActivityAlpha activity = start().get();
         activity.showFragment(new FolderListFragment(), "folders");
         idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("folders"));

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import layouts.CardLayout;
@@ -49,6 +50,7 @@ public class WidgetTest {
     private final AppWidgetManager manager = AppWidgetManager.getInstance(context);
     private TrackerDatabase db;
     private String example;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -61,9 +63,16 @@ public class WidgetTest {
         }
     }
 
+    /** A live activity would be recreated by a later test's theme change. */
     @After
     public void tearDown() {
+        controllers.forEach(ActivityController::close);
         db.close();
+    }
+
+    private <T extends Activity> ActivityController<T> kept(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller;
     }
 
     /** A widget of this kind placed on the home screen by the launcher. */
@@ -93,7 +102,7 @@ public class WidgetTest {
     }
 
     private ActivityAlpha startApp(Intent intent) {
-        ActivityAlpha activity = Robolectric.buildActivity(ActivityAlpha.class, intent).setup().get();
+        ActivityAlpha activity = kept(Robolectric.buildActivity(ActivityAlpha.class, intent)).setup().get();
         idle();
         return activity;
     }
@@ -133,7 +142,7 @@ public class WidgetTest {
 
     private WidgetConfigActivity configure(int widgetId) {
         Intent intent = new Intent(context, WidgetConfigActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        WidgetConfigActivity activity = Robolectric.buildActivity(WidgetConfigActivity.class, intent).setup().get();
+        WidgetConfigActivity activity = kept(Robolectric.buildActivity(WidgetConfigActivity.class, intent)).setup().get();
         idle();
         return activity;
     }
@@ -206,7 +215,7 @@ public class WidgetTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityNoteDialog.class.getName(), intent.getComponent().getClassName());
 
-        ActivityNoteDialog note = Robolectric.buildActivity(ActivityNoteDialog.class, intent).setup().get();
+        ActivityNoteDialog note = kept(Robolectric.buildActivity(ActivityNoteDialog.class, intent)).setup().get();
         assertEquals("+2", ((TextView) note.findViewById(R.id.note_value)).getText().toString());
         ((EditText) note.findViewById(R.id.note_input)).setText("  after lunch ");
         note.findViewById(R.id.button_save).performClick();
@@ -291,8 +300,8 @@ public class WidgetTest {
     @Test
     public void configureAWidgetWithButtonsUnpaidShowsTheLimitAndCancels() {
         int widgetId = place(WidgetReceiverBeta.class, 22);
-        ActivityController<WidgetConfigActivity> controller = Robolectric.buildActivity(WidgetConfigActivity.class,
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup();
+        ActivityController<WidgetConfigActivity> controller = kept(Robolectric.buildActivity(WidgetConfigActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))).setup();
         WidgetConfigActivity activity = controller.get();
         idle();
         // Before billing answers the status is unknown: the upgrade dialog.
@@ -341,7 +350,7 @@ public class WidgetTest {
     public void aBlankNoteLeavesTheEventWithout() {
         ClickRecord event = db.addEvent(1, 1);
         Intent intent = new Intent(context, ActivityNoteDialog.class).putExtra("id", event.getId()).putExtra("val", 1).putExtra("timestamp", event.getTimeMillis());
-        ActivityNoteDialog note = Robolectric.buildActivity(ActivityNoteDialog.class, intent).setup().get();
+        ActivityNoteDialog note = kept(Robolectric.buildActivity(ActivityNoteDialog.class, intent)).setup().get();
         ((EditText) note.findViewById(R.id.note_input)).setText("   ");
         note.findViewById(R.id.button_save).performClick();
         assertTrue(note.isFinishing());
