@@ -8,10 +8,6 @@ public final class PurchasesQuery {
         this.productType = productType;
     }
 
-    public String getProductType() {
-        return productType;
-    }
-
     public static Builder builder() {
         return new Builder();
     }
