@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK, which cannot be had here. A load fails with no fill (code 3) unless the
 // request takes a fill (core.AdRequest.fills); a filled ad, once shown, is watched to its end.
+// Each unit asked for is added to requested, which only tests read.
 package interstitial;
 
 import android.app.Activity;
@@ -7,17 +8,22 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import core.AdError;
 import core.AdRequest;
 import core.FullScreenContentCallback;
 
 public class InterstitialAd {
+    public static final List<String> requested = new ArrayList<>();
     private FullScreenContentCallback callback;
 
     private InterstitialAd() {
     }
 
     public static void load(Context context, String unitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        requested.add(unitId);
         final boolean filled = request.takeFill();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (filled) {

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.ads.ui.BillingManager;
@@ -43,6 +44,7 @@ import app.ads.ui.InterstitialAdManager;
 import app.ads.ui.RewardDialogFragment;
 import core.AdRequest;
 import core.BannerAdView;
+import interstitial.InterstitialAd;
 
 /**
  * Upgrade, free-use gates and banner (issue 8, items 4-6) from the app's start, with the billing,
@@ -56,6 +58,7 @@ public class PremiumTest {
     @Before
     public void resetAds() {
         AdRequest.fills = 0;
+        InterstitialAd.requested.clear();
         InterstitialAdManager.instance = null;
     }
 
@@ -120,11 +123,12 @@ public class PremiumTest {
     }
 
     @Test
-    public void watchAdWithNoFillShowsAnErrorAndClosesTheGate() {
+    public void watchAdWithNoFillTriesTheFallbackUnitShowsAnErrorAndClosesTheGate() {
         ActivityAlpha activity = start();
         RewardDialogFragment gate = openAddGate(activity);
         gate.yesButton.performClick();
         idle();
+        assertEquals(Arrays.asList(activity.getString(R.string.rewarded_item_ad_id), activity.getString(R.string.interstitial_item_ad_id)), InterstitialAd.requested);
         assertEquals(activity.getString(R.string.ad_error_retry), ShadowToast.getTextOfLatestToast());
         assertNull(pagerDialogs(activity).findFragmentByTag("reward_item"));
         assertNull(pagerDialogs(activity).findFragmentByTag("newItem"));

@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -21,6 +22,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -121,19 +124,32 @@ public class WidgetTest {
         throw new AssertionError("no row " + example);
     }
 
-    /** The row menu's widget entry. */
-    private WidgetPickerDialogFragment openPicker(ActivityAlpha activity) {
+    /** Picks this entry of the example row's menu. */
+    private void rowMenu(ActivityAlpha activity, int itemId) {
         exampleRow(activity).performLongClick();
         idle();
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView menu = popup instanceof ListView ? (ListView) popup : (ListView) popup.getChildAt(0);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.mn_om) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
                 menu.performItemClick(null, i, 0);
             }
         }
         idle();
+    }
+
+    /** The row menu's widget entry. */
+    private WidgetPickerDialogFragment openPicker(ActivityAlpha activity) {
+        rowMenu(activity, R.id.mn_om);
         return (WidgetPickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("widget_picker");
+    }
+
+    /** Picks this row menu entry and confirms its dialog. */
+    private void confirmed(ActivityAlpha activity, int itemId, String tag) {
+        rowMenu(activity, itemId);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("main").getChildFragmentManager().findFragmentByTag(tag);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private Intent click(int widgetId, String button) {
@@ -252,7 +268,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void deletingTheWidgetOrTheCounterClearsTheBinding() throws InterruptedException {
+    public void resetInTheAppRedrawsAndDeletingTheWidgetOrTheCounterClearsTheBinding() {
         int widgetId = place(WidgetReceiverDelta.class, 11);
         db.setItemWidget(1, widgetId);
         new WidgetReceiverDelta().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
@@ -261,9 +277,13 @@ public class WidgetTest {
 
         int other = place(WidgetReceiverDelta.class, 12);
         db.setItemWidget(1, other);
-        db.deleteItem(1);
-        new WidgetReceiverDelta().onUpdate(context, manager, new int[] { other });
-        awaitShown(other, R.id.counter_name, context.getString(R.string.error_ancient));
+        ActivityAlpha activity = startApp(null);
+        confirmed(activity, R.id.mn_i_reset, "reset");
+        assertEquals(example, shown(other, R.id.counter_name));
+        assertEquals("0", shown(other, R.id.counter_value));
+        confirmed(activity, R.id.mn_i_clear, "delete");
+        assertNull(db.findItem(1));
+        assertEquals(context.getString(R.string.error_ancient), shown(other, R.id.counter_name));
         assertEquals("-", shown(other, R.id.counter_value));
     }
 
@@ -330,7 +350,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void unpaidThePickerOffersOnlyTheWidgetWithoutButtons() {
+    public void unpaidThePickerOffersOnlyTheWidgetWithoutButtonsAndTheUpgrade() {
         shadowOf(manager).setRequestPinAppWidgetSupported(true);
         ActivityAlpha activity = startApp(null);
         WidgetPickerDialogFragment picker = openPicker(activity);
@@ -340,9 +360,10 @@ public class WidgetTest {
         }
         idle();
         assertTrue(picker.getDialog().isShowing());
-        ((androidx.appcompat.app.AlertDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("widget_picker"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("premium"));
         assertEquals(-1, db.findItem(1).getIndex());
     }
 
