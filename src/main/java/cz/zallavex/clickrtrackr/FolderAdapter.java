@@ -151,7 +151,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             }
         }
         notifyItemMoved(fromPosition, toPosition);
-        // Every move sets the flag, even one that ends where it began. p1 then writes only the
+        // Every move sets the flag, even one that ends where it began. onPause then writes only the
         // positions that differ.
         listener.markOrderChanged();
     }

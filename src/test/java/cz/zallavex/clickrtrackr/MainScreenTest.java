@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -453,7 +457,7 @@ public class MainScreenTest {
         assertEquals(activity.getString(R.string.fab_done), fab.getText().toString());
         assertFalse(viewPager().isUserInputEnabled());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
-        page().moveItem(0, 2);
+        drag(row("c"), row("a"));
         click(fab);
         assertTrue(viewPager().isUserInputEnabled());
         assertEquals(activity.getString(R.string.add_counter), fab.getText().toString());
@@ -462,6 +466,23 @@ public class MainScreenTest {
             stored.add(((ClickItem) item).getName());
         }
         assertEquals(Arrays.asList("b", "a", "c"), stored);
+    }
+
+    /** Long-presses the row, as a drag in selection mode starts, and moves it past the target row's bottom. */
+    private void drag(View from, View to) {
+        RecyclerView list = list();
+        float x = from.getLeft() + from.findViewById(R.id.title).getRight() / 2f;
+        float y = from.getTop() + from.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        // The first move only hands the touch to the drag; the next moves the row, in one step,
+        // since a moved row waits for a layout before another move counts.
+        float target = y + to.getBottom() + 5 - from.getBottom();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, target, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, target, 0));
+        idle();
     }
 
     // 5. Tabs and the folders button
