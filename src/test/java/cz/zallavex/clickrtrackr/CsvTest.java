@@ -180,6 +180,8 @@ public class CsvTest {
         File out = temp.newFile();
         answerPicker(Intent.ACTION_CREATE_DOCUMENT, 10, out);
         assertEquals("1000,2\n2000,3,green  hot\n", read(out));
+        // the last toast is the count, not a failed write when the stream closes
+        assertEquals(activity.getString(R.string.csv_exported, 2), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
