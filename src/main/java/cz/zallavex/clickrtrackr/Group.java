@@ -40,28 +40,92 @@ public class Group implements Parcelable {
         this.originalName = name;
     }
 
-    public long getId() { return id; }
-    public void setId(long id) { this.id = id; }
-    public int getPosition() { return position; }
-    public int getOriginalPosition() { return originalPosition; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getOriginalName() { return originalName; }
-    public byte getSort() { return sort; }
-    public boolean isCompact() { return compact; }
-    public boolean isRatio() { return ratio; }
-    public byte getFilter() { return filter; }
-    public int getTotalCount() { return totalCount; }
-    public void setTotalCount(int totalCount) { this.totalCount = totalCount; }
-    public int getDoneCount() { return doneCount; }
-    public void setDoneCount(int doneCount) { this.doneCount = doneCount; }
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getOriginalPosition() {
+        return originalPosition;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getOriginalName() {
+        return originalName;
+    }
+
+    public byte getSort() {
+        return sort;
+    }
+
+    public void setSort(byte sort) {
+        this.sort = sort;
+    }
+
+    public boolean isCompact() {
+        return compact;
+    }
+
+    public void setCompact(boolean compact) {
+        this.compact = compact;
+    }
+
+    public boolean isRatio() {
+        return ratio;
+    }
+
+    public void setRatio(boolean ratio) {
+        this.ratio = ratio;
+    }
+
+    public byte getFilter() {
+        return filter;
+    }
+
+    public void setFilter(byte filter) {
+        this.filter = filter;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public int getDoneCount() {
+        return doneCount;
+    }
+
+    public void setDoneCount(int doneCount) {
+        this.doneCount = doneCount;
+    }
 
     /** Spinners show the folder by its name. */
     @Override
-    public String toString() { return name; }
+    public String toString() {
+        return name;
+    }
 
     @Override
-    public int describeContents() { return 0; }
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -86,6 +150,8 @@ public class Group implements Parcelable {
         }
 
         @Override
-        public Group[] newArray(int size) { return new Group[size]; }
+        public Group[] newArray(int size) {
+            return new Group[size];
+        }
     };
 }

@@ -10,18 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page per folder, in the folders' order. Per page it keeps the folder's count interval
- * ("sort"), counter order ("limit"), "shared" (ratio) and "checked" (compact) flags; the two flags
+ * One page per folder, in the folders' order. Each page reads and keeps its folder's count
+ * interval ("sort"), counter order ("limit"), "shared" (ratio) and "checked" (compact) flags in
+ * the Group it was given, so what the page menu sets is what the pages read back; the two flags
  * are stored through the ItemStateListener when toggled.
  */
 class GroupPagerAdapter extends FragmentStateAdapter {
     private final Fragment fragment;
     private final ItemStateListener listener;
     private List<Group> groups = new ArrayList<>();
-    private byte[] sorts = new byte[0];
-    private byte[] limits = new byte[0];
-    private boolean[] shared = new boolean[0];
-    private boolean[] checked = new boolean[0];
 
     GroupPagerAdapter(Fragment fragment, ItemStateListener listener) {
         super(fragment);
@@ -31,25 +28,14 @@ class GroupPagerAdapter extends FragmentStateAdapter {
 
     void setItems(List list) {
         groups = new ArrayList<Group>(list);
-        int size = groups.size();
-        sorts = new byte[size];
-        limits = new byte[size];
-        shared = new boolean[size];
-        checked = new boolean[size];
-        for (int i = 0; i < size; i++) {
-            Group group = groups.get(i);
-            sorts[i] = group.getFilter();
-            limits[i] = group.getSort();
-            shared[i] = group.isRatio();
-            checked[i] = group.isCompact();
-        }
         notifyDataSetChanged();
     }
 
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return ItemsPageFragment.newInstance(getGroupId(position), sorts[position], limits[position], shared[position], checked[position]);
+        Group group = groups.get(position);
+        return ItemsPageFragment.newInstance(group.getId(), group.getFilter(), group.getSort(), group.isRatio(), group.isCompact());
     }
 
     @Override
@@ -85,38 +71,38 @@ class GroupPagerAdapter extends FragmentStateAdapter {
     }
 
     byte getSort(int page) {
-        return sorts[page];
+        return groups.get(page).getFilter();
     }
 
     void setSort(int page, byte sort) {
-        sorts[page] = sort;
+        groups.get(page).setFilter(sort);
     }
 
     byte getLimit(int page) {
-        return limits[page];
+        return groups.get(page).getSort();
     }
 
     void setLimit(int page, byte limit) {
-        limits[page] = limit;
+        groups.get(page).setSort(limit);
     }
 
     boolean isShared(int page) {
-        return shared[page];
+        return groups.get(page).isRatio();
     }
 
     boolean isChecked(int page) {
-        return checked[page];
+        return groups.get(page).isCompact();
     }
 
     boolean toggleShared(int page) {
-        shared[page] = !shared[page];
-        listener.setItemFavorite(getGroupId(page), shared[page]);
-        return shared[page];
+        groups.get(page).setRatio(!isShared(page));
+        listener.setItemFavorite(getGroupId(page), isShared(page));
+        return isShared(page);
     }
 
     boolean toggleChecked(int page) {
-        checked[page] = !checked[page];
-        listener.setItemHidden(getGroupId(page), checked[page]);
-        return checked[page];
+        groups.get(page).setCompact(!isChecked(page));
+        listener.setItemHidden(getGroupId(page), isChecked(page));
+        return isChecked(page);
     }
 }

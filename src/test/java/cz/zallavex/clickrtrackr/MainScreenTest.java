@@ -444,6 +444,31 @@ public class MainScreenTest {
     }
 
     @Test
+    public void thePageMenuHoldsAfterHomeAndAfterTheDetail() {
+        long id = exampleId();
+        start();
+        String name = store.getItem(id).getName();
+        clickMenu(R.id.mn_int_3);
+        clickMenu(R.id.mn_order_title);
+        clickMenu(R.id.mn_shared);
+        clickMenu(R.id.mn_compact);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        click(row(name).findViewById(R.id.plus_button));
+        assertEquals("1", text(row(name), R.id.item_count));
+        rowMenu(name, R.id.mn_i_open);
+        activity.onBackPressed();
+        idle();
+        assertEquals("1", text(row(name), R.id.item_count));
+        clickMenu(R.id.mn_order_title);
+        assertEquals(1, group(0L).getSort());
+        clickMenu(R.id.mn_shared);
+        assertFalse(group(0L).isRatio());
+        clickMenu(R.id.mn_compact);
+        assertFalse(group(0L).isCompact());
+    }
+
+    @Test
     public void manualOrderIsArrangedInSelectionModeAndStored() {
         insert("a", 1L, false);
         insert("b", 1L, false);
