@@ -8,7 +8,7 @@ import app.ads.ui.InterstitialAdManager;
 import app.ads.ui.RewardDialogFragment;
 
 import dialogs.BaseDialogFragment;
-import dialogs.AlertDialogFragment;
+import dialogs.ConfirmDialogFragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -286,7 +286,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     @Override
     public void onDeleteRequested(int index) {
         deletePending = true;
-        AlertDialogFragment.newInstance(index, R.string.delete_entry_message, R.string.button_cancel, R.string.delete, -1).show(this.getChildFragmentManager(), null);
+        ConfirmDialogFragment.newInstance(index, R.string.delete_entry, R.string.delete_entry_message, R.string.delete, -1).show(this.getChildFragmentManager(), null);
     }
 
     @Override
@@ -313,12 +313,12 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     @Override
     public void onDialogResult(byte response, DialogFragment caller) {
         if (response == 1) {
-            if (caller instanceof AlertDialogFragment) {
+            if (caller instanceof ConfirmDialogFragment) {
                 if (deletePending) {
                     deletePending = false;
                     // deletePending keeps confirm results that were not delete requests from
                     // removing a record.
-                    int pos = ((AlertDialogFragment) caller).getCode();
+                    int pos = ((ConfirmDialogFragment) caller).getIndex();
                     ClickRecord record = adapter.getItem(pos);
                     // The store is told whether this record is the group's last click. Any result
                     // other than -2 becomes the new last click.

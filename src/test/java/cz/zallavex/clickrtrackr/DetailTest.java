@@ -353,6 +353,7 @@ public class DetailTest {
         idle();
         ItemListFragment2 events = fragment(activity, "events");
         DialogFragment confirm = (DialogFragment) events.getChildFragmentManager().getFragments().get(0);
+        assertEquals(View.GONE, ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         list = waitRows(activity, 1);
 
