@@ -5,5 +5,4 @@ package axis;
  * app.chart.model.ChartDataSet.
  */
 public enum AxisDependency {
-    LEFT, RIGHT
 }

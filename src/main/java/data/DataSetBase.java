@@ -6,6 +6,5 @@ package data;
  */
 public class DataSetBase {
     public interface Highlighter {
-        Entry getEntry(float x, float y);
     }
 }

@@ -5,5 +5,4 @@ package fill;
  * app.chart.model.ChartDataSet.
  */
 public enum FillStyle {
-    NONE, SOLID
 }

@@ -6,6 +6,5 @@ package style;
  */
 public class AxisStyle {
     public enum Mode {
-        LINEAR, STEPPED
     }
 }

@@ -6,6 +6,5 @@ package style;
  */
 public class LabelStyle {
     public interface ValueFormatter {
-        String format(float value);
     }
 }

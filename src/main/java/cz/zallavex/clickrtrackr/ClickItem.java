@@ -63,31 +63,105 @@ public class ClickItem {
         this.visible = visible;
     }
 
-    public long getCreated() { return created; }
-    public String getName() { return name; }
-    public int getPosition() { return position; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-    public byte getMode() { return mode; }
-    public int getOffset() { return offset; }
-    public void setOffset(int offset) { this.offset = offset; }
-    public long getLastClick() { return lastClick; }
-    public void setLastClick(long lastClick) { this.lastClick = lastClick; }
-    public int getIndex() { return index; }
-    public void setIndex(int index) { this.index = index; }
+    public long getCreated() {
+        return created;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public byte getMode() {
+        return mode;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public long getLastClick() {
+        return lastClick;
+    }
+
+    public void setLastClick(long lastClick) {
+        this.lastClick = lastClick;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     /** A widget id of -1 means no widget shows this counter. */
-    public boolean hasIndex() { return index != -1; }
-    public byte getKind() { return kind; }
-    public boolean getEnabled() { return enabled; }
-    public long getExpiry() { return expiry; }
-    public byte getLevel() { return level; }
-    public void setLevel(byte level) { this.level = level; }
-    public boolean getLocked() { return locked; }
-    public int getPriority() { return priority; }
-    public boolean getVisible() { return visible; }
-    public int getCount() { return count; }
-    public void setCount(int count) { this.count = count; }
-    public List getEntries() { return entries; }
+    public boolean hasIndex() {
+        return index != -1;
+    }
+
+    public byte getKind() {
+        return kind;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public long getExpiry() {
+        return expiry;
+    }
+
+    public byte getLevel() {
+        return level;
+    }
+
+    public void setLevel(byte level) {
+        this.level = level;
+    }
+
+    public boolean getLocked() {
+        return locked;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public boolean getVisible() {
+        return visible;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public List getEntries() {
+        return entries;
+    }
+
     /** null (as resetItem passes) leaves an empty event list. */
-    public void setItems(List items) { entries = items == null ? new ArrayList<ClickRecord>() : items; }
+    public void setItems(List items) {
+        entries = items == null ? new ArrayList<ClickRecord>() : items;
+    }
 }

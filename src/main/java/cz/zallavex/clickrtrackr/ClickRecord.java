@@ -35,12 +35,35 @@ public class ClickRecord {
         this.duration = duration;
     }
 
-    public long getId() { return id; }
-    public long getTimeMillis() { return timeMillis; }
-    public int getCount() { return count; }
-    public String getNote() { return note; }
-    public int getKind() { return kind; }
-    public long getDuration() { return duration; }
-    public void setDuration(long duration) { this.duration = duration; }
-    public String getTitle() { return title; }
+    public long getId() {
+        return id;
+    }
+
+    public long getTimeMillis() {
+        return timeMillis;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -47,7 +47,7 @@ public class FormatUtils {
         long seconds = millis / 1000;
         StringBuilder sb = new StringBuilder();
         long[] parts = { seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60 };
-        int[] units = { R.string.unit_days, R.string.unit_hours, R.string.unit_minutes, R.string.unit_seconds };
+        int[] units = { R.string.age_days, R.string.age_hours, R.string.age_minutes, R.string.unit_seconds };
         for (int i = 0; i < parts.length; i++) {
             if (parts[i] > 0 || sb.length() > 0 || i == parts.length - 1) {
                 if (sb.length() > 0)
