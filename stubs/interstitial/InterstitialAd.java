@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK, which cannot be had here. A load fails with no fill (code 3) unless the
-// request takes a fill (core.AdRequest.fills); a filled ad, once shown, is watched to its end.
+// request takes a fill (core.AdRequest.fills); a filled ad, once shown, is watched to its end,
+// unless a test's own call raises failedShows, each then failing one show.
 // Each unit asked for is added to requested, which only tests read.
 package interstitial;
 
@@ -13,10 +14,13 @@ import java.util.List;
 
 import core.AdError;
 import core.AdRequest;
+import core.AdShowError;
 import core.FullScreenContentCallback;
 
 public class InterstitialAd {
     public static final List<String> requested = new ArrayList<>();
+    /** Shows that fail; 0 unless a test raises it. */
+    public static int failedShows = 0;
     private FullScreenContentCallback callback;
 
     private InterstitialAd() {
@@ -40,6 +44,11 @@ public class InterstitialAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (failedShows > 0) {
+                failedShows--;
+                callback.onAdFailedToShowFullScreenContent(new AdShowError(0, "The ad could not be shown"));
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             rewardListener.onUserEarnedReward(new InterstitialAdError());
             callback.onAdDismissedFullScreenContent();

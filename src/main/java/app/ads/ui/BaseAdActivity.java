@@ -140,9 +140,9 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Billin
                                     // the first layout pass only and then unregisters.
                                     container.getViewTreeObserver().removeOnGlobalLayoutListener(
                                             this);
-                                    // Skips sizing and loading if a size has already been
-                                    // assigned.
-                                    if (bannerView.getAdSize() == null) {
+                                    // Skips sizing and loading if a billing error has dropped the
+                                    // banner or a size has already been assigned.
+                                    if (bannerView != null && bannerView.getAdSize() == null) {
                                         final AdSize adSize = getAdSize2(BaseAdActivity.this);
                                         bannerView.setAdSize(adSize);
                                         bannerView.setAdUnitId(getString(Strings.adUnitId));
@@ -286,6 +286,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Billin
             bannerView.resume();
             bannerView.setVisibility(View.GONE);
             bannerView.pause();
+            bannerView.destroy();
             bannerView = null;
         }
         // Padding is removed along with the placeholder height.

@@ -134,6 +134,8 @@ public class InterstitialAdManager {
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdShowError error) {
+                // The ad that failed is dropped, so the next request loads a new one.
+                interstitialAd = null;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                     progressDialog = null;

@@ -70,10 +70,11 @@ public class RewardDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Later button click listener.
+     * laterButton click listener.
      */
     private void onAdClick(View view) {
-        // Wired to laterButton, so Later starts a status load instead of closing the dialog.
+        // Wired to laterButton, which ViewIds maps to the error group's consent settings button;
+        // the button labelled Later is dismissView.
         loadPremiumStatus();
     }
 
@@ -186,10 +187,15 @@ public class RewardDialogFragment extends BaseDialogFragment {
                 watchAdButton.setEnabled(true);
             }
         } else {
-            // With false and no helper available, the views are left unchanged.
+            // With false and no helper available, only the buttons are enabled again.
             if (continuation) {
                 // Load consent data
                 showRewardAd(getActivity());
+            } else {
+                yesButton.setEnabled(true);
+                upgradeButton.setEnabled(true);
+                laterButton.setEnabled(true);
+                watchAdButton.setEnabled(true);
             }
         }
     }
@@ -275,11 +281,10 @@ public class RewardDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Creates new dialog version with default message and neither ad nor upgrade button.
+     * Creates new dialog version with default message and the upgrade button only.
      */
     public static RewardDialogFragment newUpgradeInstance(int title) {
-        // showUpgrade is false, so the upgrade button is hidden as well.
-        return newInstance(title, Strings.defaultUpgradeMessage, false, false);
+        return newInstance(title, Strings.defaultUpgradeMessage, false, true);
     }
 
 

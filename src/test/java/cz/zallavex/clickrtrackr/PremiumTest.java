@@ -45,6 +45,7 @@ import app.ads.ui.RewardDialogFragment;
 import core.AdRequest;
 import core.BannerAdView;
 import interstitial.InterstitialAd;
+import premium.ConsentManager;
 
 /**
  * Upgrade, free-use gates and banner (issue 8, items 4-6) from the app's start, with the billing,
@@ -59,6 +60,7 @@ public class PremiumTest {
     public void resetAds() {
         AdRequest.fills = 0;
         InterstitialAd.requested.clear();
+        InterstitialAd.failedShows = 0;
         InterstitialAdManager.instance = null;
     }
 
@@ -150,6 +152,23 @@ public class PremiumTest {
     }
 
     @Test
+    public void anAdThatFailsToShowIsDroppedAndTheNextTapLoadsANewOne() {
+        ActivityAlpha activity = start();
+        RewardDialogFragment gate = openAddGate(activity);
+        AdRequest.fills = 1;
+        InterstitialAd.failedShows = 1;
+        gate.yesButton.performClick();
+        idle();
+        assertEquals(activity.getString(R.string.ad_error_retry), ShadowToast.getTextOfLatestToast());
+        assertNull(pagerDialogs(activity).findFragmentByTag("reward_item"));
+        AdRequest.fills = 1;
+        openAddGate(activity).yesButton.performClick();
+        idle();
+        assertEquals(2, InterstitialAd.requested.size());
+        assertNotNull(pagerDialogs(activity).findFragmentByTag("newItem"));
+    }
+
+    @Test
     public void gateLaterClosesAndUpgradeOpensTheUpgrade() {
         ActivityAlpha activity = start();
         RewardDialogFragment gate = openAddGate(activity);
@@ -174,6 +193,17 @@ public class PremiumTest {
         assertEquals(View.VISIBLE, gate.errorGroup.getVisibility());
         assertEquals(View.GONE, gate.yesButton.getVisibility());
         assertNull(InterstitialAdManager.instance);
+        // The consent settings answer while ads still wait for consent: the buttons work again.
+        activity.getSettings().premiumHelper = new ConsentManager() {
+            @Override
+            public boolean isAvailable() {
+                return false;
+            }
+        };
+        gate.laterButton.performClick();
+        idle();
+        assertTrue(gate.laterButton.isEnabled());
+        assertTrue(gate.upgradeButton.isEnabled());
     }
 
     /** A later start knows from the first that the no-ads product is not owned. */
@@ -199,6 +229,17 @@ public class PremiumTest {
         assertTrue(link.getDataString().startsWith("https://example.com/promo/"));
         activity.onBillingError();
         assertEquals(2, container.getChildCount());
+    }
+
+    @Test
+    public void aBillingErrorBeforeTheBannerIsLaidOutDropsIt() {
+        ActivityAlpha activity = startAgain();
+        activity.onBillingError();
+        activity.showBannerIfNeeded();
+        activity.onBillingSuccess();
+        activity.onBillingError();
+        idle();
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.main_layout)).getChildCount());
     }
 
     @Test
@@ -270,7 +311,7 @@ public class PremiumTest {
         assertNull(manager.findFragmentByTag("gate1"));
         assertNull(manager.findFragmentByTag("gate2"));
         assertEquals(View.GONE, ((RewardDialogFragment) manager.findFragmentByTag("gate3")).yesButton.getVisibility());
-        assertEquals(View.GONE, ((RewardDialogFragment) manager.findFragmentByTag("gate3")).upgradeButton.getVisibility());
+        assertEquals(View.VISIBLE, ((RewardDialogFragment) manager.findFragmentByTag("gate3")).upgradeButton.getVisibility());
         assertNull(manager.findFragmentByTag("free0"));
     }
 }
