@@ -23,7 +23,9 @@ public class ActivityNoteDialog extends AppCompatActivity {
     private boolean handleKey(View v, int keyCode, KeyEvent event) {
         switch(keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                saveNote();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    saveNote();
+                }
                 return true;
         }
         return false;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class BaseWidgetProvider extends AppWidgetProvider {
@@ -153,9 +153,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (action != null) {
             if (action.startsWith("cz.zallavex.clickr_")) {
                 final int id = intent.getIntExtra("widgetId", -1);
-                final Executor executor = Executors.newSingleThreadExecutor();
+                final ExecutorService executor = Executors.newSingleThreadExecutor();
                 final Handler uiHandler = new Handler(Looper.getMainLooper());
                 executor.execute(() -> handleClick(context, id, uiHandler, action));
+                executor.shutdown();
             } else if (action.equals("cz.zallavex.clickrtrackr:widget")) {
                 TrackerDatabase db = new TrackerDatabase(context);
                 ClickItem item = db.findItem(intent.getLongExtra("itemId", -1));
@@ -179,8 +180,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(final Context context, AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         if (appWidgetIds.length > 0) {
-            final Executor executor = Executors.newSingleThreadExecutor();
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> refreshWidgets(context, appWidgetIds));
+            executor.shutdown();
         }
     }
 }

@@ -204,7 +204,7 @@ public class EventEditDialogFragment extends BaseDialogFragment {
         this.timeButton = dlgView.findViewById(R.id.layoutDlgEditEventTimeButton);
         this.dateButton = dlgView.findViewById(R.id.layoutDlgEditEventDateButton);
         this.noteEdit.setText(oldNote);
-        if (oldNote != null) {
+        if (oldNote != null && oldNote.length() != 0) {
             this.clearIcon.setVisibility(View.INVISIBLE);
         }
         this.noteEdit.addTextChangedListener(new TextWatcher() {

@@ -311,6 +311,12 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     public void onDialogResult(byte response, DialogFragment caller) {
         if (response == 1) {
             if (caller instanceof ConfirmDialogFragment) {

@@ -121,7 +121,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             host.getSettings().maybeRequestReview((Context) host, pagerAdapter.findFragment(page).getItems().size(), 9, host.getPreferences());
             fabIcon = 2131230939;
             fabText = fabTooltip = 2131886387;
-            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
         fab.setText(fabText);
         fab.setIconResource(fabIcon);

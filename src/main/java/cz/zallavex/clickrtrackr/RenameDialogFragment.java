@@ -24,7 +24,9 @@ public class RenameDialogFragment extends BaseDialogFragment {
 
     private boolean onEnterPressed(View view, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            this.resultListener.onDialogResult((byte) 1, this);
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                this.resultListener.onDialogResult((byte) 1, this);
+            }
             return true;
         }
         return false;

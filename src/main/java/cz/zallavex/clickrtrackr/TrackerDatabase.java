@@ -213,6 +213,8 @@ public class TrackerDatabase
 		finally
 		{
 			database.endTransaction();
+			st1.close();
+			st2.close();
 		}
 		// Always 1; failures surface as exceptions.
 		return 1;

@@ -51,7 +51,9 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
                 break;
             }
             case KeyEvent.KEYCODE_ENTER: {
-                this.resultListener.onDialogResult((byte) 1, this);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    this.resultListener.onDialogResult((byte) 1, this);
+                }
                 return true;
             }
         }

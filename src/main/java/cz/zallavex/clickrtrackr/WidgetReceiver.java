@@ -95,7 +95,7 @@ public class WidgetReceiver extends BaseWidgetProvider {
             remoteViews.setViewVisibility(R.id.widget_count_plus, View.GONE);
             remoteViews.setViewVisibility(R.id.widget_count_minus, View.GONE);
             remoteViews.setImageViewResource(R.id.widget_minus_btn, R.drawable.ic_minus_color_24dp);
-            remoteViews.setImageViewResource(R.id.widget_plus_btn, R.drawable.ic_minus_outline_24dp);
+            remoteViews.setImageViewResource(R.id.widget_plus_btn, R.drawable.ic_add_color_24dp);
         }
 
         final Intent plusIntent = new Intent(context, WidgetReceiver.class);

@@ -42,6 +42,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import dialogs.BaseDialogFragment;
+
 /**
  * The detail screen, its statistics and the events list, from ActivityAlpha's start.
  */
@@ -262,6 +264,29 @@ public class DetailTest {
         notes.sort(null);
         assertEquals(Arrays.asList("-1 second", "1 first lap"), notes);
         assertEquals(5, activity.getStore().getItem(id).getOffset());
+    }
+
+    /** Counts the results of the dialogs it shows. */
+    public static class ResultCounter extends Fragment implements BaseDialogFragment.OnDialogResultListener {
+        int results;
+
+        @Override
+        public void onDialogResult(byte result, DialogFragment dialog) {
+            results++;
+        }
+    }
+
+    @Test
+    public void enterInTheNoteFieldConfirmsOnce() {
+        ActivityAlpha activity = start(null);
+        ResultCounter counter = new ResultCounter();
+        activity.getSupportFragmentManager().beginTransaction().add(counter, "counter").commitNow();
+        VolumeKeyDialogFragment.newInstance(1, 1, T0, true).show(counter.getChildFragmentManager(), "auto_note");
+        idle();
+        EditText input = dialog(counter, "auto_note").findViewById(R.id.layoutDlgVolumeKeyInput);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, counter.results);
     }
 
     @Test

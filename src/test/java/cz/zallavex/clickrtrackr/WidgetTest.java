@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -265,6 +266,8 @@ public class WidgetTest {
         assertEquals(1, db.findItem(1).getOffset());
         assertEquals("1", shown(widgetId, R.id.widget_count));
         assertEquals(example, shown(widgetId, R.id.widget_title));
+        ImageView plus = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_plus_btn);
+        assertEquals(R.drawable.ic_add_color_24dp, shadowOf(plus.getDrawable()).getCreatedFromResId());
     }
 
     @Test
