@@ -8,20 +8,20 @@ import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.internal.ViewUtils;
 
 /** Base class that handles the updates of the indicator. Used to change the animation type. */
-class c_2 {
+class TabIndicatorInterpolator {
 
   /**
    * A null title gives an empty RectF. A TabView gets bounds fitted to its content while
    * tabLayout.isTabIndicatorFullWidth() is false; any other view uses its full left, top, right and bottom.
    */
-  static RectF a(
+  static RectF calculateIndicatorWidthForTab(
       TabLayout tabLayout, View tabTitle) {
     if (tabTitle == null) {
       return new RectF();
     }
     if (!tabLayout.isTabIndicatorFullWidth()
         && tabTitle instanceof TabLayout.TabView) {
-      return b(
+      return calculateTabViewContentBounds(
           (TabLayout.TabView) tabTitle, 24);
     }
     return new RectF(
@@ -29,7 +29,7 @@ class c_2 {
   }
 
   // Bounds centered on the tab view around its content, no narrower than the given minimum width.
-  static RectF b(
+  static RectF calculateTabViewContentBounds(
       TabLayout.TabView tabView, int minimumWidth) {
     int contentWidth = tabView.getContentWidth();
     int contentHeight = tabView.getContentHeight();
@@ -57,8 +57,8 @@ class c_2 {
   /**
    * Places the indicator under one tab at once, with no animation; the vertical bounds are kept.
    */
-  void c(TabLayout tabLayout, View tabTitle, Drawable tabIndicator) {
-    RectF tabBounds = a(tabLayout, tabTitle);
+  void setIndicatorBoundsForTab(TabLayout tabLayout, View tabTitle, Drawable tabIndicator) {
+    RectF tabBounds = calculateIndicatorWidthForTab(tabLayout, tabTitle);
     tabIndicator.setBounds(
         (int) tabBounds.left, tabIndicator.getBounds().top, (int) tabBounds.right,
         tabIndicator.getBounds().bottom);
@@ -68,10 +68,10 @@ class c_2 {
    * Both edges use the raw fraction. Subclasses override this to change the curve per edge or to
    * fade instead.
    */
-  void d(
+  void updateIndicatorForOffset(
       TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable tabIndicator) {
-    RectF startRect = a(tabLayout, startTitle);
-    RectF endRect = a(tabLayout, endTitle);
+    RectF startRect = calculateIndicatorWidthForTab(tabLayout, startTitle);
+    RectF endRect = calculateIndicatorWidthForTab(tabLayout, endTitle);
     tabIndicator.setBounds(
         AnimationUtils.lerp((int) startRect.left, (int) endRect.left, fraction),
         tabIndicator.getBounds().top,

@@ -7,14 +7,14 @@ import android.view.View;
 import com.google.android.material.animation.AnimationUtils;
 
 /** Class that handles the updates of the indicator with a fade type animation. */
-class b_2 extends c_2 {
+class FadeTabIndicatorInterpolator extends TabIndicatorInterpolator {
 
   @Override
-  void d(
+  void updateIndicatorForOffset(
     TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable tabIndicator) {
 
     // Start from the bounds of the closest tab.
-    RectF startRect = a(tabLayout, fraction < .5f ? startTitle : endTitle);
+    RectF startRect = calculateIndicatorWidthForTab(tabLayout, fraction < .5f ? startTitle : endTitle);
     // The switch at 0.5 matches the bounds choice above, so the bounds change at the midpoint.
     float alpha =
         fraction < .5f

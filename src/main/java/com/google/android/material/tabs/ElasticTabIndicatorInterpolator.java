@@ -7,13 +7,13 @@ import android.view.View;
 import com.google.android.material.animation.AnimationUtils;
 
 /** Class that handles the updates of the indicator with a slide type animation. */
-class a_2 extends c_2 {
+class ElasticTabIndicatorInterpolator extends TabIndicatorInterpolator {
 
   /**
    * Ease-in curve over 0..1 that starts slow and ends fast: 0 gives 0, 0.5 gives about 0.29, and 1
    * gives 1.
    */
-  private static float e(float value) {
+  private static float accInterp(float value) {
     return (float) (1.0 - Math.cos(value * Math.PI / 2.0));
   }
 
@@ -21,26 +21,26 @@ class a_2 extends c_2 {
    * Ease-out curve over 0..1 that starts fast and ends slow: 0 gives 0, 0.5 gives about 0.71, and
    * 1 gives 1.
    */
-  private static float f(float value) {
+  private static float decInterp(float value) {
     return (float) Math.sin(value * Math.PI / 2.0);
   }
 
   @Override
-  void d(
+  void updateIndicatorForOffset(
     TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable tabIndicator) {
-    RectF startRect = a(tabLayout, startTitle);
-    RectF endRect = a(tabLayout, endTitle);
+    RectF startRect = calculateIndicatorWidthForTab(tabLayout, startTitle);
+    RectF endRect = calculateIndicatorWidthForTab(tabLayout, endTitle);
     float leftFraction;
     float rightFraction;
 
     // Moving right, the right edge takes the fast-rising curve and the left edge the slow one.
     // Moving left, the roles swap, so the leading edge is always the faster one.
     if (startRect.left < endRect.left) {
-      leftFraction = e(fraction);
-      rightFraction = f(fraction);
+      leftFraction = accInterp(fraction);
+      rightFraction = decInterp(fraction);
     } else {
-      leftFraction = f(fraction);
-      rightFraction = e(fraction);
+      leftFraction = decInterp(fraction);
+      rightFraction = accInterp(fraction);
     }
     tabIndicator.setBounds(
       AnimationUtils.lerp((int) startRect.left, (int) endRect.left, leftFraction),
