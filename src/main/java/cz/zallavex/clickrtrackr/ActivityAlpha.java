@@ -83,9 +83,9 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
 
     private void applyRewardResult(EventEditDialogFragment helper, ClickItem item) {
         if (helper.hasChanges() && item != null) {
-            // Shifts the offset by the value change. An offset of 10 with initial 5 and new 8
+            // Shifts the value by the edit's change. A value of 10 with initial 5 and new 8
             // gives 10 - (5 - 8) = 13.
-            item.setOffset(item.getOffset() - (helper.getInitialValue() - helper.getValue()));
+            item.setValue(item.getValue() - (helper.getInitialValue() - helper.getValue()));
             ClickRecord event = helper.createEvent();
             // lastClick is replaced only when the time changed; otherwise the return value is
             // unused.
@@ -94,7 +94,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
             } else {
                 repository.updateEvent(item, event, false);
             }
-            if (item.hasIndex()) {
+            if (item.hasWidget()) {
                 BaseWidgetProvider.dispatchUpdate(this, item);
             }
             FragmentManager manager = getSupportFragmentManager();

@@ -28,19 +28,19 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (item == null) {
             uiHandler.post(() -> resetWidgetById(context, appWidgetId));
         } else {
-            int update = item.getWidth();
+            int update = item.getPrimaryStep();
             if (action.endsWith("_MINUS")) {
                 update *= -1;
             }
 
-            if (FormatUtils.isChangeAllowed(context, item.getOffset(), update)) {
-                item.setOffset(item.getOffset() + update);
+            if (FormatUtils.isChangeAllowed(context, item.getValue(), update)) {
+                item.setValue(item.getValue() + update);
                 item.setLastClick(System.currentTimeMillis());
-                ClickRecord r = db.addEvent(item.getCreated(), update);
+                ClickRecord r = db.addEvent(item.getId(), update);
                 uiHandler.post(() -> updateWidgetFromItem(context, item));
 
                 // Ask for a note on the new record.
-                if (item.getLocked()) {
+                if (item.isAutoNote()) {
                     Intent intent = new Intent(context, ActivityNoteDialog.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -72,7 +72,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     static void dispatchUpdate(Context context, ClickItem item) {
-        AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(item.getIndex());
+        AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(item.getWidgetId());
         if (info != null) {
             switch (info.provider.getShortClassName()) {
                 case ".WidgetReceiver":
@@ -164,12 +164,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                     int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 
                     // Release the widget this item was shown on before.
-                    if (item.hasIndex()) {
-                        dispatchReset(context, item.getIndex());
+                    if (item.hasWidget()) {
+                        dispatchReset(context, item.getWidgetId());
                     }
 
-                    db.setItemWidget(item.getCreated(), appWidgetId);
-                    item.setIndex(appWidgetId);
+                    db.setItemWidget(item.getId(), appWidgetId);
+                    item.setWidgetId(appWidgetId);
                     dispatchUpdate(context, item);
                 }
                 db.close();

@@ -4,95 +4,92 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One counter as stored in tb_item. The getter names follow the callers: getCreated is _id,
- * getPosition init_val, getWidth and getHeight the primary and secondary step, getMode the colour,
- * getOffset val, getLastClick time, getIndex widget, getKind scale, getEnabled fav, getExpiry
- * folder_id, getLevel ts_fmt, getLocked auto_note, getPriority pos_in_fld, getVisible step_hint.
+ * One counter as stored in tb_item.
  */
 public class ClickItem {
 
-    private long created = -1;
+    private long id = -1;
     private String name;
-    private int position;
-    private int width;
-    private int height;
-    private byte mode;
-    private int offset;
+    private int initialValue;
+    private int primaryStep;
+    private int secondaryStep;
+    private byte color;
+    private int value;
     private long lastClick = -1;
-    private int index = -1;
-    private byte kind;
-    private boolean enabled;
-    private long expiry;
-    private byte level;
-    private boolean locked;
-    private int priority;
-    private boolean visible;
+    private int widgetId = -1;
+    private byte scale;
+    private boolean favorite;
+    private long folderId;
+    private byte timestampFormat;
+    private boolean autoNote;
+    private int folderPosition;
+    private boolean stepHint;
     /** Steps within the page's count interval, set by TrackerDatabase.getItems. */
     private int count;
-    private List entries = new ArrayList<ClickRecord>();
+    private List events = new ArrayList<ClickRecord>();
 
     /** A stored row, in TrackerDatabase.readItem's column order. */
-    public ClickItem(long created, String name, int position, int width, int height, byte mode, int offset, long lastClick, int index,
-              byte kind, boolean enabled, long expiry, byte level, boolean locked, int priority, boolean visible) {
-        this(name, position, width, height, mode, locked, expiry, visible);
-        this.created = created;
-        this.offset = offset;
+    public ClickItem(long id, String name, int initialValue, int primaryStep, int secondaryStep, byte color, int value, long lastClick, int widgetId,
+              byte scale, boolean favorite, long folderId, byte timestampFormat, boolean autoNote, int folderPosition, boolean stepHint) {
+        this(name, initialValue, primaryStep, secondaryStep, color, autoNote, folderId, stepHint);
+        this.id = id;
+        this.value = value;
         this.lastClick = lastClick;
-        this.index = index;
-        this.kind = kind;
-        this.enabled = enabled;
-        this.level = level;
-        this.priority = priority;
+        this.widgetId = widgetId;
+        this.scale = scale;
+        this.favorite = favorite;
+        this.timestampFormat = timestampFormat;
+        this.folderPosition = folderPosition;
     }
 
     /** A new counter not stored yet: its value is its start value, no click and no widget. */
-    public ClickItem(String name, int position, int width, int height, byte mode, boolean locked, long expiry, boolean visible) {
-        update(name, position, width, height, mode, locked, visible);
-        this.offset = position;
-        this.expiry = expiry;
+    public ClickItem(String name, int initialValue, int primaryStep, int secondaryStep, byte color, boolean autoNote, long folderId, boolean stepHint) {
+        update(name, initialValue, primaryStep, secondaryStep, color, autoNote, stepHint);
+        this.value = initialValue;
+        this.folderId = folderId;
     }
 
     /** The properties CounterEditDialog edits; the value is left alone. */
-    public void update(String name, int position, int width, int height, byte mode, boolean locked, boolean visible) {
+    public void update(String name, int initialValue, int primaryStep, int secondaryStep, byte color, boolean autoNote, boolean stepHint) {
         this.name = name;
-        this.position = position;
-        this.width = width;
-        this.height = height;
-        this.mode = mode;
-        this.locked = locked;
-        this.visible = visible;
+        this.initialValue = initialValue;
+        this.primaryStep = primaryStep;
+        this.secondaryStep = secondaryStep;
+        this.color = color;
+        this.autoNote = autoNote;
+        this.stepHint = stepHint;
     }
 
-    public long getCreated() {
-        return created;
+    public long getId() {
+        return id;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getPosition() {
-        return position;
+    public int getInitialValue() {
+        return initialValue;
     }
 
-    public int getWidth() {
-        return width;
+    public int getPrimaryStep() {
+        return primaryStep;
     }
 
-    public int getHeight() {
-        return height;
+    public int getSecondaryStep() {
+        return secondaryStep;
     }
 
-    public byte getMode() {
-        return mode;
+    public byte getColor() {
+        return color;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getValue() {
+        return value;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setValue(int value) {
+        this.value = value;
     }
 
     public long getLastClick() {
@@ -103,49 +100,49 @@ public class ClickItem {
         this.lastClick = lastClick;
     }
 
-    public int getIndex() {
-        return index;
+    public int getWidgetId() {
+        return widgetId;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setWidgetId(int widgetId) {
+        this.widgetId = widgetId;
     }
 
     /** A widget id of -1 means no widget shows this counter. */
-    public boolean hasIndex() {
-        return index != -1;
+    public boolean hasWidget() {
+        return widgetId != -1;
     }
 
-    public byte getKind() {
-        return kind;
+    public byte getScale() {
+        return scale;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean isFavorite() {
+        return favorite;
     }
 
-    public long getExpiry() {
-        return expiry;
+    public long getFolderId() {
+        return folderId;
     }
 
-    public byte getLevel() {
-        return level;
+    public byte getTimestampFormat() {
+        return timestampFormat;
     }
 
-    public void setLevel(byte level) {
-        this.level = level;
+    public void setTimestampFormat(byte timestampFormat) {
+        this.timestampFormat = timestampFormat;
     }
 
-    public boolean getLocked() {
-        return locked;
+    public boolean isAutoNote() {
+        return autoNote;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getFolderPosition() {
+        return folderPosition;
     }
 
-    public boolean getVisible() {
-        return visible;
+    public boolean hasStepHint() {
+        return stepHint;
     }
 
     public int getCount() {
@@ -156,12 +153,12 @@ public class ClickItem {
         this.count = count;
     }
 
-    public List getEntries() {
-        return entries;
+    public List getEvents() {
+        return events;
     }
 
     /** null (as resetItem passes) leaves an empty event list. */
-    public void setItems(List items) {
-        entries = items == null ? new ArrayList<ClickRecord>() : items;
+    public void setEvents(List items) {
+        events = items == null ? new ArrayList<ClickRecord>() : items;
     }
 }

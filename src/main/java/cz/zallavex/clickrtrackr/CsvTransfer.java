@@ -97,7 +97,7 @@ final class CsvTransfer {
     }
 
     static String format(ClickRecord event, boolean withName) {
-        String line = event.getTimeMillis() + "," + event.getCount();
+        String line = event.getTimeMillis() + "," + event.getStep();
         if (withName) {
             String name = event.getTitle();
             if (name.contains(",") || name.contains("\"") || name.contains("\n")) {

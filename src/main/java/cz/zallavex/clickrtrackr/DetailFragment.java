@@ -66,10 +66,10 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
         timeView = root.findViewById(R.id.detailTime);
         plusButton = root.findViewById(R.id.detailPlus);
         minusButton = root.findViewById(R.id.detailMinus);
-        plusButton.setOnClickListener(v -> step(item.getWidth()));
-        minusButton.setOnClickListener(v -> step(-item.getWidth()));
-        plusButton.setOnLongClickListener(v -> step(item.getHeight()));
-        minusButton.setOnLongClickListener(v -> step(-item.getHeight()));
+        plusButton.setOnClickListener(v -> step(item.getPrimaryStep()));
+        minusButton.setOnClickListener(v -> step(-item.getPrimaryStep()));
+        plusButton.setOnLongClickListener(v -> step(item.getSecondaryStep()));
+        minusButton.setOnLongClickListener(v -> step(-item.getSecondaryStep()));
         return root;
     }
 
@@ -90,8 +90,8 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
             host.showFragment(new ItemListFragment2(), "events");
             return true;
         } else if (menuItem.getItemId() == R.id.detailStatistics) {
-            ClickItem stored = host.getStore().getItem(item.getCreated());
-            if (stored.getEntries().isEmpty()) {
+            ClickItem stored = host.getStore().getItem(item.getId());
+            if (stored.getEvents().isEmpty()) {
                 ToastUtils.showToast(requireContext(), R.string.detail_no_events, false);
             } else {
                 createStatistics(requireContext(), stored, getFolderName(stored), System.currentTimeMillis()).show(getChildFragmentManager(), "details");
@@ -103,7 +103,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
 
     private String getFolderName(ClickItem counter) {
         for (Group group : (List<Group>) host.getEntries()) {
-            if (group.getId() == counter.getExpiry()) {
+            if (group.getId() == counter.getFolderId()) {
                 return group.getName();
             }
         }
@@ -114,12 +114,12 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
         if (item == null || root == null) {
             return;
         }
-        root.setBackgroundResource(FormatUtils.getColorRes(item.getMode()));
+        root.setBackgroundResource(FormatUtils.getColorRes(item.getColor()));
         nameView.setText(item.getName());
-        valueView.setText(String.valueOf(item.getOffset()));
-        timeView.setText(FormatUtils.formatTime(item.getLastClick(), item.getLevel(), true));
-        plusButton.setText("+" + item.getWidth());
-        minusButton.setText("-" + item.getWidth());
+        valueView.setText(String.valueOf(item.getValue()));
+        timeView.setText(FormatUtils.formatTime(item.getLastClick(), item.getTimestampFormat(), true));
+        plusButton.setText("+" + item.getPrimaryStep());
+        minusButton.setText("-" + item.getPrimaryStep());
     }
 
     /**
@@ -128,12 +128,12 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
      * event.
      */
     private boolean step(int step) {
-        if (FormatUtils.isChangeAllowed(requireContext(), item.getOffset(), step)) {
-            ClickRecord record = host.getStore().addEvent(item.getCreated(), step);
-            item.setOffset(item.getOffset() + step);
+        if (FormatUtils.isChangeAllowed(requireContext(), item.getValue(), step)) {
+            ClickRecord record = host.getStore().addEvent(item.getId(), step);
+            item.setValue(item.getValue() + step);
             item.setLastClick(record.getTimeMillis());
             showItem();
-            if (item.getLocked()) {
+            if (item.isAutoNote()) {
                 VolumeKeyDialogFragment.newInstance(record.getId(), step, record.getTimeMillis(), true).show(getChildFragmentManager(), "auto_note");
             } else if (host.getSettings().changed) {
                 ClickItem counter = item;
@@ -141,7 +141,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
                         .setAction(R.string.detail_edit_event, v -> host.updateEntry(counter, record, false))
                         .show();
             }
-            if (item.hasIndex()) {
+            if (item.hasWidget()) {
                 BaseWidgetProvider.dispatchUpdate(requireContext(), item);
             }
         }
@@ -154,14 +154,14 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
      */
     boolean onVolumeUp(int repeatCount) {
         if (repeatCount == 0 && item != null) {
-            step(item.getWidth());
+            step(item.getPrimaryStep());
         }
         return true;
     }
 
     boolean onVolumeDown(int repeatCount) {
         if (repeatCount == 0 && item != null) {
-            step(-item.getWidth());
+            step(-item.getPrimaryStep());
         }
         return true;
     }
@@ -199,7 +199,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
             }
             dialog.dismiss();
             if (result == 3) {
-                step(fragment.isIncrease() ? item.getWidth() : -item.getWidth());
+                step(fragment.isIncrease() ? item.getPrimaryStep() : -item.getPrimaryStep());
             }
         } else if (dialog instanceof CounterDetailsDialog && result == 1) {
             dialog.dismiss();
@@ -213,28 +213,28 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
      * day from the first event until now. Both are marked '*' as estimates.
      */
     static CounterDetailsDialog createStatistics(Context context, ClickItem counter, String folder, long now) {
-        List<ClickRecord> events = (List<ClickRecord>) counter.getEntries();
+        List<ClickRecord> events = (List<ClickRecord>) counter.getEvents();
         int number = events.size();
         long first = events.get(0).getTimeMillis();
         long last = events.get(number - 1).getTimeMillis();
-        int value = counter.getPosition(), minValue = value, maxValue = value;
+        int value = counter.getInitialValue(), minValue = value, maxValue = value;
         int minStep = Integer.MAX_VALUE, maxStep = Integer.MIN_VALUE;
         long sum = 0;
         for (ClickRecord event : events) {
-            value += event.getCount();
+            value += event.getStep();
             minValue = Math.min(minValue, value);
             maxValue = Math.max(maxValue, value);
-            minStep = Math.min(minStep, event.getCount());
-            maxStep = Math.max(maxStep, event.getCount());
-            sum += event.getCount();
+            minStep = Math.min(minStep, event.getStep());
+            maxStep = Math.max(maxStep, event.getStep());
+            sum += event.getStep();
         }
         String interval = number < 2 ? "-" : FormatUtils.formatDuration(context, (last - first) / (number - 1)) + "*";
         double span = Math.max(now - first, 1L);
         String increment = context.getString(R.string.detail_increment, sum * 3600000d / span, sum * 86400000d / span);
         String[] clicks = { String.valueOf(minValue), String.valueOf(maxValue), String.valueOf(minStep), String.valueOf(maxStep),
                 String.format(Locale.getDefault(), "%.2f", (double) sum / number) };
-        return CounterDetailsDialog.createDetails(first, counter.getName(), folder, counter.getPosition(), counter.getOffset(), number,
-                FormatUtils.formatTime(first, counter.getLevel(), false), FormatUtils.formatTime(last, counter.getLevel(), false),
+        return CounterDetailsDialog.createDetails(first, counter.getName(), folder, counter.getInitialValue(), counter.getValue(), number,
+                FormatUtils.formatTime(first, counter.getTimestampFormat(), false), FormatUtils.formatTime(last, counter.getTimestampFormat(), false),
                 interval, clicks, increment);
     }
 }

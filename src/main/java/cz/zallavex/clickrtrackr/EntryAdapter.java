@@ -37,15 +37,15 @@ class EntryAdapter extends RecyclerView.Adapter implements CounterViewHolder.Ite
     }
 
     /**
-     * With details on, the group name is looked up by getExpiry() narrowed to int, since
+     * With details on, the group name is looked up by getFolderId() narrowed to int, since
      * SparseArray keys are ints.
      */
     public void bindRow(CounterViewHolder viewHolder, int position) {
         ClickItem clickItem = (ClickItem) entries.get(position);
         if (showDetails)
-            viewHolder.bindWithTitle(((Group) groupById.get((int) clickItem.getExpiry())).getName(), clickItem.getName(), clickItem.getOffset(), clickItem.getMode(), clickItem.hasIndex());
+            viewHolder.bindWithTitle(((Group) groupById.get((int) clickItem.getFolderId())).getName(), clickItem.getName(), clickItem.getValue(), clickItem.getColor(), clickItem.hasWidget());
         else
-            viewHolder.bindWithoutTitle(clickItem.getName(), clickItem.getOffset(), clickItem.getMode(), clickItem.hasIndex());
+            viewHolder.bindWithoutTitle(clickItem.getName(), clickItem.getValue(), clickItem.getColor(), clickItem.hasWidget());
     }
 
     @Override

@@ -163,7 +163,7 @@ public class EventEditDialogFragment extends BaseDialogFragment {
         EventEditDialogFragment f = new EventEditDialogFragment();
         Bundle arg = new Bundle();
         arg.putLong("eId", event.getId());
-        arg.putInt("val", event.getCount());
+        arg.putInt("val", event.getStep());
         arg.putLong("timestamp", event.getTimeMillis());
         arg.putString("note", event.getNote());
         f.setArguments(arg);

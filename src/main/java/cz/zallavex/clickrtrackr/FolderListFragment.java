@@ -152,12 +152,12 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
                     case "deleteAll":
                         List<ClickItem> deletedItems = host.getStore().getItems((byte) -1, (byte) 0, selectedId);
                         for (ClickItem item : deletedItems) {
-                            // Only items with an index get a widget reset. Every item is deleted
-                            // by getCreated().
-                            if (item.hasIndex()) {
-                                BaseWidgetProvider.dispatchReset((Context) host, item.getIndex());
+                            // Only items with a widget get a widget reset. Every item is deleted
+                            // by getId().
+                            if (item.hasWidget()) {
+                                BaseWidgetProvider.dispatchReset((Context) host, item.getWidgetId());
                             }
-                            host.getStore().deleteItem(item.getCreated());
+                            host.getStore().deleteItem(item.getId());
                         }
                         // The adapter counts are zeroed directly rather than reloaded from the
                         // database.
@@ -170,7 +170,7 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
                             // The database change comes before the widget update so the widget
                             // sees the new state.
                             host.getStore().resetItem(item);
-                            if (item.hasIndex()) {
+                            if (item.hasWidget()) {
                                 BaseWidgetProvider.dispatchUpdate((Context) host, item);
                             }
                         }
@@ -179,7 +179,7 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
                     case "deleteFolder":
                         List<ClickItem> items = host.getStore().getWidgetItems(selectedId);
                         for (ClickItem item : items) {
-                            BaseWidgetProvider.dispatchReset((Context) host, item.getIndex());
+                            BaseWidgetProvider.dispatchReset((Context) host, item.getWidgetId());
                         }
                         host.getStore().deleteGroup(selectedId);
                         // Removing a folder shifts the positions of the folders after it. Setting

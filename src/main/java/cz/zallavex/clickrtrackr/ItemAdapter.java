@@ -43,8 +43,8 @@ class ItemAdapter extends RecyclerView.Adapter implements ItemViewHolder2.ItemAc
     public void bindItem(ItemViewHolder2 holder, int pos) {
         ClickRecord item = (ClickRecord) items.get(pos);
         holder.bind(FormatUtils.formatTime(item.getTimeMillis(), sortMode, false),
-                item.getCount(),
-                item.getKind(),
+                item.getStep(),
+                item.getValue(),
                 FormatUtils.formatDuration(holder.itemView.getContext(), item.getDuration()),
                 item.getNote());
     }

@@ -131,7 +131,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
         popup.getMenu().getItem(1).setIcon(R.drawable.ic_unknown);
         popup.getMenu().getItem(2).setIcon(R.drawable.ic_unknown);
         popup.getMenu().getItem(3).setIcon(R.drawable.ic_unknown);
-        switch (currentGroup.getLevel()) {
+        switch (currentGroup.getTimestampFormat()) {
             case 3:
                 popup.getMenu().getItem(0).setIcon(R.drawable.ic_cancel);
                 break;
@@ -207,7 +207,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     }
 
     void selectGroup(ClickItem item) {
-        currentGroup = host.getStore().getItem(item.getCreated());
+        currentGroup = host.getStore().getItem(item.getId());
         reloadItems();
     }
 
@@ -265,7 +265,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
      * The group level, not sortMode, is what the adapter uses to format times.
      */
     private void updateList(List<ClickRecord> items) {
-        adapter.setItems(items, currentGroup.getLevel());
+        adapter.setItems(items, currentGroup.getTimestampFormat());
         emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -299,7 +299,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
         if(currentGroup != null) {
             reloadItems();
             titleView.setText(currentGroup.getName());
-            this.recyclerView.setBackgroundResource(FormatUtils.getColorRes(currentGroup.getMode()));
+            this.recyclerView.setBackgroundResource(FormatUtils.getColorRes(currentGroup.getColor()));
         }
         else {
             mainHandler.post(this::goBack);
@@ -328,9 +328,9 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
                     ClickRecord record = adapter.getItem(pos);
                     // The store is told whether this record is the group's last click. Any result
                     // other than -2 becomes the new last click.
-                    long result = host.getStore().deleteEvent(record, currentGroup.getCreated(), currentGroup.getLastClick() == record.getTimeMillis());
-                    // The group's total drops by the record's count: offset 10 and count 3 give 7.
-                    currentGroup.setOffset(currentGroup.getOffset() - record.getCount());
+                    long result = host.getStore().deleteEvent(record, currentGroup.getId(), currentGroup.getLastClick() == record.getTimeMillis());
+                    // The group's total drops by the record's count: value 10 and count 3 give 7.
+                    currentGroup.setValue(currentGroup.getValue() - record.getStep());
                     if (result != -2L) {
                         currentGroup.setLastClick(result);
                     }

@@ -101,7 +101,7 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
     void scrollToItem(long id) {
         reloadItems();
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getCreated() == id) {
+            if (items.get(i).getId() == id) {
                 recyclerView.scrollToPosition(i);
                 return;
             }
@@ -113,7 +113,7 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
      */
     void addItem(ClickItem entry) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getCreated() == entry.getCreated()) {
+            if (items.get(i).getId() == entry.getId()) {
                 items.set(i, entry);
                 adapter.notifyItemChanged(i);
                 return;
@@ -166,7 +166,7 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
 
     @Override
     public void onOpen(int position) {
-        if (actionsEnabled) repository().setStatus(items.get(position).getCreated(), (byte) 0);
+        if (actionsEnabled) repository().setStatus(items.get(position).getId(), (byte) 0);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
     public void onCountChanged(int position, boolean shortClick, boolean minus) {
         if (!actionsEnabled) return;
         ClickItem item = items.get(position);
-        int step = shortClick ? item.getWidth() : item.getHeight();
+        int step = shortClick ? item.getPrimaryStep() : item.getSecondaryStep();
         if (repository().copyWith(item, minus ? -step : step, position) != null) {
             adapter.notifyItemChanged(position);
         }
@@ -184,17 +184,17 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
 
     @Override
     public void onEdit(int position) {
-        if (actionsEnabled) repository().findById(items.get(position).getCreated());
+        if (actionsEnabled) repository().findById(items.get(position).getId());
     }
 
     @Override
     public void onShare(int position) {
-        if (actionsEnabled) repository().touch(items.get(position).getCreated());
+        if (actionsEnabled) repository().touch(items.get(position).getId());
     }
 
     @Override
     public void onDuplicate(int position) {
-        if (actionsEnabled) repository().deleteById(items.get(position).getCreated());
+        if (actionsEnabled) repository().deleteById(items.get(position).getId());
     }
 
     @Override
@@ -246,20 +246,20 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
         @Override
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
             ClickItem item = items.get(position);
-            int main = interval != 0 ? item.getCount() : item.getOffset();
+            int main = interval != 0 ? item.getCount() : item.getValue();
             boolean single = interval == 0 && !shared;
-            int alt = item.getOffset();
+            int alt = item.getValue();
             if (shared) {
                 long total = 0;
                 for (ClickItem other : items) {
-                    total += interval != 0 ? other.getCount() : other.getOffset();
+                    total += interval != 0 ? other.getCount() : other.getValue();
                 }
                 alt = total == 0 ? 0 : (int) (main * 100L / total);
             }
             if (compact) {
-                holder.bindEntry(item.getName(), main, item.getMode(), !single, item.getVisible(), item.getWidth(), item.getHeight(), null, single, alt);
+                holder.bindEntry(item.getName(), main, item.getColor(), !single, item.hasStepHint(), item.getPrimaryStep(), item.getSecondaryStep(), null, single, alt);
             } else {
-                holder.bindEntryWithTime(item.getName(), main, item.getLastClick(), item.getMode(), !single, item.getVisible(), item.getWidth(), item.getHeight(), null, single, alt);
+                holder.bindEntryWithTime(item.getName(), main, item.getLastClick(), item.getColor(), !single, item.hasStepHint(), item.getPrimaryStep(), item.getSecondaryStep(), null, single, alt);
             }
         }
 

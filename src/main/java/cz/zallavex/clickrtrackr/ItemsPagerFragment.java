@@ -86,7 +86,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     private void undoMove(ClickItem item, ClickRecord record, int position, View view) {
-        boolean lastItem = item.getExpiry() == 0 && pagerAdapter.findFragment(position).getCount() <= 2;
+        boolean lastItem = item.getFolderId() == 0 && pagerAdapter.findFragment(position).getCount() <= 2;
         host.updateEntry(item, record, lastItem);
     }
 
@@ -164,15 +164,15 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
 
     @Override
     public void add(ClickItem entry) {
-        if (entry.getExpiry() == 0) {
+        if (entry.getFolderId() == 0) {
             if (host.getPreferences().getBoolean("favHint", true)) {
                 ConfirmDialogFragment.newInstance(2131886228, 2131886138).show(getChildFragmentManager(), "fav_hint");
             } else {
                 ToastUtils.showToast((Context) host, 2131886227, false);
             }
         } else {
-            boolean favorite = !entry.getEnabled();
-            host.getStore().setFavorite(entry.getCreated(), favorite);
+            boolean favorite = !entry.isFavorite();
+            host.getStore().setFavorite(entry.getId(), favorite);
             refreshCurrentPage();
         }
     }
@@ -185,10 +185,10 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     void addToPage(ClickItem entry) {
         int page = viewPager.getCurrentItem();
         if (pagerAdapter.getSort(page) != 0) {
-            entry.setCount(host.getStore().getStepsInRange(entry.getCreated(), pagerAdapter.getSort(page)));
+            entry.setCount(host.getStore().getStepsInRange(entry.getId(), pagerAdapter.getSort(page)));
         }
         if (pagerAdapter.getLimit(page) >= 4) {
-            pagerAdapter.findFragment(page).scrollToItem(entry.getCreated());
+            pagerAdapter.findFragment(page).scrollToItem(entry.getId());
         } else {
             pagerAdapter.findFragment(page).addItem(entry);
         }
@@ -262,20 +262,20 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     /**
      * A step is recorded only when FormatUtils.isChangeAllowed accepts it; otherwise the entry comes
      * back unchanged. Returns null when the current page has a filter of 4 or more, because that
-     * page only scrolls to the item, so callers must handle null. The offset becomes value +
+     * page only scrolls to the item, so callers must handle null. The value becomes value +
      * src, e.g. 5 + 3 = 8.
      */
     @Override
     public ClickItem copyWith(ClickItem entry, int src, int dst) {
-        if (FormatUtils.isChangeAllowed((Context) host, entry.getOffset(), src)) {
-            ClickRecord record = host.getStore().addEvent(entry.getCreated(), src);
+        if (FormatUtils.isChangeAllowed((Context) host, entry.getValue(), src)) {
+            ClickRecord record = host.getStore().addEvent(entry.getId(), src);
             int page = viewPager.getCurrentItem();
-            entry.setOffset(entry.getOffset() + src);
+            entry.setValue(entry.getValue() + src);
             entry.setLastClick(record.getTimeMillis());
             if (pagerAdapter.getSort(page) != 0) {
-                entry.setCount(host.getStore().getStepsInRange(entry.getCreated(), pagerAdapter.getSort(page)));
+                entry.setCount(host.getStore().getStepsInRange(entry.getId(), pagerAdapter.getSort(page)));
             }
-            if (entry.getLocked()) {
+            if (entry.isAutoNote()) {
                 VolumeKeyDialogFragment.newInstance(record.getId(), src, record.getTimeMillis(), false).show(getChildFragmentManager(), "auto_note");
             } else if (host.getSettings().changed) {
                 // The undo action uses the page index from the moment of the step, not the page
@@ -284,12 +284,12 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                         .setAction(2131886470, (view) -> undoMove(entry, record, page, view))
                         .setActionTextColor(getResources().getColor(R.color.color_icon_inactive)).show();
             }
-            if (entry.hasIndex())
+            if (entry.hasWidget())
                 BaseWidgetProvider.dispatchUpdate((Context) host, entry);
 
             // pages filtered by date only jump to the item
             if (pagerAdapter.getLimit(page) >= 4) {
-                pagerAdapter.findFragment(page).scrollToItem(entry.getCreated());
+                pagerAdapter.findFragment(page).scrollToItem(entry.getId());
                 return null;
             }
             if (pagerAdapter.isShared(page)) {
@@ -479,7 +479,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         // An item with no entries only gets a toast. Otherwise the export runs now if the reward
         // check passes, or later from onAdResult under "reward_export", which also clears the
         // selected item.
-        if (host.getSettings().currentEntry.getEntries().size() == 0) {
+        if (host.getSettings().currentEntry.getEvents().size() == 0) {
             Toast.makeText((Context) host, 2131886214, Toast.LENGTH_SHORT).show();
         } else if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), 2131886240, "reward_export")) {
             host.saveValue(host.getSettings().currentEntry.getName(), 10);
@@ -611,13 +611,13 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         int size = list.size();
         int i = 0;
         // Both arrays have size - 1 slots, so exactly one group in the list must match the item's
-        // expiry. With a single group only a toast is shown.
+        // folder id. With a single group only a toast is shown.
         if (size > 1) {
             // every group except the item's own one
             CharSequence[] titles = new CharSequence[list.size() - 1];
             long[] ids = new long[list.size() - 1];
             for (Group group : (List<Group>) list) {
-                if (group.getId() == entry.getExpiry()) {
+                if (group.getId() == entry.getFolderId()) {
                     continue;
                 }
                 titles[i] = group.getName();
@@ -653,9 +653,9 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     public void findById(long created) {
         host.getSettings().currentEntry = host.getStore().getItem(created);
         CounterEditDialog.createEdit(host.getSettings().currentEntry.getName(),
-                host.getSettings().currentEntry.getPosition(), host.getSettings().currentEntry.getWidth(),
-                host.getSettings().currentEntry.getHeight(), host.getSettings().currentEntry.getMode(),
-                host.getSettings().currentEntry.getLocked(), host.getSettings().currentEntry.getVisible(),
+                host.getSettings().currentEntry.getInitialValue(), host.getSettings().currentEntry.getPrimaryStep(),
+                host.getSettings().currentEntry.getSecondaryStep(), host.getSettings().currentEntry.getColor(),
+                host.getSettings().currentEntry.isAutoNote(), host.getSettings().currentEntry.hasStepHint(),
                 DialogUtils.isAdEnabled(host.getManager())).show(getChildFragmentManager(), "properties");
     }
 
@@ -677,12 +677,12 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 // The entered values are also kept in preferences under the new_* keys.
                 host.getPreferences().edit()
                         .putString("new_title", entry.getName())
-                        .putInt("new_init", entry.getPosition())
-                        .putInt("new_prim", entry.getWidth())
-                        .putInt("new_sec", entry.getHeight())
-                        .putInt("new_color", entry.getMode())
-                        .putBoolean("new_auto_note", entry.getLocked())
-                        .putBoolean("new_step_hint", entry.getVisible())
+                        .putInt("new_init", entry.getInitialValue())
+                        .putInt("new_prim", entry.getPrimaryStep())
+                        .putInt("new_sec", entry.getSecondaryStep())
+                        .putInt("new_color", entry.getColor())
+                        .putBoolean("new_auto_note", entry.isAutoNote())
+                        .putBoolean("new_step_hint", entry.hasStepHint())
                         .apply();
                 GroupPagerAdapter adapter = (GroupPagerAdapter) viewPager.getAdapter();
                 adapter.findFragment(viewPager.getCurrentItem()).scrollToItem(created);
@@ -691,14 +691,14 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                     CounterEditDialog fragment = (CounterEditDialog) dialog;
                     // update stored value if start value has been changed
                     int position = fragment.getInit();
-                    if (host.getSettings().currentEntry.getPosition() != position) {
-                        position += host.getStore().getTotalSteps(host.getSettings().currentEntry.getCreated());
-                        host.getSettings().currentEntry.setOffset(position);
-                        host.getStore().setItemValue(host.getSettings().currentEntry.getCreated(), position);
+                    if (host.getSettings().currentEntry.getInitialValue() != position) {
+                        position += host.getStore().getTotalSteps(host.getSettings().currentEntry.getId());
+                        host.getSettings().currentEntry.setValue(position);
+                        host.getStore().setItemValue(host.getSettings().currentEntry.getId(), position);
                     }
                     host.getSettings().currentEntry.update(fragment.getTitle(), fragment.getInit(), fragment.getPrimary(), fragment.getSecondary(), fragment.getColor(), fragment.isAutoNote(), fragment.isStepHint());
                     host.getStore().updateItem(host.getSettings().currentEntry);
-                    if (host.getSettings().currentEntry.hasIndex())
+                    if (host.getSettings().currentEntry.hasWidget())
                         BaseWidgetProvider.dispatchUpdate((Context) host, host.getSettings().currentEntry);
                     refreshCurrentPage();
                     host.getSettings().currentEntry = null;
@@ -713,7 +713,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             } else if (dialog.getTag().equals("reset")) {
                 if (host.getSettings().currentEntry != null) {
                     host.getStore().resetItem(host.getSettings().currentEntry);
-                    if (host.getSettings().currentEntry.hasIndex())
+                    if (host.getSettings().currentEntry.hasWidget())
                         BaseWidgetProvider.dispatchUpdate((Context) host, host.getSettings().currentEntry);
                     refreshCurrentPage();
                     host.getSettings().currentEntry = null;
@@ -721,10 +721,10 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             } else if (dialog.getTag().equals("delete")) {
                 // confirmed to remove specified item
                 if (host.getSettings().currentEntry != null) {
-                    if (host.getSettings().currentEntry.hasIndex()) {
-                        BaseWidgetProvider.dispatchReset((Context) host, host.getSettings().currentEntry.getIndex());
+                    if (host.getSettings().currentEntry.hasWidget()) {
+                        BaseWidgetProvider.dispatchReset((Context) host, host.getSettings().currentEntry.getWidgetId());
                     }
-                    host.getStore().deleteItem(host.getSettings().currentEntry.getCreated());
+                    host.getStore().deleteItem(host.getSettings().currentEntry.getId());
                     refreshCurrentPage();
                     host.getSettings().currentEntry = null;
                 }

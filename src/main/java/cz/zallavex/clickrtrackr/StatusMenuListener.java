@@ -16,7 +16,7 @@ class StatusMenuListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Starting from the current level means unknown ids change nothing. The adapter and store
         // are updated only on a real change: wrong 3, right 0, unknown 2, nostatus 1.
-        byte result = frag.currentGroup.getLevel();
+        byte result = frag.currentGroup.getTimestampFormat();
         if (item.getItemId() == R.id.wrong) {
             result = 3;
         } else if (item.getItemId() == R.id.right) {
@@ -26,10 +26,10 @@ class StatusMenuListener implements PopupMenu.OnMenuItemClickListener {
         } else if (item.getItemId() == R.id.nostatus) {
             result = 1;
         }
-        if (result != frag.currentGroup.getLevel()) {
+        if (result != frag.currentGroup.getTimestampFormat()) {
             frag.adapter.setSortMode(result);
-            frag.currentGroup.setLevel(result);
-            frag.host.getStore().setTimestampFormat(frag.currentGroup.getCreated(), result);
+            frag.currentGroup.setTimestampFormat(result);
+            frag.host.getStore().setTimestampFormat(frag.currentGroup.getId(), result);
         }
         return true;
     }

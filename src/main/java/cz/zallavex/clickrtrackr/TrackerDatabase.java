@@ -125,22 +125,22 @@ public class TrackerDatabase
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("title", item.getName());
-		values.put("init_val", item.getPosition());
-		values.put("val", item.getOffset());
-		values.put("color", item.getMode());
-		values.put("step_prim", item.getWidth());
-		values.put("step_sec", item.getHeight());
+		values.put("init_val", item.getInitialValue());
+		values.put("val", item.getValue());
+		values.put("color", item.getColor());
+		values.put("step_prim", item.getPrimaryStep());
+		values.put("step_sec", item.getSecondaryStep());
 		values.put("time", item.getLastClick());
-		values.put("widget", item.getIndex());
-		values.put("scale", item.getKind());
-		values.put("fav", item.getEnabled());
-		values.put("folder_id", item.getExpiry());
-		values.put("auto_note", item.getLocked());
-		values.put("ts_fmt", item.getLevel());
-		values.put("pos_in_fld", item.getPriority());
-		values.put("step_hint", item.getVisible());
+		values.put("widget", item.getWidgetId());
+		values.put("scale", item.getScale());
+		values.put("fav", item.isFavorite());
+		values.put("folder_id", item.getFolderId());
+		values.put("auto_note", item.isAutoNote());
+		values.put("ts_fmt", item.getTimestampFormat());
+		values.put("pos_in_fld", item.getFolderPosition());
+		values.put("step_hint", item.hasStepHint());
 		// Replaces the fav or pos_in_fld taken from item with the next position in its folder.
-		setNextPosition(db, values, item.getExpiry());
+		setNextPosition(db, values, item.getFolderId());
 		return db.insert("tb_item", null, values);
 	}
 
@@ -176,7 +176,7 @@ public class TrackerDatabase
 					st1.clearBindings();
 					st1.bindLong(1, itemID);
 					st1.bindLong(2, record.getTimeMillis());
-					st1.bindLong(3, record.getCount());
+					st1.bindLong(3, record.getStep());
 					st1.execute();
 				}
 				else
@@ -184,7 +184,7 @@ public class TrackerDatabase
 					st2.clearBindings();
 					st2.bindLong(1, itemID);
 					st2.bindLong(2, record.getTimeMillis());
-					st2.bindLong(3, record.getCount());
+					st2.bindLong(3, record.getStep());
 					st2.bindString(4, record.getNote());
 					st2.execute();
 				}
@@ -236,9 +236,9 @@ public class TrackerDatabase
 		ContentValues values = new ContentValues();
 		// A favourite moving to the top level keeps its number and only flips its sign, so its
 		// place in the top-level order stays the same. Example: fav 5 becomes -5.
-		if (item.getEnabled() && groupID == 0L)
+		if (item.isFavorite() && groupID == 0L)
 		{
-			Cursor cursor = db.rawQuery("SELECT fav FROM tb_item WHERE _id = " + item.getCreated(), null);
+			Cursor cursor = db.rawQuery("SELECT fav FROM tb_item WHERE _id = " + item.getId(), null);
 			cursor.moveToFirst();
 			int fav = cursor.getInt(0) * -1;
 			cursor.close();
@@ -248,25 +248,25 @@ public class TrackerDatabase
 		{
 			// Leaving the top level clears fav. When groupID is 0, setNextPosition then overwrites
 			// it with a fresh negative position.
-			if (item.getExpiry() == 0L)
+			if (item.getFolderId() == 0L)
 				values.put("fav", 0);
 			setNextPosition(db, values, groupID);
 		}
 		values.put("folder_id", groupID);
-		return db.update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getCreated()) });
+		return db.update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getId()) });
 	}
 
 	ClickItem resetItem(ClickItem item)
 	{
-		String[] selectArgs = new String[] { String.valueOf(item.getCreated()) };
+		String[] selectArgs = new String[] { String.valueOf(item.getId()) };
 		helper.getWritableDatabase().delete("tb_event", "item_id = ?", selectArgs);
 		// The in-memory item is reset too. A time of -1 means no click yet, matching deleteEvent's
 		// "none left".
-		item.setItems(null);
-		item.setOffset(item.getPosition());
+		item.setEvents(null);
+		item.setValue(item.getInitialValue());
 		item.setLastClick(-1L);
 		ContentValues values = new ContentValues();
-		values.put("val", item.getOffset());
+		values.put("val", item.getValue());
 		values.put("time", -1);
 		helper.getWritableDatabase().update("tb_item", values, "_id = ?", selectArgs);
 		return item;
@@ -323,11 +323,11 @@ public class TrackerDatabase
 			{
 				// The sign keeps membership: items living in group 0 stay negative, and favourites
 				// from other folders stay positive.
-				if (item.getExpiry() == 0L)
+				if (item.getFolderId() == 0L)
 					values.put("fav", index * -1);
 				else
 					values.put("fav", index);
-				db.update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getCreated()) });
+				db.update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getId()) });
 				index--;
 			}
 		}
@@ -336,7 +336,7 @@ public class TrackerDatabase
 			for (ClickItem item : items)
 			{
 				values.put("pos_in_fld", index);
-				db.update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getCreated()) });
+				db.update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getId()) });
 				index--;
 			}
 		}
@@ -392,13 +392,13 @@ public class TrackerDatabase
 	{
 		ContentValues values = new ContentValues();
 		values.put("title", item.getName());
-		values.put("init_val", item.getPosition());
-		values.put("step_prim", item.getWidth());
-		values.put("step_sec", item.getHeight());
-		values.put("color", item.getMode());
-		values.put("auto_note", item.getLocked());
-		values.put("step_hint", item.getVisible());
-		helper.getWritableDatabase().update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getCreated()) });
+		values.put("init_val", item.getInitialValue());
+		values.put("step_prim", item.getPrimaryStep());
+		values.put("step_sec", item.getSecondaryStep());
+		values.put("color", item.getColor());
+		values.put("auto_note", item.isAutoNote());
+		values.put("step_hint", item.hasStepHint());
+		helper.getWritableDatabase().update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getId()) });
 	}
 
 	int updateEventNote(long eventID, String newText)
@@ -411,24 +411,24 @@ public class TrackerDatabase
 	long updateEvent(ClickItem item, ClickRecord event, boolean lastEvent)
 	{
 		ContentValues values = new ContentValues();
-		values.put("step", event.getCount());
+		values.put("step", event.getStep());
 		values.put("time", event.getTimeMillis());
 		values.put("note", event.getNote());
 		helper.getWritableDatabase().update("tb_event", values, "_id = ?", new String[] { String.valueOf(event.getId()) });
 		values.clear();
 		// val comes from the caller's item, which must already include the edited step. time is
 		// recomputed only for the last event; otherwise -1 is returned and time is left alone.
-		values.put("val", item.getOffset());
+		values.put("val", item.getValue());
 		long lastTime = -1;
 		if (lastEvent)
 		{
-			Cursor cursor = helper.getWritableDatabase().rawQuery("SELECT MAX(time) FROM tb_event WHERE item_id = " + item.getCreated(), null);
+			Cursor cursor = helper.getWritableDatabase().rawQuery("SELECT MAX(time) FROM tb_event WHERE item_id = " + item.getId(), null);
 			cursor.moveToFirst();
 			lastTime = cursor.getLong(0);
 			cursor.close();
 			values.put("time", lastTime);
 		}
-		helper.getWritableDatabase().update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getCreated()) });
+		helper.getWritableDatabase().update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getId()) });
 		return lastTime;
 	}
 
@@ -457,10 +457,10 @@ public class TrackerDatabase
 			cursor.close();
 			if (newLastTime == 0)
 				newLastTime = -1;
-			helper.getWritableDatabase().execSQL("UPDATE tb_item SET val = val - " + event.getCount() + ", time = " + newLastTime + " WHERE _id = " + itemID);
+			helper.getWritableDatabase().execSQL("UPDATE tb_item SET val = val - " + event.getStep() + ", time = " + newLastTime + " WHERE _id = " + itemID);
 		}
 		else
-			helper.getWritableDatabase().execSQL("UPDATE tb_item SET val = val - " + event.getCount() + " WHERE _id = " + itemID);
+			helper.getWritableDatabase().execSQL("UPDATE tb_item SET val = val - " + event.getStep() + " WHERE _id = " + itemID);
 		return newLastTime;
 	}
 
@@ -469,10 +469,10 @@ public class TrackerDatabase
 		helper.getWritableDatabase().delete("tb_event", "_id = ?", new String[] { String.valueOf(eventID) });
 		ContentValues values = new ContentValues();
 		// val and time come from the caller's item, which must already reflect the deletion.
-		values.put("val", item.getOffset());
+		values.put("val", item.getValue());
 		if (lastTime)
 			values.put("time", item.getLastClick());
-		helper.getWritableDatabase().update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getCreated()) });
+		helper.getWritableDatabase().update("tb_item", values, "_id = ?", new String[] { String.valueOf(item.getId()) });
 	}
 
 	int deleteGroup(long groupID)
@@ -656,7 +656,7 @@ public class TrackerDatabase
 				cursor.moveToNext();
 			}
 			cursor.close();
-			ret.setItems(events);
+			ret.setEvents(events);
 		}
 		else
 			cursor.close();
@@ -728,7 +728,7 @@ public class TrackerDatabase
 					ClickItem item = readItem(cursor);
 					// Both ends of the window are excluded, and an item with no events in it
 					// counts 0.
-					subCursor = db.rawQuery("SELECT SUM(step) FROM tb_event WHERE item_id = " + item.getCreated() + " AND (time > " + FormatUtils.getIntervalStart(current, interval) + " AND time < " + current + ")", null);
+					subCursor = db.rawQuery("SELECT SUM(step) FROM tb_event WHERE item_id = " + item.getId() + " AND (time > " + FormatUtils.getIntervalStart(current, interval) + " AND time < " + current + ")", null);
 					subCursor.moveToFirst();
 					item.setCount(subCursor.getInt(0));
 					subCursor.close();
@@ -798,7 +798,7 @@ public class TrackerDatabase
 		String[] columns = new String[] { "_id", "time", "step", "note" }; // id, timeMillis, count, note
 		Cursor cursor;
 		Cursor timeCursor;
-		String[] selectArgs = new String[] { String.valueOf(item.getCreated()) };
+		String[] selectArgs = new String[] { String.valueOf(item.getId()) };
 
 		SQLiteDatabase database = helper.getWritableDatabase();
 		switch (sort)
@@ -812,7 +812,7 @@ public class TrackerDatabase
 				cursor = database.query("tb_event", columns, "item_id = ?", selectArgs, null, null, "time ASC");
 				cursor.moveToFirst();
 				int count = cursor.getCount();
-				int offsetValue = item.getPosition();
+				int offsetValue = item.getInitialValue();
 				records = new ArrayList<>(count);
 				long previousTime = -1;
 				long timeCurrent;
@@ -839,7 +839,7 @@ public class TrackerDatabase
 				break;
 			case 10:
 			case 11:
-				offsetValue = item.getPosition();
+				offsetValue = item.getInitialValue();
 				// Running values and gaps must follow time order. They are computed first and
 				// keyed by event id, then attached to the rows fetched in step order. Ids are
 				// narrowed to int for the sparse maps.
@@ -890,7 +890,7 @@ public class TrackerDatabase
 				cursor = database.query("tb_event", columns, "item_id = ?", selectArgs, null, null, "time DESC");
 				cursor.moveToFirst();
 				count = cursor.getCount();
-				offsetValue = item.getOffset();
+				offsetValue = item.getValue();
 				records = new ArrayList<>(count);
 				ClickRecord last;
 				if (count > 0)

@@ -181,11 +181,11 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
     public void onEntryClick(ClickItem clickItem) {
         // An entry already bound to another widget has that widget reset first, so two widgets do
         // not drive the same entry.
-        if (clickItem.hasIndex()) {
-            BaseWidgetProvider.dispatchReset(this, clickItem.getIndex());
+        if (clickItem.hasWidget()) {
+            BaseWidgetProvider.dispatchReset(this, clickItem.getWidgetId());
         }
-        database.setItemWidget(clickItem.getCreated(), widgetId);
-        clickItem.setIndex(widgetId);
+        database.setItemWidget(clickItem.getId(), widgetId);
+        clickItem.setWidgetId(widgetId);
         BaseWidgetProvider.dispatchUpdate(this, clickItem);
         Intent intent = new Intent();
         // "appWidgetId" matches AppWidgetManager.EXTRA_APPWIDGET_ID, which the host needs with

@@ -77,13 +77,13 @@ public class WidgetPickerDialogFragment extends BaseDialogFragment {
     static WidgetPickerDialogFragment newInstance(ClickItem item, boolean premium) {
         WidgetPickerDialogFragment f = new WidgetPickerDialogFragment();
         Bundle args = new Bundle();
-        args.putLong("id", item.getCreated());
+        args.putLong("id", item.getId());
         args.putString("title", item.getName());
-        args.putInt("val", item.getOffset());
+        args.putInt("val", item.getValue());
         args.putString("stamp", FormatUtils.formatTimeShort(item.getLastClick()));
-        args.putInt("color", FormatUtils.getColorRes(item.getMode()));
-        args.putBoolean("hint", item.getVisible());
-        args.putInt("step", item.getWidth());
+        args.putInt("color", FormatUtils.getColorRes(item.getColor()));
+        args.putBoolean("hint", item.hasStepHint());
+        args.putInt("step", item.getPrimaryStep());
         args.putBoolean("premium",premium);
         f.setArguments(args);
         return f;

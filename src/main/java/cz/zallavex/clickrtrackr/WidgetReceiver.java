@@ -12,15 +12,15 @@ public class WidgetReceiver extends BaseWidgetProvider {
 
     static void dispatchUpdate(Context context, ClickItem clickItem) {
         bindWidget(context,
-                clickItem.getCreated(),
-                clickItem.getIndex(),
+                clickItem.getId(),
+                clickItem.getWidgetId(),
                 clickItem.getName(),
-                clickItem.getOffset(),
+                clickItem.getValue(),
                 clickItem.getLastClick(),
-                clickItem.getMode(),
-                clickItem.getExpiry(),
-                clickItem.getVisible(),
-                clickItem.getWidth());
+                clickItem.getColor(),
+                clickItem.getFolderId(),
+                clickItem.hasStepHint(),
+                clickItem.getPrimaryStep());
     }
 
     /**

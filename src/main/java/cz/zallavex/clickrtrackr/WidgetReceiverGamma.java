@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 public class WidgetReceiverGamma extends BaseWidgetProvider {
     static void dispatchUpdate(Context context, ClickItem item) {
-        bindWidget(context, item.getCreated(), item.getIndex(), item.getName(), item.getOffset(), item.getMode(), item.getExpiry(), item.getVisible(), item.getWidth());
+        bindWidget(context, item.getId(), item.getWidgetId(), item.getName(), item.getValue(), item.getColor(), item.getFolderId(), item.hasStepHint(), item.getPrimaryStep());
     }
 
     static void dispatchReset(Context context, int appWidgetId) {

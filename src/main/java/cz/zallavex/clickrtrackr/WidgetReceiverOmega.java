@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 public class WidgetReceiverOmega extends BaseWidgetProvider {
     static void dispatchUpdate(Context context, ClickItem item) {
-        bindWidget(context, item.getCreated(), item.getIndex(), item.getName(), item.getOffset(), item.getMode(), item.getExpiry());
+        bindWidget(context, item.getId(), item.getWidgetId(), item.getName(), item.getValue(), item.getColor(), item.getFolderId());
     }
 
     static void dispatchReset(Context context, int appWidgetId) {

@@ -232,7 +232,7 @@ public class CsvTest {
         rowMenu("Tea", R.id.mn_i_duplicate);
         answerPicker(Intent.ACTION_OPEN_DOCUMENT, 11, file("5000,4,late\n\n4000,-1\n"));
         ClickItem stored = store.getItem(tea);
-        assertEquals(10 + 2 + 3 + 4 - 1, stored.getOffset());
+        assertEquals(10 + 2 + 3 + 4 - 1, stored.getValue());
         assertEquals(5000L, stored.getLastClick());
         assertEquals(4, store.getEvents(tea).size());
         assertEquals(activity.getString(R.string.csv_imported, 2), ShadowToast.getTextOfLatestToast());
@@ -251,7 +251,7 @@ public class CsvTest {
             idle();
         }
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(16, store.getItem(tea).getOffset());
+        assertEquals(16, store.getItem(tea).getValue());
     }
 
     @Test
@@ -261,7 +261,7 @@ public class CsvTest {
         answerPicker(Intent.ACTION_OPEN_DOCUMENT, 11, file("5000,4\n6000,x\n7000,1\n"));
         assertEquals(activity.getString(R.string.csv_bad_line, 2, "6000,x"), ShadowToast.getTextOfLatestToast());
         assertEquals(2, store.getEvents(tea).size());
-        assertEquals(15, store.getItem(tea).getOffset());
+        assertEquals(15, store.getItem(tea).getValue());
     }
 
     // 4. The reward gate
@@ -295,10 +295,10 @@ public class CsvTest {
         assertEquals(events.size(), back.size());
         for (int i = 0; i < events.size(); i++) {
             assertEquals(events.get(i).getTimeMillis(), back.get(i).getTimeMillis());
-            assertEquals(events.get(i).getCount(), back.get(i).getCount());
+            assertEquals(events.get(i).getStep(), back.get(i).getStep());
             assertEquals(events.get(i).getNote(), back.get(i).getNote());
         }
-        assertEquals(3, parse(" 12 , 3 , spaced ").get(0).getCount());
+        assertEquals(3, parse(" 12 , 3 , spaced ").get(0).getStep());
         assertEquals(" spaced ", parse("12,3, spaced ").get(0).getNote());
     }
 

@@ -52,10 +52,10 @@ public class DatabaseTest {
         assertEquals(1, items.size());
         ClickItem example = items.get(0);
         assertEquals(context.getString(R.string.exampleItem), example.getName());
-        assertEquals(0, example.getOffset());
-        assertEquals(1, example.getWidth());
-        assertEquals(5, example.getHeight());
-        assertTrue(!example.hasIndex());
+        assertEquals(0, example.getValue());
+        assertEquals(1, example.getPrimaryStep());
+        assertEquals(5, example.getSecondaryStep());
+        assertTrue(!example.hasWidget());
         db.close();
     }
 
@@ -83,10 +83,10 @@ public class DatabaseTest {
             List<ClickItem> items = db.getItems((byte) -2, (byte) 0, 0);
             assertSchema();
             assertEquals("version " + version, 1, items.size());
-            assertEquals(12, items.get(0).getOffset());
+            assertEquals(12, items.get(0).getValue());
             assertEquals(200, items.get(0).getLastClick());
-            assertTrue(!items.get(0).hasIndex());
-            assertEquals(2, db.getEvents(items.get(0).getCreated()).size());
+            assertTrue(!items.get(0).hasWidget());
+            assertEquals(2, db.getEvents(items.get(0).getId()).size());
             assertEquals(2, db.getGroups(false).size());
             db.close();
         }
@@ -98,12 +98,12 @@ public class DatabaseTest {
         long id = db.insertItem(new ClickItem("c", 10, 1, 5, (byte) 0, false, 1, false));
         db.insertEvents(id, Arrays.asList(new ClickRecord(-1, 300, 1, null), new ClickRecord(-1, 500, 2, "n"), new ClickRecord(-1, 400, -1, null)));
         ClickItem item = db.getItem(id);
-        assertEquals(12, item.getOffset());
+        assertEquals(12, item.getValue());
         assertEquals(500, item.getLastClick());
-        assertEquals("n", ((ClickRecord) item.getEntries().get(2)).getNote());
+        assertEquals("n", ((ClickRecord) item.getEvents().get(2)).getNote());
         // a later import adds to the events already there
         db.insertEvents(id, Arrays.asList(new ClickRecord(-1, 100, 5, null)));
-        assertEquals(17, db.getItem(id).getOffset());
+        assertEquals(17, db.getItem(id).getValue());
         assertEquals(500, db.getItem(id).getLastClick());
         db.close();
     }
@@ -114,7 +114,7 @@ public class DatabaseTest {
         long id = db.insertItem(new ClickItem("c", 10, 1, 5, (byte) 0, false, 1, false));
         db.addEvent(id, 5);
         ClickRecord last = db.addEvent(id, -2);
-        assertEquals(13, db.findItem(id).getOffset());
+        assertEquals(13, db.findItem(id).getValue());
         assertEquals(last.getTimeMillis(), db.findItem(id).getLastClick());
         // the interval's window ends before the current millisecond
         Thread.sleep(2);
@@ -122,10 +122,10 @@ public class DatabaseTest {
         assertEquals(3, ((ClickItem) db.getItems((byte) 2, (byte) 1, 1).get(0)).getCount());
         // deleting the last event takes its step off and moves the time back; none left gives -1
         assertEquals(-2, db.deleteEvent(last, id, false));
-        assertEquals(15, db.findItem(id).getOffset());
+        assertEquals(15, db.findItem(id).getValue());
         db.deleteEvent((ClickRecord) db.getEvents(id).get(0), id, true);
         assertEquals(-1, db.findItem(id).getLastClick());
-        assertEquals(10, db.findItem(id).getOffset());
+        assertEquals(10, db.findItem(id).getValue());
         db.close();
     }
 
@@ -150,7 +150,7 @@ public class DatabaseTest {
         db.reorderItems(0, Arrays.asList(top.get(1), top.get(0)));
         top = db.getItems((byte) -2, (byte) 0, 0);
         assertEquals(Arrays.asList(example, "b"), titles(top));
-        assertTrue(top.get(1).getEnabled() && !top.get(0).getEnabled());
+        assertTrue(top.get(1).isFavorite() && !top.get(0).isFavorite());
         assertEquals(Arrays.asList("a", "c", "b"), titles(db.getItems((byte) -2, (byte) 0, 1)));
         db.close();
     }

@@ -232,12 +232,12 @@ public class DetailTest {
 
         ClickItem stored = activity.getStore().getItem(id);
         List<Integer> steps = new ArrayList<>();
-        for (ClickRecord event : (List<ClickRecord>) stored.getEntries()) {
-            steps.add(event.getCount());
+        for (ClickRecord event : (List<ClickRecord>) stored.getEvents()) {
+            steps.add(event.getStep());
         }
         steps.sort(null);
         assertEquals(Arrays.asList(-10, -1, 1, 1), steps);
-        assertEquals(-4, stored.getOffset());
+        assertEquals(-4, stored.getValue());
         assertEquals("-4", text(view, R.id.detailValue));
     }
 
@@ -258,12 +258,12 @@ public class DetailTest {
         idle();
 
         List<String> notes = new ArrayList<>();
-        for (ClickRecord event : (List<ClickRecord>) activity.getStore().getItem(id).getEntries()) {
-            notes.add(event.getCount() + " " + event.getNote());
+        for (ClickRecord event : (List<ClickRecord>) activity.getStore().getItem(id).getEvents()) {
+            notes.add(event.getStep() + " " + event.getNote());
         }
         notes.sort(null);
         assertEquals(Arrays.asList("-1 second", "1 first lap"), notes);
-        assertEquals(5, activity.getStore().getItem(id).getOffset());
+        assertEquals(5, activity.getStore().getItem(id).getValue());
     }
 
     /** Counts the results of the dialogs it shows. */
@@ -343,7 +343,7 @@ public class DetailTest {
         idle();
         clickPopup(R.id.wrong);
         list = waitRows(activity, 1);
-        assertEquals(3, activity.getStore().findItem(id).getLevel());
+        assertEquals(3, activity.getStore().findItem(id).getTimestampFormat());
         assertEquals(FormatUtils.formatTime(T0, (byte) 3, false), text(list.getChildAt(0), R.id.itemName));
     }
 
@@ -364,8 +364,8 @@ public class DetailTest {
         list = waitRows(activity, 2);
 
         ClickItem stored = activity.getStore().getItem(id);
-        assertEquals(7, ((ClickRecord) stored.getEntries().get(0)).getCount());
-        assertEquals(15, stored.getOffset());
+        assertEquals(7, ((ClickRecord) stored.getEvents().get(0)).getStep());
+        assertEquals(15, stored.getValue());
         assertEquals(Arrays.asList("+3 15 1 h 0 min 0 s", "+7 12 "), rows(list));
     }
 
@@ -383,7 +383,7 @@ public class DetailTest {
         list = waitRows(activity, 1);
 
         ClickItem stored = activity.getStore().findItem(id);
-        assertEquals(7, stored.getOffset());
+        assertEquals(7, stored.getValue());
         assertEquals(T0, stored.getLastClick());
         assertEquals(Arrays.asList("+2 7 "), rows(list));
     }
@@ -392,7 +392,7 @@ public class DetailTest {
     public void statisticsRules() {
         Context context = RuntimeEnvironment.getApplication();
         ClickItem item = new ClickItem(1, "Laps", 10, 1, 5, (byte) 0, 4, T0 + 4 * HOUR, -1, (byte) 0, false, 0, (byte) 0, false, 0, false);
-        item.setItems(new ArrayList<>(Arrays.asList(new ClickRecord(1, T0, -7, null), new ClickRecord(2, T0 + HOUR, 3, null), new ClickRecord(3, T0 + 4 * HOUR, -2, null))));
+        item.setEvents(new ArrayList<>(Arrays.asList(new ClickRecord(1, T0, -7, null), new ClickRecord(2, T0 + HOUR, 3, null), new ClickRecord(3, T0 + 4 * HOUR, -2, null))));
         Bundle args = DetailFragment.createStatistics(context, item, "Folder", T0 + 6 * HOUR).getArguments();
         // values run 10 -> 3 -> 6 -> 4, the start counts as a value
         assertEquals("3", args.getString("min"));
@@ -405,7 +405,7 @@ public class DetailTest {
         assertEquals(context.getString(R.string.detail_increment, -1d, -24d), args.getString("incre"));
         assertEquals(T0, args.getLong("time"));
 
-        item.setItems(new ArrayList<>(Arrays.asList(new ClickRecord(1, T0, 4, null))));
+        item.setEvents(new ArrayList<>(Arrays.asList(new ClickRecord(1, T0, 4, null))));
         args = DetailFragment.createStatistics(context, item, "Folder", T0 + 2 * HOUR).getArguments();
         assertEquals("-", args.getString("inter"));
         assertEquals(context.getString(R.string.detail_increment, 2d, 48d), args.getString("incre"));
@@ -425,7 +425,7 @@ public class DetailTest {
     private static String describe(List<ClickRecord> events) {
         List<String> out = new ArrayList<>();
         for (ClickRecord event : events) {
-            out.add(event.getCount() + "@" + event.getKind() + "/" + (event.getDuration() < 0 ? -1 : event.getDuration() / HOUR));
+            out.add(event.getStep() + "@" + event.getValue() + "/" + (event.getDuration() < 0 ? -1 : event.getDuration() / HOUR));
         }
         return out.toString();
     }

@@ -284,7 +284,7 @@ public class FoldersTest {
 
         assertTrue(rowMenu("Counters", R.id.PCMenuResetAll));
         press(dialog("resetAll"), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, store.getItem(tea).getOffset());
+        assertEquals(0, store.getItem(tea).getValue());
         assertTrue(store.getEvents(tea).isEmpty());
         assertEquals("0/1", text(row("Counters"), R.id.PCFolderCount));
 

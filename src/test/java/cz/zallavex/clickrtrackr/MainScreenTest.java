@@ -188,7 +188,7 @@ public class MainScreenTest {
     }
 
     private long exampleId() {
-        return ((ClickItem) store.getItems((byte) 0, (byte) 0, 0L).get(0)).getCreated();
+        return ((ClickItem) store.getItems((byte) 0, (byte) 0, 0L).get(0)).getId();
     }
 
     private static String text(View row, int id) {
@@ -209,8 +209,8 @@ public class MainScreenTest {
 
         ClickItem added = (ClickItem) store.getItems((byte) 0, (byte) 0, 0L).get(0);
         assertEquals("Coffee", added.getName());
-        assertEquals(3, added.getOffset());
-        assertEquals(4, added.getMode());
+        assertEquals(3, added.getValue());
+        assertEquals(4, added.getColor());
         assertEquals("3", text(row("Coffee"), R.id.item_count_alt));
 
         click(pager().getView().findViewById(R.id.fab_item));
@@ -244,10 +244,10 @@ public class MainScreenTest {
         click(row(name).findViewById(R.id.minus_button));
 
         ClickItem item = store.getItem(id);
-        assertEquals(5, item.getOffset());
+        assertEquals(5, item.getValue());
         List<Integer> steps = new ArrayList<>();
-        for (Object event : item.getEntries()) {
-            steps.add(((ClickRecord) event).getCount());
+        for (Object event : item.getEvents()) {
+            steps.add(((ClickRecord) event).getStep());
         }
         assertEquals(Arrays.asList(1, 5, -1), steps);
         assertEquals("5", text(row(item.getName()), R.id.item_count_alt));
@@ -264,7 +264,7 @@ public class MainScreenTest {
         start();
         long id = exampleId();
         click(row(store.getItem(id).getName()).findViewById(R.id.plus_button));
-        assertEquals(1, store.getItem(id).getOffset());
+        assertEquals(1, store.getItem(id).getValue());
         assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_action));
     }
 
@@ -280,7 +280,7 @@ public class MainScreenTest {
         DialogFragment note = dialog("auto_note");
         ((EditText) note.getDialog().findViewById(R.id.layoutDlgVolumeKeyInput)).setText("after lunch");
         press(note, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("after lunch", ((ClickRecord) store.getItem(id).getEntries().get(0)).getNote());
+        assertEquals("after lunch", ((ClickRecord) store.getItem(id).getEvents().get(0)).getNote());
     }
 
     @Test
@@ -289,8 +289,8 @@ public class MainScreenTest {
         store.setItemValue(id, Integer.MAX_VALUE);
         start();
         click(row(store.getItem(id).getName()).findViewById(R.id.plus_button));
-        assertEquals(Integer.MAX_VALUE, store.getItem(id).getOffset());
-        assertTrue(store.getItem(id).getEntries().isEmpty());
+        assertEquals(Integer.MAX_VALUE, store.getItem(id).getValue());
+        assertTrue(store.getItem(id).getEvents().isEmpty());
         assertEquals(activity.getString(R.string.step_out_of_range), ShadowToast.getTextOfLatestToast());
     }
 
@@ -304,8 +304,8 @@ public class MainScreenTest {
         String name = store.getItem(id).getName();
         rowMenu(name, R.id.mn_i_reset);
         press(dialog("reset"), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, store.getItem(id).getOffset());
-        assertTrue(store.getItem(id).getEntries().isEmpty());
+        assertEquals(0, store.getItem(id).getValue());
+        assertTrue(store.getItem(id).getEvents().isEmpty());
         assertEquals("0", text(row(name), R.id.item_count_alt));
 
         rowMenu(name, R.id.mn_i_clear);
@@ -326,8 +326,8 @@ public class MainScreenTest {
         press(edit, DialogInterface.BUTTON_POSITIVE);
         ClickItem item = store.getItem(id);
         assertEquals("Renamed", item.getName());
-        assertEquals(10, item.getPosition());
-        assertEquals(14, item.getOffset());
+        assertEquals(10, item.getInitialValue());
+        assertEquals(14, item.getValue());
         assertEquals("14", text(row("Renamed"), R.id.item_count_alt));
     }
 
@@ -345,13 +345,13 @@ public class MainScreenTest {
         rowMenu(name, R.id.mn_i_move_down);
         ((AlertDialog) dialog("groups").getDialog()).getListView().performItemClick(null, 0, 0);
         idle();
-        assertEquals(1L, store.getItem(id).getExpiry());
+        assertEquals(1L, store.getItem(id).getFolderId());
         assertEquals(0, page().getCount());
 
         viewPager().setCurrentItem(0, false);
         idle();
         rowMenu(name, R.id.mn_i_move_up);
-        assertTrue(store.getItem(id).getEnabled());
+        assertTrue(store.getItem(id).isFavorite());
         viewPager().setCurrentItem(1, false);
         idle();
         assertNotNull(row(name));

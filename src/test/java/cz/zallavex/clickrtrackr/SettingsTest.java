@@ -120,7 +120,7 @@ public class SettingsTest {
         info.provider = new ComponentName(activity, WidgetReceiver.class);
         widgets.addInstalledProvider(info);
         widgets.bindAppWidgetId(7, info.provider);
-        store.setItemWidget(counter.getCreated(), 7);
+        store.setItemWidget(counter.getId(), 7);
 
         Dialog dialog = openSettings(activity);
         ((Slider) dialog.findViewById(R.id.backgroundOpacity)).setValue(50);

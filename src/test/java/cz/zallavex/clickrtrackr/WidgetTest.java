@@ -166,7 +166,7 @@ public class WidgetTest {
 
     private void setStep(int step, boolean autoNote) {
         ClickItem item = db.findItem(1);
-        item.update(item.getName(), item.getPosition(), step, item.getHeight(), item.getMode(), autoNote, item.getVisible());
+        item.update(item.getName(), item.getInitialValue(), step, item.getSecondaryStep(), item.getColor(), autoNote, item.hasStepHint());
         db.updateItem(item);
     }
 
@@ -182,7 +182,7 @@ public class WidgetTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(activity.isFinishing());
-        assertEquals(1, db.getItemByWidget(widgetId).getCreated());
+        assertEquals(1, db.getItemByWidget(widgetId).getId());
         assertEquals(example, shown(widgetId, R.id.counter_name));
         assertEquals("0", shown(widgetId, R.id.counter_value));
     }
@@ -199,7 +199,7 @@ public class WidgetTest {
 
         int[] ids = manager.getAppWidgetIds(new ComponentName(context, WidgetReceiverOmega.class));
         assertEquals(1, ids.length);
-        assertEquals(1, db.getItemByWidget(ids[0]).getCreated());
+        assertEquals(1, db.getItemByWidget(ids[0]).getId());
         assertEquals(example, shown(ids[0], R.id.counter_name));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("widget_picker"));
     }
@@ -212,13 +212,13 @@ public class WidgetTest {
 
         new WidgetReceiverBeta().onReceive(context, click(widgetId, "_PLUS"));
         awaitShown(widgetId, R.id.counter_value, "3");
-        assertEquals(3, db.findItem(1).getOffset());
+        assertEquals(3, db.findItem(1).getValue());
         new WidgetReceiverBeta().onReceive(context, click(widgetId, "_MINUS"));
         awaitShown(widgetId, R.id.counter_value, "0");
-        assertEquals(0, db.findItem(1).getOffset());
+        assertEquals(0, db.findItem(1).getValue());
         List<ClickRecord> events = db.getEvents(1);
         assertEquals(2, events.size());
-        assertEquals(-3, events.get(1).getCount());
+        assertEquals(-3, events.get(1).getStep());
     }
 
     @Test
@@ -263,7 +263,7 @@ public class WidgetTest {
         ActivityAlpha activity = startApp(null);
         exampleRow(activity).findViewById(R.id.plus_button).performClick();
         idle();
-        assertEquals(1, db.findItem(1).getOffset());
+        assertEquals(1, db.findItem(1).getValue());
         assertEquals("1", shown(widgetId, R.id.widget_count));
         assertEquals(example, shown(widgetId, R.id.widget_title));
         ImageView plus = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_plus_btn);
@@ -276,7 +276,7 @@ public class WidgetTest {
         db.setItemWidget(1, widgetId);
         new WidgetReceiverDelta().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         assertNull(db.getItemByWidget(widgetId));
-        assertTrue(!db.findItem(1).hasIndex());
+        assertTrue(!db.findItem(1).hasWidget());
 
         int other = place(WidgetReceiverDelta.class, 12);
         db.setItemWidget(1, other);
@@ -347,7 +347,7 @@ public class WidgetTest {
         int second = place(WidgetReceiverOmega.class, 24);
         WidgetConfigActivity activity = configure(second);
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(second, db.findItem(1).getIndex());
+        assertEquals(second, db.findItem(1).getWidgetId());
         assertEquals(context.getString(R.string.loading), shown(first, R.id.widget_title));
         assertEquals(example, shown(second, R.id.counter_name));
     }
@@ -367,7 +367,7 @@ public class WidgetTest {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("widget_picker"));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("premium"));
-        assertEquals(-1, db.findItem(1).getIndex());
+        assertEquals(-1, db.findItem(1).getWidgetId());
     }
 
     @Test
