@@ -5,6 +5,6 @@ package core;
  * stored on the folder.
  */
 public interface ItemStateListener {
-    void setItemFavorite(long groupId, boolean favorite);
-    void setItemHidden(long groupId, boolean hidden);
+    void setGroupShared(long groupId, boolean shared);
+    void setGroupCompact(long groupId, boolean compact);
 }

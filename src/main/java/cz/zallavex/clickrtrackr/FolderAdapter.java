@@ -66,9 +66,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // Folder id 0 shows the overall counts above its own, gets the drag-handle icon and has
         // delete hidden in its menu.
         if (folder.getId() == 0) {
-            holder.countView.setText(String.format("\u2661 %d/%d\n%d/%d", totalCount, doneCount, folder.getDoneCount(), folder.getTotalCount()));
+            holder.countView.setText(String.format("\u2661 %d/%d\n%d/%d", totalCount, doneCount, folder.getValueSum(), folder.getItemCount()));
         } else {
-            holder.countView.setText(String.format("%d/%d", folder.getDoneCount(), folder.getTotalCount()));
+            holder.countView.setText(String.format("%d/%d", folder.getValueSum(), folder.getItemCount()));
         }
         if (folder.getId() == 0) {
             holder.favoriteButton.setImageResource(R.drawable.ic_baseline_drag_handle_24);
@@ -205,7 +205,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     void setFolderDoneCount(long folderId, int cnt) {
         for (int i = 0; i < folders.size(); i++) {
             if (folders.get(i).getId() == folderId) {
-                folders.get(i).setDoneCount(cnt);
+                folders.get(i).setValueSum(cnt);
                 notifyItemChanged(i);
                 break;
             }
@@ -215,7 +215,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     void setFolderTotalCount(long folderId, int cnt) {
         for (int i = 0; i < folders.size(); i++) {
             if (folders.get(i).getId() == folderId) {
-                folders.get(i).setTotalCount(cnt);
+                folders.get(i).setItemCount(cnt);
                 notifyItemChanged(i);
                 break;
             }

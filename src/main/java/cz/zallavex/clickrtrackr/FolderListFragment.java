@@ -287,7 +287,7 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
     public void onDeleteAll(long folderId) {
         selectedId = folderId;
         // The dialog is shown only for a folder with items. An empty folder gets a toast instead.
-        if (adapter.findFolder(folderId).getTotalCount() > 0) {
+        if (adapter.findFolder(folderId).getItemCount() > 0) {
             AlertDialogFragment.newInstance(1, R.string.PCFolderDeleteAll,
                     R.string.PCBtnCancel, R.string.PCBtnConfirm, -1).show(getChildFragmentManager(), "deleteAll");
         } else {
@@ -303,7 +303,7 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
     @Override
     public void onResetFolder(long folderId) {
         selectedId = folderId;
-        if (adapter.findFolder(folderId).getTotalCount() > 0) {
+        if (adapter.findFolder(folderId).getItemCount() > 0) {
             AlertDialogFragment.newInstance(0, R.string.PCFolderResetAll,
                     R.string.PCBtnCancel, R.string.PCBtnConfirm, -1).show(getChildFragmentManager(), "resetAll");
         } else {
@@ -314,7 +314,7 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
     @Override
     public void onExportFolder(long folderId) {
         selectedId = folderId;
-        if (adapter.findFolder(folderId).getTotalCount() > 0) {
+        if (adapter.findFolder(folderId).getItemCount() > 0) {
             // The confirm dialog comes first while "groupExportHint" is true, which is also the
             // default when unset. Its result then leads to exportAfterReward.
             if (host.getPreferences().getBoolean("groupExportHint", true)) {

@@ -4,10 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One folder of tb_group. sort is the order of its counters (TrackerDatabase's order codes), filter
- * the count interval of its page, ratio the "shared" toggle and compact the "compact" one. The
- * folder list edits name and order in place and compares them with the original ones; the total
- * count (counters in it) and done count (sum of their values) are filled by getGroups(true).
+ * One folder of tb_group. sort is the order of its counters (TrackerDatabase's order codes),
+ * interval the count interval of its page (column filter), shared the "shared" toggle (column
+ * ratio) and compact the "compact" one. The folder list edits name and order in place and compares
+ * them with the original ones; the item count (counters in it) and value sum (sum of their values)
+ * are filled by getGroups(true).
  */
 public class Group implements Parcelable {
 
@@ -16,20 +17,20 @@ public class Group implements Parcelable {
     private String name;
     private byte sort = -2;
     private boolean compact;
-    private boolean ratio;
-    private byte filter;
+    private boolean shared;
+    private byte interval;
     private final int originalPosition;
     private final String originalName;
-    private int totalCount;
-    private int doneCount;
+    private int itemCount;
+    private int valueSum;
 
-    public Group(long id, int position, String name, byte sort, boolean compact, boolean ratio, byte filter) {
+    public Group(long id, int position, String name, byte sort, boolean compact, boolean shared, byte interval) {
         this(position, name);
         this.id = id;
         this.sort = sort;
         this.compact = compact;
-        this.ratio = ratio;
-        this.filter = filter;
+        this.shared = shared;
+        this.interval = interval;
     }
 
     /** A folder not stored yet; its id stays 0 until setId. */
@@ -84,36 +85,36 @@ public class Group implements Parcelable {
         this.compact = compact;
     }
 
-    public boolean isRatio() {
-        return ratio;
+    public boolean isShared() {
+        return shared;
     }
 
-    public void setRatio(boolean ratio) {
-        this.ratio = ratio;
+    public void setShared(boolean shared) {
+        this.shared = shared;
     }
 
-    public byte getFilter() {
-        return filter;
+    public byte getInterval() {
+        return interval;
     }
 
-    public void setFilter(byte filter) {
-        this.filter = filter;
+    public void setInterval(byte interval) {
+        this.interval = interval;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getItemCount() {
+        return itemCount;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 
-    public int getDoneCount() {
-        return doneCount;
+    public int getValueSum() {
+        return valueSum;
     }
 
-    public void setDoneCount(int doneCount) {
-        this.doneCount = doneCount;
+    public void setValueSum(int valueSum) {
+        this.valueSum = valueSum;
     }
 
     /** Spinners show the folder by its name. */
@@ -134,18 +135,18 @@ public class Group implements Parcelable {
         dest.writeString(name);
         dest.writeByte(sort);
         dest.writeInt(compact ? 1 : 0);
-        dest.writeInt(ratio ? 1 : 0);
-        dest.writeByte(filter);
-        dest.writeInt(totalCount);
-        dest.writeInt(doneCount);
+        dest.writeInt(shared ? 1 : 0);
+        dest.writeByte(interval);
+        dest.writeInt(itemCount);
+        dest.writeInt(valueSum);
     }
 
     public static final Creator<Group> CREATOR = new Creator<Group>() {
         @Override
         public Group createFromParcel(Parcel in) {
             Group group = new Group(in.readLong(), in.readInt(), in.readString(), in.readByte(), in.readInt() != 0, in.readInt() != 0, in.readByte());
-            group.setTotalCount(in.readInt());
-            group.setDoneCount(in.readInt());
+            group.setItemCount(in.readInt());
+            group.setValueSum(in.readInt());
             return group;
         }
 

@@ -11,9 +11,9 @@ import java.util.List;
 
 /**
  * One page per folder, in the folders' order. Each page reads and keeps its folder's count
- * interval ("sort"), counter order ("limit"), "shared" (ratio) and "checked" (compact) flags in
- * the Group it was given, so what the page menu sets is what the pages read back; the two flags
- * are stored through the ItemStateListener when toggled.
+ * interval, counter order, "shared" and "compact" flags in the Group it was given, so what the
+ * page menu sets is what the pages read back; the two flags are stored through the
+ * ItemStateListener when toggled.
  */
 class GroupPagerAdapter extends FragmentStateAdapter {
     private final Fragment fragment;
@@ -35,7 +35,7 @@ class GroupPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         Group group = groups.get(position);
-        return ItemsPageFragment.newInstance(group.getId(), group.getFilter(), group.getSort(), group.isRatio(), group.isCompact());
+        return ItemsPageFragment.newInstance(group.getId(), group.getInterval(), group.getSort(), group.isShared(), group.isCompact());
     }
 
     @Override
@@ -70,39 +70,39 @@ class GroupPagerAdapter extends FragmentStateAdapter {
         return groups.get(page).getId();
     }
 
-    byte getSort(int page) {
-        return groups.get(page).getFilter();
+    byte getInterval(int page) {
+        return groups.get(page).getInterval();
     }
 
-    void setSort(int page, byte sort) {
-        groups.get(page).setFilter(sort);
+    void setInterval(int page, byte interval) {
+        groups.get(page).setInterval(interval);
     }
 
-    byte getLimit(int page) {
+    byte getOrder(int page) {
         return groups.get(page).getSort();
     }
 
-    void setLimit(int page, byte limit) {
-        groups.get(page).setSort(limit);
+    void setOrder(int page, byte order) {
+        groups.get(page).setSort(order);
     }
 
     boolean isShared(int page) {
-        return groups.get(page).isRatio();
+        return groups.get(page).isShared();
     }
 
-    boolean isChecked(int page) {
+    boolean isCompact(int page) {
         return groups.get(page).isCompact();
     }
 
     boolean toggleShared(int page) {
-        groups.get(page).setRatio(!isShared(page));
-        listener.setItemFavorite(getGroupId(page), isShared(page));
+        groups.get(page).setShared(!isShared(page));
+        listener.setGroupShared(getGroupId(page), isShared(page));
         return isShared(page);
     }
 
-    boolean toggleChecked(int page) {
-        groups.get(page).setCompact(!isChecked(page));
-        listener.setItemHidden(getGroupId(page), isChecked(page));
-        return isChecked(page);
+    boolean toggleCompact(int page) {
+        groups.get(page).setCompact(!isCompact(page));
+        listener.setGroupCompact(getGroupId(page), isCompact(page));
+        return isCompact(page);
     }
 }

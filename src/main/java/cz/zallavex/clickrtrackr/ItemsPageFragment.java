@@ -124,13 +124,13 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
         recyclerView.scrollToPosition(0);
     }
 
-    void setSortOrder(byte interval) {
+    void setInterval(byte interval) {
         this.interval = interval;
         getArguments().putByte("interval", interval);
         reloadItems();
     }
 
-    void setFilterLimit(byte order) {
+    void setOrder(byte order) {
         this.order = order;
         getArguments().putByte("order", order);
     }
@@ -141,7 +141,7 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
         adapter.notifyDataSetChanged();
     }
 
-    void setChecked(boolean compact) {
+    void setCompact(boolean compact) {
         this.compact = compact;
         getArguments().putBoolean("compact", compact);
         recyclerView.setLayoutManager(createLayoutManager());
@@ -152,7 +152,7 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
         selecting = true;
     }
 
-    void setPageSelectionMode(boolean enabled) {
+    void setActionsEnabled(boolean enabled) {
         actionsEnabled = enabled;
         if (enabled) {
             selecting = false;

@@ -114,10 +114,10 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             fabTooltip = 2131886221;
             orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
         } else {
-            // Leaving selection resets the filter with update false, which makes setPageFilter
+            // Leaving selection resets the order with update false, which makes setPageOrder
             // save the page's current item order.
-            setPageFilter(page, (byte) -2, false);
-            pagerAdapter.findFragment(page).setChecked(pagerAdapter.isChecked(page));
+            setPageOrder(page, (byte) -2, false);
+            pagerAdapter.findFragment(page).setCompact(pagerAdapter.isCompact(page));
             host.getSettings().maybeRequestReview((Context) host, pagerAdapter.findFragment(page).getItems().size(), 9, host.getPreferences());
             fabIcon = 2131230939;
             fabText = fabTooltip = 2131886387;
@@ -129,7 +129,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             fab.setTooltipText(getString(fabTooltip));
         }
         requireActivity().setRequestedOrientation(orientation);
-        pagerAdapter.findFragment(page).setPageSelectionMode(!this.selectionMode);
+        pagerAdapter.findFragment(page).setActionsEnabled(!this.selectionMode);
         viewPager.setUserInputEnabled(!selectionMode);
         tabLayout.setPagingEnabled(!selectionMode);
         foldersButton.setEnabled(!selectionMode);
@@ -137,25 +137,25 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     /**
-     * The order is persisted first and then mirrored into the adapter and the page, so all three
+     * The interval is persisted first and then mirrored into the adapter and the page, so all three
      * agree when the menu is rebuilt.
      */
-    private void applySortOrder(int page, byte order) {
-        host.getStore().setGroupFilter(pagerAdapter.getGroupId(page), order);
-        pagerAdapter.setSort(page, order);
-        pagerAdapter.findFragment(page).setSortOrder(order);
+    private void applyInterval(int page, byte interval) {
+        host.getStore().setGroupFilter(pagerAdapter.getGroupId(page), interval);
+        pagerAdapter.setInterval(page, interval);
+        pagerAdapter.findFragment(page).setInterval(interval);
         requireActivity().invalidateOptionsMenu();
     }
 
-    private void setPageFilter(int page, byte filter, boolean update) {
+    private void setPageOrder(int page, byte order, boolean update) {
         long groupId = pagerAdapter.getGroupId(page);
-        host.getStore().setGroupSort(groupId, filter);
-        pagerAdapter.setLimit(page, filter);
+        host.getStore().setGroupSort(groupId, order);
+        pagerAdapter.setOrder(page, order);
         // Only the non-refreshing reset to -2 persists the in-page order; that is the path used
         // when leaving selection mode. The menu path passes true and reloads the page instead.
-        if (!update && filter == -2)
+        if (!update && order == -2)
             host.getStore().reorderItems(groupId, pagerAdapter.findFragment(page).getItems());
-        pagerAdapter.findFragment(page).setFilterLimit(filter);
+        pagerAdapter.findFragment(page).setOrder(order);
         if (update) {
             pagerAdapter.findFragment(page).refreshPage();
         }
@@ -178,16 +178,16 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     /**
-     * For sorts other than 0, the count is recomputed over the page's sort range before the item
-     * is shown. With filter 4 or more the item is scrolled to rather than inserted, as in
+     * For intervals other than 0, the count is recomputed over the page's interval before the item
+     * is shown. With order 4 or more the item is scrolled to rather than inserted, as in
      * copyWith.
      */
     void addToPage(ClickItem entry) {
         int page = viewPager.getCurrentItem();
-        if (pagerAdapter.getSort(page) != 0) {
-            entry.setCount(host.getStore().getStepsInRange(entry.getId(), pagerAdapter.getSort(page)));
+        if (pagerAdapter.getInterval(page) != 0) {
+            entry.setCount(host.getStore().getStepsInRange(entry.getId(), pagerAdapter.getInterval(page)));
         }
-        if (pagerAdapter.getLimit(page) >= 4) {
+        if (pagerAdapter.getOrder(page) >= 4) {
             pagerAdapter.findFragment(page).scrollToItem(entry.getId());
         } else {
             pagerAdapter.findFragment(page).addItem(entry);
@@ -261,7 +261,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
 
     /**
      * A step is recorded only when FormatUtils.isChangeAllowed accepts it; otherwise the entry comes
-     * back unchanged. Returns null when the current page has a filter of 4 or more, because that
+     * back unchanged. Returns null when the current page has an order of 4 or more, because that
      * page only scrolls to the item, so callers must handle null. The value becomes value +
      * src, e.g. 5 + 3 = 8.
      */
@@ -272,8 +272,8 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             int page = viewPager.getCurrentItem();
             entry.setValue(entry.getValue() + src);
             entry.setLastClick(record.getTimeMillis());
-            if (pagerAdapter.getSort(page) != 0) {
-                entry.setCount(host.getStore().getStepsInRange(entry.getId(), pagerAdapter.getSort(page)));
+            if (pagerAdapter.getInterval(page) != 0) {
+                entry.setCount(host.getStore().getStepsInRange(entry.getId(), pagerAdapter.getInterval(page)));
             }
             if (entry.isAutoNote()) {
                 VolumeKeyDialogFragment.newInstance(record.getId(), src, record.getTimeMillis(), false).show(getChildFragmentManager(), "auto_note");
@@ -287,8 +287,8 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             if (entry.hasWidget())
                 BaseWidgetProvider.dispatchUpdate((Context) host, entry);
 
-            // pages filtered by date only jump to the item
-            if (pagerAdapter.getLimit(page) >= 4) {
+            // pages ordered by value or time only jump to the item
+            if (pagerAdapter.getOrder(page) >= 4) {
                 pagerAdapter.findFragment(page).scrollToItem(entry.getId());
                 return null;
             }
@@ -390,62 +390,62 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     /**
-     * Each filter entry toggles between a pair of values: 0 and 1, 2 and 3, 4 and 5, 6 and 7. For
-     * example, with filter 3 the second entry sets 2, and with any other value it sets 3. Sort
-     * entries set a fixed order from 0 to 10.
+     * Each order entry toggles between a pair of values: 0 and 1, 2 and 3, 4 and 5, 6 and 7. For
+     * example, with order 3 the second entry sets 2, and with any other value it sets 3. Interval
+     * entries set a fixed interval from 0 to 10.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int page = viewPager.getCurrentItem();
-        byte limit = pagerAdapter.getLimit(page);
+        byte order = pagerAdapter.getOrder(page);
         int id = item.getItemId();
-        // With filter -2 this entry enters selection. Otherwise it first resets the filter to -2
+        // With order -2 this entry enters selection. Otherwise it first resets the order to -2
         // and offers selection from a snackbar.
         if (id == 2131296899) {
-            if (limit == -2) {
+            if (order == -2) {
                 setSelectionMode(true);
             } else {
-                setPageFilter(page, (byte) -2, true);
+                setPageOrder(page, (byte) -2, true);
                 Snackbar.make(viewPager, 2131886309, Snackbar.LENGTH_SHORT)
                         .setAction(2131886308, view1 -> enableSelectionMode(view1))
                         .setActionTextColor(getResources().getColor(R.color.color_icon_inactive)).show();
             }
         } else if (id == 2131296416) {
-            pagerAdapter.findFragment(page).setChecked(pagerAdapter.toggleChecked(page));
+            pagerAdapter.findFragment(page).setCompact(pagerAdapter.toggleCompact(page));
             requireActivity().invalidateOptionsMenu();
         } else if (id == 2131296887) {
             pagerAdapter.findFragment(page).setShared(pagerAdapter.toggleShared(page));
             requireActivity().invalidateOptionsMenu();
         } else if (id == 2131296897) {
-            setPageFilter(page, (limit == 0) ? (byte) 1 : (byte) 0, true);
+            setPageOrder(page, (order == 0) ? (byte) 1 : (byte) 0, true);
         } else if (id == 2131296898) {
-            setPageFilter(page, (limit != 3) ? (byte) 3 : (byte) 2, true);
+            setPageOrder(page, (order != 3) ? (byte) 3 : (byte) 2, true);
         } else if (id == 2131296904) {
-            setPageFilter(page, (limit != 5) ? (byte) 5 : (byte) 4, true);
+            setPageOrder(page, (order != 5) ? (byte) 5 : (byte) 4, true);
         } else if (id == 2131296903) {
-            setPageFilter(page, (limit != 7) ? (byte) 7 : (byte) 6, true);
+            setPageOrder(page, (order != 7) ? (byte) 7 : (byte) 6, true);
         } else if (id == 2131296681) {
-            applySortOrder(page, (byte) 0);
+            applyInterval(page, (byte) 0);
         } else if (id == 2131296680) {
-            applySortOrder(page, (byte) 1);
+            applyInterval(page, (byte) 1);
         } else if (id == 2131296678) {
-            applySortOrder(page, (byte) 2);
+            applyInterval(page, (byte) 2);
         } else if (id == 2131296679) {
-            applySortOrder(page, (byte) 3);
+            applyInterval(page, (byte) 3);
         } else if (id == 2131296676) {
-            applySortOrder(page, (byte) 4);
+            applyInterval(page, (byte) 4);
         } else if (id == 2131296677) {
-            applySortOrder(page, (byte) 5);
+            applyInterval(page, (byte) 5);
         } else if (id == 2131296686) {
-            applySortOrder(page, (byte) 6);
+            applyInterval(page, (byte) 6);
         } else if (id == 2131296684) {
-            applySortOrder(page, (byte) 7);
+            applyInterval(page, (byte) 7);
         } else if (id == 2131296685) {
-            applySortOrder(page, (byte) 8);
+            applyInterval(page, (byte) 8);
         } else if (id == 2131296682) {
-            applySortOrder(page, (byte) 9);
+            applyInterval(page, (byte) 9);
         } else if (id == 2131296683) {
-            applySortOrder(page, (byte) 10);
+            applyInterval(page, (byte) 10);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -509,9 +509,9 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         if (pagerAdapter.getItemCount() == 0) {
             pagerAdapter.setItems(host.getEntries());
         }
-        // filter icons of the current page
-        switch (pagerAdapter.getLimit(viewPager.getCurrentItem())) {
-            // Each filter pair shares one submenu entry: -2 uses entry 0, 0/1 use entry 1, 2/3
+        // order icons of the current page
+        switch (pagerAdapter.getOrder(viewPager.getCurrentItem())) {
+            // Each order pair shares one submenu entry: -2 uses entry 0, 0/1 use entry 1, 2/3
             // entry 2, 4/5 entry 3 and 6/7 entry 4. The even and odd value of a pair get different
             // icons.
             case -2:
@@ -559,13 +559,13 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         } else {
             menu.getItem(1).getSubMenu().getItem(5).setIcon(2131230934);
         }
-        if (pagerAdapter.isChecked(viewPager.getCurrentItem())) {
+        if (pagerAdapter.isCompact(viewPager.getCurrentItem())) {
             menu.getItem(1).getSubMenu().getItem(6).setIcon(2131230935);
         } else {
             menu.getItem(1).getSubMenu().getItem(6).setIcon(2131230934);
         }
-        // sort icon of the current page
-        switch (pagerAdapter.getSort(viewPager.getCurrentItem())) {
+        // interval icon of the current page
+        switch (pagerAdapter.getInterval(viewPager.getCurrentItem())) {
             case 0:
                 menu.getItem(2).setIcon(2131231062);
                 break;
@@ -764,12 +764,12 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void setItemFavorite(long created, boolean favorite) {
-        host.getStore().setGroupRatio(created, favorite);
+    public void setGroupShared(long groupId, boolean shared) {
+        host.getStore().setGroupRatio(groupId, shared);
     }
 
     @Override
-    public void setItemHidden(long created, boolean hidden) {
-        host.getStore().setGroupCompact(created, hidden);
+    public void setGroupCompact(long groupId, boolean compact) {
+        host.getStore().setGroupCompact(groupId, compact);
     }
 }

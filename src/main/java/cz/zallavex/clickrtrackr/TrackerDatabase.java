@@ -511,10 +511,10 @@ public class TrackerDatabase
 			{
 				// Two extra queries run per group. An empty folder gets count 0 and sum 0, because
 				// SUM's NULL reads as 0.
-				group.setTotalCount((int)DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "tb_item", "folder_id = " + group.getId()));
+				group.setItemCount((int)DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "tb_item", "folder_id = " + group.getId()));
 				cursor = helper.getWritableDatabase().rawQuery("SELECT SUM (val) FROM tb_item WHERE folder_id = " + group.getId() + ";", null);
 				cursor.moveToFirst();
-				group.setDoneCount(cursor.getInt(0));
+				group.setValueSum(cursor.getInt(0));
 				cursor.close();
 			}
 		}

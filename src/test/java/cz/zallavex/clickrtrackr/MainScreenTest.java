@@ -421,7 +421,7 @@ public class MainScreenTest {
         start();
         String name = store.getItem(id).getName();
         clickMenu(R.id.mn_int_3);
-        assertEquals(3, group(0L).getFilter());
+        assertEquals(3, group(0L).getInterval());
         assertEquals("2", text(row(name), R.id.item_count));
         assertEquals("12", text(row(name), R.id.item_count_alt));
         clickMenu(R.id.mn_int_5);
@@ -436,7 +436,7 @@ public class MainScreenTest {
         store.addEvent(other, 1);
         start();
         clickMenu(R.id.mn_shared);
-        assertTrue(group(0L).isRatio());
+        assertTrue(group(0L).isShared());
         assertEquals("75", text(row(store.getItem(id).getName()), R.id.item_count_alt));
         clickMenu(R.id.mn_compact);
         assertTrue(group(0L).isCompact());
@@ -463,7 +463,7 @@ public class MainScreenTest {
         clickMenu(R.id.mn_order_title);
         assertEquals(1, group(0L).getSort());
         clickMenu(R.id.mn_shared);
-        assertFalse(group(0L).isRatio());
+        assertFalse(group(0L).isShared());
         clickMenu(R.id.mn_compact);
         assertFalse(group(0L).isCompact());
     }
