@@ -1,19 +1,19 @@
 package cz.zallavex.clickrtrackr;
 
 /**
- * Storage operations on ClickItem entries, addressed by object or by numeric id.
+ * The row actions of the counters on the main screen's pages, addressed by object or by numeric id.
  */
 public interface EntryRepository {
-    void add(ClickItem item);
-    boolean isEmpty();
-    void remove(ClickItem item);
-    void update(ClickItem item);
-    ClickItem copyWith(ClickItem item, int start, int end);
-    void clear();
-    void deleteById(long id);
-    void setStatus(long id, byte status);
-    void findById(long id);
-    void insert(ClickItem item);
-    void archive(ClickItem item);
-    void touch(long id);
+    void toggleFavorite(ClickItem item);
+    boolean hasPages();
+    void confirmReset(ClickItem item);
+    void confirmDelete(ClickItem item);
+    ClickItem addStep(ClickItem item, int step, int position);
+    void recreateHost();
+    void importEvents(long id);
+    void openDetail(long id, byte status);
+    void editProperties(long id);
+    void chooseGroup(ClickItem item);
+    void showWidgetPicker(ClickItem item);
+    void exportEvents(long id);
 }

@@ -27,10 +27,10 @@ class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
             listener.onOpen(position);
             return true;
         } else if (id == R.id.mn_i_move_up) {
-            listener.onMoveUp(position);
+            listener.onToggleFavorite(position);
             return true;
         } else if (id == R.id.mn_i_duplicate) {
-            listener.onDuplicate(position);
+            listener.onImport(position);
             return true;
         } else if (id == R.id.mn_i_reset) {
             listener.onReset(position);
@@ -39,16 +39,16 @@ class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
             listener.onEdit(position);
             return true;
         } else if (id == R.id.mn_i_share) {
-            listener.onShare(position);
+            listener.onExport(position);
             return true;
         } else if (id == R.id.mn_i_move_down) {
-            listener.onMoveDown(position);
+            listener.onMoveToFolder(position);
             return true;
         } else if (id == R.id.mn_i_clear) {
-            listener.onClear(position);
+            listener.onDelete(position);
             return true;
         } else if (id == R.id.mn_om) {
-            listener.onRemove(position);
+            listener.onAddWidget(position);
             return true;
         } else {
             return false;

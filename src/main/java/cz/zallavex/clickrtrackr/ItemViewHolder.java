@@ -39,13 +39,13 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
         void onOpen(int position);
         void onCountChanged(int position, boolean shortClick, boolean minus);
         void onEdit(int position);
-        void onShare(int position);
-        void onDuplicate(int position);
-        void onClear(int position);
+        void onExport(int position);
+        void onImport(int position);
+        void onDelete(int position);
         void onReset(int position);
-        void onMoveUp(int position);
-        void onMoveDown(int position);
-        void onRemove(int position);
+        void onToggleFavorite(int position);
+        void onMoveToFolder(int position);
+        void onAddWidget(int position);
         void onBlankAction();
     }
 
@@ -111,7 +111,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
         // The menu is anchored to the title view, not to the pressed view.
         PopupMenu popup = new PopupMenu(view.getContext(), titleView);
         popup.inflate(R.menu.item_menu);
-        // mn_om is dropped below API 26 (O), so onRemove is reachable from this menu only on O and
+        // mn_om is dropped below API 26 (O), so onAddWidget is reachable from this menu only on O and
         // later.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             popup.getMenu().removeItem(R.id.mn_om);

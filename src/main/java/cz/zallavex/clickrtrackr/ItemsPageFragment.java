@@ -166,7 +166,7 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
 
     @Override
     public void onOpen(int position) {
-        if (actionsEnabled) repository().setStatus(items.get(position).getId(), (byte) 0);
+        if (actionsEnabled) repository().openDetail(items.get(position).getId(), (byte) 0);
     }
 
     /**
@@ -177,54 +177,54 @@ public class ItemsPageFragment extends Fragment implements ItemViewHolder.ItemAc
         if (!actionsEnabled) return;
         ClickItem item = items.get(position);
         int step = shortClick ? item.getPrimaryStep() : item.getSecondaryStep();
-        if (repository().copyWith(item, minus ? -step : step, position) != null) {
+        if (repository().addStep(item, minus ? -step : step, position) != null) {
             adapter.notifyItemChanged(position);
         }
     }
 
     @Override
     public void onEdit(int position) {
-        if (actionsEnabled) repository().findById(items.get(position).getId());
+        if (actionsEnabled) repository().editProperties(items.get(position).getId());
     }
 
     @Override
-    public void onShare(int position) {
-        if (actionsEnabled) repository().touch(items.get(position).getId());
+    public void onExport(int position) {
+        if (actionsEnabled) repository().exportEvents(items.get(position).getId());
     }
 
     @Override
-    public void onDuplicate(int position) {
-        if (actionsEnabled) repository().deleteById(items.get(position).getId());
+    public void onImport(int position) {
+        if (actionsEnabled) repository().importEvents(items.get(position).getId());
     }
 
     @Override
-    public void onClear(int position) {
-        if (actionsEnabled) repository().update(items.get(position));
+    public void onDelete(int position) {
+        if (actionsEnabled) repository().confirmDelete(items.get(position));
     }
 
     @Override
     public void onReset(int position) {
-        if (actionsEnabled) repository().remove(items.get(position));
+        if (actionsEnabled) repository().confirmReset(items.get(position));
     }
 
     @Override
-    public void onMoveUp(int position) {
-        if (actionsEnabled) repository().add(items.get(position));
+    public void onToggleFavorite(int position) {
+        if (actionsEnabled) repository().toggleFavorite(items.get(position));
     }
 
     @Override
-    public void onMoveDown(int position) {
-        if (actionsEnabled) repository().insert(items.get(position));
+    public void onMoveToFolder(int position) {
+        if (actionsEnabled) repository().chooseGroup(items.get(position));
     }
 
     @Override
-    public void onRemove(int position) {
-        if (actionsEnabled) repository().archive(items.get(position));
+    public void onAddWidget(int position) {
+        if (actionsEnabled) repository().showWidgetPicker(items.get(position));
     }
 
     @Override
     public void onBlankAction() {
-        repository().clear();
+        repository().recreateHost();
     }
 
     private class PageAdapter extends RecyclerView.Adapter<ItemViewHolder> {

@@ -163,7 +163,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void add(ClickItem entry) {
+    public void toggleFavorite(ClickItem entry) {
         if (entry.getFolderId() == 0) {
             if (host.getPreferences().getBoolean("favHint", true)) {
                 ConfirmDialogFragment.newInstance(2131886228, 2131886138).show(getChildFragmentManager(), "fav_hint");
@@ -180,7 +180,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     /**
      * For intervals other than 0, the count is recomputed over the page's interval before the item
      * is shown. With order 4 or more the item is scrolled to rather than inserted, as in
-     * copyWith.
+     * addStep.
      */
     void addToPage(ClickItem entry) {
         int page = viewPager.getCurrentItem();
@@ -195,7 +195,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasPages() {
         return viewPager.getAdapter().getItemCount() > 0;
     }
 
@@ -239,7 +239,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void remove(ClickItem entry) {
+    public void confirmReset(ClickItem entry) {
         // The item stays in settings until the "reset" confirmation is handled in onDialogResult.
         // That branch, and options 2 and 4, set it back to null.
         host.getSettings().currentEntry = entry;
@@ -247,7 +247,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void update(ClickItem entry) {
+    public void confirmDelete(ClickItem entry) {
         // The confirmation is handled under the "delete" tag in onDialogResult, which reads the
         // item from settings.
         host.getSettings().currentEntry = entry;
@@ -263,24 +263,24 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
      * A step is recorded only when FormatUtils.isChangeAllowed accepts it; otherwise the entry comes
      * back unchanged. Returns null when the current page has an order of 4 or more, because that
      * page only scrolls to the item, so callers must handle null. The value becomes value +
-     * src, e.g. 5 + 3 = 8.
+     * step, e.g. 5 + 3 = 8.
      */
     @Override
-    public ClickItem copyWith(ClickItem entry, int src, int dst) {
-        if (FormatUtils.isChangeAllowed((Context) host, entry.getValue(), src)) {
-            ClickRecord record = host.getStore().addEvent(entry.getId(), src);
+    public ClickItem addStep(ClickItem entry, int step, int position) {
+        if (FormatUtils.isChangeAllowed((Context) host, entry.getValue(), step)) {
+            ClickRecord record = host.getStore().addEvent(entry.getId(), step);
             int page = viewPager.getCurrentItem();
-            entry.setValue(entry.getValue() + src);
+            entry.setValue(entry.getValue() + step);
             entry.setLastClick(record.getTimeMillis());
             if (pagerAdapter.getInterval(page) != 0) {
                 entry.setCount(host.getStore().getStepsInRange(entry.getId(), pagerAdapter.getInterval(page)));
             }
             if (entry.isAutoNote()) {
-                VolumeKeyDialogFragment.newInstance(record.getId(), src, record.getTimeMillis(), false).show(getChildFragmentManager(), "auto_note");
+                VolumeKeyDialogFragment.newInstance(record.getId(), step, record.getTimeMillis(), false).show(getChildFragmentManager(), "auto_note");
             } else if (host.getSettings().changed) {
                 // The undo action uses the page index from the moment of the step, not the page
                 // shown when it is tapped.
-                Snackbar.make(viewPager, FormatUtils.formatMessage(src, record.getTimeMillis()), Snackbar.LENGTH_SHORT)
+                Snackbar.make(viewPager, FormatUtils.formatMessage(step, record.getTimeMillis()), Snackbar.LENGTH_SHORT)
                         .setAction(2131886470, (view) -> undoMove(entry, record, page, view))
                         .setActionTextColor(getResources().getColor(R.color.color_icon_inactive)).show();
             }
@@ -316,7 +316,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void clear() {
+    public void recreateHost() {
         host.onReady();
     }
 
@@ -325,7 +325,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
      * under "reward_import".
      */
     @Override
-    public void deleteById(long created) {
+    public void importEvents(long created) {
         host.getSettings().lastReviewTime = created;
         if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), 2131886241, "reward_import")) {
             host.onResult(11);
@@ -339,7 +339,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void setStatus(long created, byte status) {
+    public void openDetail(long created, byte status) {
         host.getSettings().lastReviewTime = created;
         host.getSettings().lastStatusCode = status;
         host.showFragment(new DetailFragment(), "detail");
@@ -473,7 +473,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void touch(long created) {
+    public void exportEvents(long created) {
         host.getSettings().lastReviewTime = created;
         host.getSettings().currentEntry = host.getStore().getItem(created);
         // An item with no entries only gets a toast. Otherwise the export runs now if the reward
@@ -488,7 +488,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void archive(ClickItem entry) {
+    public void showWidgetPicker(ClickItem entry) {
         host.showEntry(entry, DialogUtils.isAdEnabled(host.getManager()));
     }
 
@@ -605,7 +605,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void insert(ClickItem entry) {
+    public void chooseGroup(ClickItem entry) {
         host.getSettings().currentEntry = entry;
         List list = host.getEntries();
         int size = list.size();
@@ -650,7 +650,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     @Override
-    public void findById(long created) {
+    public void editProperties(long created) {
         host.getSettings().currentEntry = host.getStore().getItem(created);
         CounterEditDialog.createEdit(host.getSettings().currentEntry.getName(),
                 host.getSettings().currentEntry.getInitialValue(), host.getSettings().currentEntry.getPrimaryStep(),
