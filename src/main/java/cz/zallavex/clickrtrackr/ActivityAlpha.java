@@ -73,23 +73,23 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
         // From API 31 a PendingIntent must state its mutability. Request code 0 with
         // FLAG_UPDATE_CURRENT reuses one PendingIntent per receiver and replaces its extras, so
         // only the latest itemId is carried.
-        PendingIntent fake = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pinCallback = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // When the launcher cannot pin, nothing happens and nothing tells the user.
         if (appWidgetManager.isRequestPinAppWidgetSupported()) {
             ComponentName comp = new ComponentName(this, receiver);
-            appWidgetManager.requestPinAppWidget(comp, null, fake);
+            appWidgetManager.requestPinAppWidget(comp, null, pinCallback);
         }
     }
 
-    private void applyRewardResult(EventEditDialogFragment helper, ClickItem item) {
-        if (helper.hasChanges() && item != null) {
+    private void applyEventEdit(EventEditDialogFragment dialog, ClickItem item) {
+        if (dialog.hasChanges() && item != null) {
             // Shifts the value by the edit's change. A value of 10 with initial 5 and new 8
             // gives 10 - (5 - 8) = 13.
-            item.setValue(item.getValue() - (helper.getInitialValue() - helper.getValue()));
-            ClickRecord event = helper.createEvent();
+            item.setValue(item.getValue() - (dialog.getInitialValue() - dialog.getValue()));
+            ClickRecord event = dialog.createEvent();
             // lastClick is replaced only when the time changed; otherwise the return value is
             // unused.
-            if (helper.isTimeChanged()) {
+            if (dialog.isTimeChanged()) {
                 item.setLastClick(repository.updateEvent(item, event, true));
             } else {
                 repository.updateEvent(item, event, false);
@@ -98,9 +98,9 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                 BaseWidgetProvider.dispatchUpdate(this, item);
             }
             FragmentManager manager = getSupportFragmentManager();
-            // statusCode picks the screen to refresh: 1 main, 2 detail, 3 events. Any other value
+            // screenState picks the screen to refresh: 1 main, 2 detail, 3 events. Any other value
             // refreshes nothing.
-            switch (((ReviewFragment) baseFragment).statusCode) {
+            switch (((ReviewFragment) baseFragment).screenState) {
                 case 1:
                     ItemsPagerFragment main = (ItemsPagerFragment) manager.findFragmentByTag("main");
                     if (main != null) {
@@ -110,7 +110,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                 case 2:
                     DetailFragment detail = (DetailFragment) manager.findFragmentByTag("detail");
                     if (detail != null) {
-                        detail.refreshEntry(item, helper.isTimeChanged() || helper.isValueChanged());
+                        detail.refreshEntry(item, dialog.isTimeChanged() || dialog.isValueChanged());
                     }
                     break;
                 case 3:
@@ -125,7 +125,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     }
 
     @Override
-    public List getEntries() {
+    public List getGroups() {
         return groups;
     }
 
@@ -137,14 +137,14 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
             if (Build.VERSION.SDK_INT <= 23) {
                 alterPending = true;
             } else {
-                ((ReviewFragment) baseFragment).helper.setCancelable(false);
-                ((ReviewFragment) baseFragment).helper.show(getSupportFragmentManager(), "alter_event");
+                ((ReviewFragment) baseFragment).eventEditDialog.setCancelable(false);
+                ((ReviewFragment) baseFragment).eventEditDialog.show(getSupportFragmentManager(), "alter_event");
             }
         }
     }
 
     @Override
-    public void showEntry(ClickItem item, boolean isFake) {
+    public void showWidgetPicker(ClickItem item, boolean isFake) {
         WidgetPickerDialogFragment fragment = WidgetPickerDialogFragment.newInstance(item, isFake);
         fragment.show(getSupportFragmentManager(), "widget_picker");
     }
@@ -157,13 +157,13 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     }
 
     @Override
-    public void updateEntry(ClickItem item, ClickRecord event, boolean isFake) {
+    public void editEvent(ClickItem item, ClickRecord event, boolean isFake) {
         ((ReviewFragment) baseFragment).currentEntry = item;
-        ((ReviewFragment) baseFragment).helper = EventEditDialogFragment.newInstance(event);
+        ((ReviewFragment) baseFragment).eventEditDialog = EventEditDialogFragment.newInstance(event);
         // When this returns false, the edit dialog is shown only if onAdResult later gets a result
         // of 1 for "reward_alter".
         if (DialogUtils.showRewardDialogIfNeeded((ReviewFragment) baseFragment, getSupportFragmentManager(), isFake, R.string.purchase_desc, "reward_alter")) {
-            ((ReviewFragment) baseFragment).helper.show(getSupportFragmentManager(), "alter_event");
+            ((ReviewFragment) baseFragment).eventEditDialog.show(getSupportFragmentManager(), "alter_event");
         }
     }
 
@@ -180,13 +180,13 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     }
 
     @Override
-    public void onResult(int code) {
+    public void startImport(int code) {
         Intent intent = CsvTransfer.createPickIntent();
         startActivityForResult(intent, code);
     }
 
     @Override
-    public void onReady() {
+    public void recreateActivity() {
         recreate();
     }
 
@@ -196,7 +196,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     }
 
     @Override
-    public void setFlags(boolean isNestedFragment, boolean overrideTitle, int text) {
+    public void setupActionBar(boolean isNestedFragment, boolean overrideTitle, int text) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(isNestedFragment);
         if (overrideTitle) {
             getSupportActionBar().setTitle((CharSequence) null);
@@ -243,7 +243,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     public void onBackPressed() {
         // On the detail screen with no "main" fragment, as when started from an intent with "id",
         // back swaps in the main pager instead of leaving the activity.
-        if (((ReviewFragment) baseFragment).statusCode == 2) {
+        if (((ReviewFragment) baseFragment).screenState == 2) {
             FragmentManager manager = getSupportFragmentManager();
             if (manager.findFragmentByTag("main") == null && !manager.isDestroyed() && !manager.isStateSaved()) {
                 manager.beginTransaction().replace(R.id.container, new ItemsPagerFragment(), "main").commit();
@@ -292,16 +292,16 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
             // -1 marks a missing "id" extra, so a stored id of -1 could not open the detail
             // screen.
             if (lastId != -1) {
-                ((ReviewFragment) baseFragment).lastReviewTime = lastId;
-                ((ReviewFragment) baseFragment).lastStatusCode = 0;
-                ((ReviewFragment) baseFragment).selectedWidgetId = repository.getGroupPosition(getIntent().getLongExtra("gId", -1));
+                ((ReviewFragment) baseFragment).selectedId = lastId;
+                ((ReviewFragment) baseFragment).detailMode = 0;
+                ((ReviewFragment) baseFragment).currentPage = repository.getGroupPosition(getIntent().getLongExtra("gId", -1));
                 manager.beginTransaction().replace(R.id.container, new DetailFragment(), "detail").commit();
             } else {
                 ItemsPagerFragment main = new ItemsPagerFragment();
                 manager.beginTransaction().replace(R.id.container, main, "main").commit();
             }
         }
-        ((ReviewFragment) baseFragment).changed = prefs.getBoolean("prompt", true);
+        ((ReviewFragment) baseFragment).showHints = prefs.getBoolean("prompt", true);
         int version = prefs.getInt("upd", Integer.MAX_VALUE);
         // A missing "upd" means a first install: the current marker is stored and no changelog is
         // shown. Stored values below 1031000 show the changelog; 1031000 to 1031100 shows nothing.
@@ -328,9 +328,9 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Volume keys go to the detail screen only while statusCode is 2. Its return value decides
+        // Volume keys go to the detail screen only while screenState is 2. Its return value decides
         // whether the key is consumed.
-        if (((ReviewFragment) baseFragment).statusCode == 2) {
+        if (((ReviewFragment) baseFragment).screenState == 2) {
             FragmentManager manager = getSupportFragmentManager();
             DetailFragment detail = (DetailFragment) manager.findFragmentByTag("detail");
             if (detail != null) {
@@ -348,7 +348,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // The up arrow that setFlags shows on nested screens goes back like the back key.
+        // The up arrow that setupActionBar shows on nested screens goes back like the back key.
         if (id == android.R.id.home) {
             handleBack();
             return true;
@@ -391,16 +391,16 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     public void onResume() {
         super.onResume();
         // -1 means no group is selected yet; it then falls back to the saved default group.
-        if (((ReviewFragment) baseFragment).selectedWidgetId == -1) {
-            ((ReviewFragment) baseFragment).selectedWidgetId = repository.getGroupPosition(prefs.getLong("defGroupId", 0));
+        if (((ReviewFragment) baseFragment).currentPage == -1) {
+            ((ReviewFragment) baseFragment).currentPage = repository.getGroupPosition(prefs.getLong("defGroupId", 0));
         }
         findViewById(R.id.container).setKeepScreenOn(prefs.getBoolean("scr", false));
         if (Build.VERSION.SDK_INT <= 23) {
             // The flag is cleared first, so the deferred dialog shows only once.
             if (alterPending) {
                 alterPending = false;
-                ((ReviewFragment) baseFragment).helper.setCancelable(false);
-                ((ReviewFragment) baseFragment).helper.show(getSupportFragmentManager(), "alter_event");
+                ((ReviewFragment) baseFragment).eventEditDialog.setCancelable(false);
+                ((ReviewFragment) baseFragment).eventEditDialog.show(getSupportFragmentManager(), "alter_event");
             }
         }
     }
@@ -411,7 +411,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     }
 
     @Override
-    public void saveValue(String name, int code) {
+    public void startExport(String name, int code) {
         Intent intent = CsvTransfer.createSaveIntent(name);
         startActivityForResult(intent, code);
     }
@@ -420,10 +420,10 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
     public void onDialogResult(byte choice, DialogFragment dialog) {
         if (dialog instanceof EventEditDialogFragment) {
             if (choice == 1) {
-                // The edit is applied only on choice 1, but helper is cleared for every choice.
-                applyRewardResult((EventEditDialogFragment) dialog, ((ReviewFragment) baseFragment).currentEntry);
+                // The edit is applied only on choice 1, but eventEditDialog is cleared for every choice.
+                applyEventEdit((EventEditDialogFragment) dialog, ((ReviewFragment) baseFragment).currentEntry);
             }
-            ((ReviewFragment) baseFragment).helper = null;
+            ((ReviewFragment) baseFragment).eventEditDialog = null;
         } else if (dialog instanceof ThemeSettingsDialog) {
             if (choice == 1) {
                 int oldTheme, newTheme;
@@ -451,7 +451,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                     }
                 }
                 findViewById(R.id.container).setKeepScreenOn(awake);
-                ((ReviewFragment) baseFragment).changed = shown;
+                ((ReviewFragment) baseFragment).showHints = shown;
                 // Recreating only on a theme change avoids a rebuild for the other settings.
                 if (newTheme != oldTheme) {
                     recreate();
@@ -490,7 +490,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                     dialog.dismiss();
                     if (dialog.getTag().equals("reward_alter")) {
                         ((ReviewFragment) baseFragment).currentEntry = null;
-                        ((ReviewFragment) baseFragment).helper = null;
+                        ((ReviewFragment) baseFragment).eventEditDialog = null;
                     }
                     break;
                 case 2:
@@ -498,7 +498,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                     refresh();
                     if (dialog.getTag().equals("reward_alter")) {
                         ((ReviewFragment) baseFragment).currentEntry = null;
-                        ((ReviewFragment) baseFragment).helper = null;
+                        ((ReviewFragment) baseFragment).eventEditDialog = null;
                     }
                     break;
             }

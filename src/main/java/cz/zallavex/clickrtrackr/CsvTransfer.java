@@ -44,7 +44,7 @@ final class CsvTransfer {
     }
 
     /**
-     * Codes 10 and 0 export the events of the counter whose id is in settings.lastReviewTime, 2
+     * Codes 10 and 0 export the events of the counter whose id is in settings.selectedId, 2
      * those of the folder with that id, 11 and 1 import into that counter. Returns true when
      * events were imported, so the screen reloads.
      */
@@ -57,10 +57,10 @@ final class CsvTransfer {
         switch (code) {
             case 10:
             case 0:
-                export(activity, uri, (List<ClickRecord>) store.getEvents(settings.lastReviewTime), false);
+                export(activity, uri, (List<ClickRecord>) store.getEvents(settings.selectedId), false);
                 return false;
             case 2:
-                export(activity, uri, (List<ClickRecord>) store.getEventsInFolder(settings.lastReviewTime), true);
+                export(activity, uri, (List<ClickRecord>) store.getEventsInFolder(settings.selectedId), true);
                 return false;
             case 11:
             case 1:
@@ -74,7 +74,7 @@ final class CsvTransfer {
                     toast(activity, activity.getString(R.string.csv_failed));
                     return false;
                 }
-                store.insertEvents(settings.lastReviewTime, events);
+                store.insertEvents(settings.selectedId, events);
                 toast(activity, activity.getString(R.string.csv_imported, events.size()));
                 return true;
             default:

@@ -29,7 +29,7 @@ import java.util.Locale;
 /**
  * One counter: its name, value and last time, plus and minus buttons (a tap steps by the primary
  * step, a long press by the secondary one) and the volume keys. The counter is the one whose id
- * the settings hold in lastReviewTime; its menu opens the events list and the statistics.
+ * the settings hold in selectedId; its menu opens the events list and the statistics.
  */
 public class DetailFragment extends Fragment implements BaseDialogFragment.OnDialogResultListener {
 
@@ -59,7 +59,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        host.setFlags(true, true, 0);
+        host.setupActionBar(true, true, 0);
         root = inflater.inflate(R.layout.fragment_detail, container, false);
         nameView = root.findViewById(R.id.detailName);
         valueView = root.findViewById(R.id.detailValue);
@@ -76,7 +76,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
     @Override
     public void onStart() {
         super.onStart();
-        host.getSettings().statusCode = 2;
+        host.getSettings().screenState = 2;
         reloadDetail();
         // A counter deleted meanwhile (a widget of a removed counter) leaves the screen.
         if (item == null) {
@@ -102,7 +102,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
     }
 
     private String getFolderName(ClickItem counter) {
-        for (Group group : (List<Group>) host.getEntries()) {
+        for (Group group : (List<Group>) host.getGroups()) {
             if (group.getId() == counter.getFolderId()) {
                 return group.getName();
             }
@@ -135,10 +135,10 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
             showItem();
             if (item.isAutoNote()) {
                 VolumeKeyDialogFragment.newInstance(record.getId(), step, record.getTimeMillis(), true).show(getChildFragmentManager(), "auto_note");
-            } else if (host.getSettings().changed) {
+            } else if (host.getSettings().showHints) {
                 ClickItem counter = item;
                 Snackbar.make(root, FormatUtils.formatMessage(step, record.getTimeMillis()), Snackbar.LENGTH_SHORT)
-                        .setAction(R.string.detail_edit_event, v -> host.updateEntry(counter, record, false))
+                        .setAction(R.string.detail_edit_event, v -> host.editEvent(counter, record, false))
                         .show();
             }
             if (item.hasWidget()) {
@@ -181,7 +181,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
      * Reads the counter again from the store (after an import, or on start).
      */
     void reloadDetail() {
-        item = host.getStore().getItem(host.getSettings().lastReviewTime);
+        item = host.getStore().getItem(host.getSettings().selectedId);
         showItem();
     }
 

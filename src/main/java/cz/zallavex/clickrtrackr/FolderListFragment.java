@@ -55,9 +55,9 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
         final View view = layoutInflater.inflate(R.layout.PCFolderList, container, false);
         // The id of the folder shown on the main screen is read here so that onPause can find its
         // position again after a reorder.
-        savedOrderHash = host.getStore().getGroupIdByPosition(host.getSettings().selectedWidgetId);
+        savedOrderHash = host.getStore().getGroupIdByPosition(host.getSettings().currentPage);
 
-        host.setFlags(true, true, 0);
+        host.setupActionBar(true, true, 0);
 
         recyclerView = view.findViewById(R.id.PCFolder2List);
         LinearLayoutManager layoutmanager = new LinearLayoutManager(requireActivity());
@@ -116,7 +116,7 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
 
             // Read after the order writes so the main screen shows the same folder at its new
             // position.
-            host.getSettings().selectedWidgetId = host.getStore().getGroupPosition(savedOrderHash);
+            host.getSettings().currentPage = host.getStore().getGroupPosition(savedOrderHash);
 
             host.loadGroups();
         } else if (folderAdded) {
@@ -343,9 +343,9 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
     }
 
     private void exportSelectedFolder() {
-        // The folder being exported is recorded on the settings fragment before saveValue is
+        // The folder being exported is recorded on the settings fragment before startExport is
         // called.
-        host.getSettings().lastReviewTime = selectedId;
-        host.saveValue(adapter.findFolder(selectedId).getName(), 2);
+        host.getSettings().selectedId = selectedId;
+        host.startExport(adapter.findFolder(selectedId).getName(), 2);
     }
 }

@@ -14,24 +14,24 @@ import java.util.List;
  */
 public interface HostCallbacks {
 
-    List getEntries();
-    public void showEntry(ClickItem clickItem, boolean isNew);
+    List getGroups();
+    public void showWidgetPicker(ClickItem clickItem, boolean isNew);
 
     public void refresh();
 
     SharedPreferences getPreferences();
 
-    public void updateEntry(ClickItem item, ClickRecord record, boolean notify);
+    public void editEvent(ClickItem item, ClickRecord record, boolean notify);
 
     BillingManager getManager();
 
     public void showFragment(Fragment fragment, String tag);
 
-    public void onResult(int type);
+    public void startImport(int requestCode);
 
-    public void onReady();
+    public void recreateActivity();
 
-    public void setFlags(boolean refresh, boolean scroll, int action);
+    public void setupActionBar(boolean showUp, boolean hideTitle, int title);
 
     ReviewFragment getSettings();
 
@@ -39,7 +39,7 @@ public interface HostCallbacks {
 
     TrackerDatabase getStore();
 
-    public void saveValue(String key, int value);
+    public void startExport(String fileName, int requestCode);
 
     public void loadGroups();
 }

@@ -94,7 +94,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        host.setFlags(true, true, 0);
+        host.setupActionBar(true, true, 0);
         View root = inflater.inflate(R.layout.item_main2, container, false);
         titleView = root.findViewById(R.id.itemGroup);
         emptyView = root.findViewById(R.id.emptyView);
@@ -195,14 +195,14 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
             // A true result starts the import at once. Otherwise it starts from onAdResult after
             // the reward flow.
             if(DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), R.string.import_reward, "reward_import"))
-                host.onResult(1);
+                host.startImport(1);
         }
         return super.onOptionsItemSelected(item);
     }
 
     private void startExport() {
         if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), R.string.export, "reward_export")) {
-            host.saveValue(currentGroup.getName(), 0);
+            host.startExport(currentGroup.getName(), 0);
         }
     }
 
@@ -275,7 +275,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
 
     @Override
     public void onEntryClicked(ClickRecord item) {
-        host.updateEntry(this.currentGroup, item, false);
+        host.editEvent(this.currentGroup, item, false);
     }
 
     @Override
@@ -292,10 +292,10 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     @Override
     public void onStart() {
         super.onStart();
-        host.getSettings().statusCode = 3;
+        host.getSettings().screenState = 3;
         // The group is looked up again on every start from the stored id. If it is gone, leaving
         // is posted rather than done inside onStart.
-        currentGroup = host.getStore().findItem(host.getSettings().lastReviewTime);
+        currentGroup = host.getStore().findItem(host.getSettings().selectedId);
         if(currentGroup != null) {
             reloadItems();
             titleView.setText(currentGroup.getName());
@@ -375,7 +375,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
                     exportPending = true;
                 } else if (response == 0 && exportPending) {
                     exportPending = false;
-                    host.saveValue(currentGroup.getName(), 0);
+                    host.startExport(currentGroup.getName(), 0);
                 }
                 break;
             case "reward_import":
@@ -383,7 +383,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
                     importPending = true;
                 } else if (response == 0 && importPending) {
                     importPending = false;
-                    host.onResult(1);
+                    host.startImport(1);
                 }
                 break;
         }

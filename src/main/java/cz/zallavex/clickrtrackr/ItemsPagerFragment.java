@@ -82,12 +82,12 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     }
 
     private void restoreTabPosition() {
-        tabLayout.setScrollPosition(host.getSettings().selectedWidgetId, 0, false);
+        tabLayout.setScrollPosition(host.getSettings().currentPage, 0, false);
     }
 
     private void undoMove(ClickItem item, ClickRecord record, int position, View view) {
         boolean lastItem = item.getFolderId() == 0 && pagerAdapter.findFragment(position).getCount() <= 2;
-        host.updateEntry(item, record, lastItem);
+        host.editEvent(item, record, lastItem);
     }
 
     private void refreshCurrentPage() {
@@ -221,7 +221,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                     pendingExportDialog = true;
                 } else if (result == 0 && pendingExportDialog) {
                     pendingExportDialog = false;
-                    host.saveValue(host.getSettings().currentEntry.getName(), 10);
+                    host.startExport(host.getSettings().currentEntry.getName(), 10);
                     host.getSettings().currentEntry = null;
                 }
                 break;
@@ -230,7 +230,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                     pendingImportDialog = true;
                 } else if (result == 0 && pendingImportDialog) {
                     pendingImportDialog = false;
-                    host.onResult(11);
+                    host.startImport(11);
                 }
                 break;
             default:
@@ -277,7 +277,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             }
             if (entry.isAutoNote()) {
                 VolumeKeyDialogFragment.newInstance(record.getId(), step, record.getTimeMillis(), false).show(getChildFragmentManager(), "auto_note");
-            } else if (host.getSettings().changed) {
+            } else if (host.getSettings().showHints) {
                 // The undo action uses the page index from the moment of the step, not the page
                 // shown when it is tapped.
                 Snackbar.make(viewPager, FormatUtils.formatMessage(step, record.getTimeMillis()), Snackbar.LENGTH_SHORT)
@@ -317,7 +317,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
 
     @Override
     public void recreateHost() {
-        host.onReady();
+        host.recreateActivity();
     }
 
     /**
@@ -326,9 +326,9 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
      */
     @Override
     public void importEvents(long created) {
-        host.getSettings().lastReviewTime = created;
+        host.getSettings().selectedId = created;
         if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), 2131886241, "reward_import")) {
-            host.onResult(11);
+            host.startImport(11);
         }
     }
 
@@ -340,8 +340,8 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
 
     @Override
     public void openDetail(long created, byte status) {
-        host.getSettings().lastReviewTime = created;
-        host.getSettings().lastStatusCode = status;
+        host.getSettings().selectedId = created;
+        host.getSettings().detailMode = status;
         host.showFragment(new DetailFragment(), "detail");
     }
 
@@ -357,9 +357,9 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                // Titles are looked up by pager position in host.getEntries(), so that list must
+                // Titles are looked up by pager position in host.getGroups(), so that list must
                 // be in the same order as the adapter's pages. Group id 0 gets a heart prefix.
-                Group group = (Group) host.getEntries().get(position);
+                Group group = (Group) host.getGroups().get(position);
                 if (group.getId() == 0) {
                     tab.setText("\u2661\uFE0F " + group.getName());
                 } else {
@@ -377,7 +377,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Saved on every page change so that onResume can restore it.
-                host.getSettings().selectedWidgetId = position;
+                host.getSettings().currentPage = position;
                 requireActivity().invalidateOptionsMenu();
            }
         });
@@ -474,7 +474,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
 
     @Override
     public void exportEvents(long created) {
-        host.getSettings().lastReviewTime = created;
+        host.getSettings().selectedId = created;
         host.getSettings().currentEntry = host.getStore().getItem(created);
         // An item with no entries only gets a toast. Otherwise the export runs now if the reward
         // check passes, or later from onAdResult under "reward_export", which also clears the
@@ -482,14 +482,14 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         if (host.getSettings().currentEntry.getEvents().size() == 0) {
             Toast.makeText((Context) host, 2131886214, Toast.LENGTH_SHORT).show();
         } else if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), 2131886240, "reward_export")) {
-            host.saveValue(host.getSettings().currentEntry.getName(), 10);
+            host.startExport(host.getSettings().currentEntry.getName(), 10);
             host.getSettings().currentEntry = null;
         }
     }
 
     @Override
     public void showWidgetPicker(ClickItem entry) {
-        host.showEntry(entry, DialogUtils.isAdEnabled(host.getManager()));
+        host.showWidgetPicker(entry, DialogUtils.isAdEnabled(host.getManager()));
     }
 
     /**
@@ -507,7 +507,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         }
         // An empty adapter is reseeded from the host's groups before its state is read.
         if (pagerAdapter.getItemCount() == 0) {
-            pagerAdapter.setItems(host.getEntries());
+            pagerAdapter.setItems(host.getGroups());
         }
         // order icons of the current page
         switch (pagerAdapter.getOrder(viewPager.getCurrentItem())) {
@@ -607,7 +607,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     @Override
     public void chooseGroup(ClickItem entry) {
         host.getSettings().currentEntry = entry;
-        List list = host.getEntries();
+        List list = host.getGroups();
         int size = list.size();
         int i = 0;
         // Both arrays have size - 1 slots, so exactly one group in the list must match the item's
@@ -633,10 +633,10 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     @Override
     public void onResume() {
         super.onResume();
-        host.getSettings().statusCode = 1;
-        pagerAdapter.setItems(host.getEntries());
+        host.getSettings().screenState = 1;
+        pagerAdapter.setItems(host.getGroups());
         // scroll to saved position
-        viewPager.setCurrentItem(host.getSettings().selectedWidgetId, false);
+        viewPager.setCurrentItem(host.getSettings().currentPage, false);
         // Posted so the tab indicator is placed after the tab layout has been laid out. The pager
         // above is moved without animation.
         tabLayout.post(() -> restoreTabPosition());
@@ -646,7 +646,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 CounterEditDialog.createNew(DialogUtils.isAdEnabled(host.getManager())).show(getChildFragmentManager(), "newItem");
             }
         }
-        host.setFlags(false, false, R.string.app_label);
+        host.setupActionBar(false, false, R.string.app_label);
     }
 
     @Override

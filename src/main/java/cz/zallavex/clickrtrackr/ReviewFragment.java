@@ -17,14 +17,14 @@ public class ReviewFragment extends BaseAdFragment {
     /**
      * Pref "prompt": the main screen shows its step hints.
      */
-    boolean changed;
+    boolean showHints;
     ClickItem currentEntry = null;
-    byte statusCode = 0;
-    byte lastStatusCode = 0;
-    int selectedWidgetId = -1;
+    byte screenState = 0;
+    byte detailMode = 0;
+    int currentPage = -1;
 
-    long lastReviewTime = -1L;
-    EventEditDialogFragment helper = null;
+    long selectedId = -1L;
+    EventEditDialogFragment eventEditDialog = null;
 
     @Override
     public void onCreate(Bundle bundle){

@@ -190,7 +190,7 @@ public class DetailTest {
         clickPopup(R.id.mn_i_open);
 
         DetailFragment detail = fragment(activity, "detail");
-        assertEquals(2, activity.getSettings().statusCode);
+        assertEquals(2, activity.getSettings().screenState);
         assertEquals("Laps", text(detail.getView(), R.id.detailName));
         assertEquals("10", text(detail.getView(), R.id.detailValue));
         assertEquals(FormatUtils.formatTime(T0 + HOUR, (byte) 0, true), text(detail.getView(), R.id.detailTime));
@@ -199,7 +199,7 @@ public class DetailTest {
         idle();
         assertNull(fragment(activity, "detail"));
         assertNotNull(fragment(activity, "main"));
-        assertEquals(1, activity.getSettings().statusCode);
+        assertEquals(1, activity.getSettings().screenState);
     }
 
     @Test
@@ -318,7 +318,7 @@ public class DetailTest {
         long id = counter(0L, false, 2, -4, 6);
         ActivityAlpha activity = openFromWidget(id, 0L);
         RecyclerView list = openEvents(activity, 3);
-        assertEquals(3, activity.getSettings().statusCode);
+        assertEquals(3, activity.getSettings().screenState);
         // newest first: value after the step, gap to the previous event
         assertEquals(Arrays.asList("+6 9 1 h 0 min 0 s", "-4 3 1 h 0 min 0 s", "+2 7 "), rows(list));
 

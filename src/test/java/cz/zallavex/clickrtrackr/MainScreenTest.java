@@ -374,7 +374,7 @@ public class MainScreenTest {
         idle();
         rowMenu(name, R.id.mn_i_open);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("detail"));
-        assertEquals(id, activity.getSettings().lastReviewTime);
+        assertEquals(id, activity.getSettings().selectedId);
     }
 
     // 4. The page menu

@@ -106,7 +106,7 @@ public class SettingsTest {
         assertNotSame(activity, recreated);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(recreated.findViewById(R.id.container).getKeepScreenOn());
-        assertFalse(recreated.getSettings().changed);
+        assertFalse(recreated.getSettings().showHints);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class SettingsTest {
         store.close();
         ActivityAlpha activity = start().get();
         idle();
-        assertEquals(2, activity.getSettings().selectedWidgetId);
+        assertEquals(2, activity.getSettings().currentPage);
     }
 
     @Test

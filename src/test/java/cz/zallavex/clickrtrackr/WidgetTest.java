@@ -253,7 +253,7 @@ public class WidgetTest {
         ActivityAlpha activity = startApp(open);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("detail"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("main"));
-        assertEquals(1, ((ReviewFragment) activity.getSupportFragmentManager().findFragmentByTag("retain_fragment")).lastReviewTime);
+        assertEquals(1, ((ReviewFragment) activity.getSupportFragmentManager().findFragmentByTag("retain_fragment")).selectedId);
     }
 
     @Test
