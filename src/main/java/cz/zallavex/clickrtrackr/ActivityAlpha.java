@@ -114,9 +114,9 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                     }
                     break;
                 case 3:
-                    ItemListFragment2 events = (ItemListFragment2) manager.findFragmentByTag("events");
+                    EventListFragment events = (EventListFragment) manager.findFragmentByTag("events");
                     if (events != null) {
-                        events.selectGroup(item);
+                        events.selectCounter(item);
                     }
                     break;
             }
@@ -228,7 +228,7 @@ public class ActivityAlpha extends BaseAdActivity implements BaseDialogFragment.
                         break;
                     case 2:
                         if (manager.findFragmentByTag("events") != null) {
-                            ItemListFragment2 fragment = (ItemListFragment2) manager.findFragmentByTag("events");
+                            EventListFragment fragment = (EventListFragment) manager.findFragmentByTag("events");
                             fragment.reloadItems();
                         }
                         break;

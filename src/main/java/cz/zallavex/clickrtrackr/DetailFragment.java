@@ -87,7 +87,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.detailEvents) {
-            host.showFragment(new ItemListFragment2(), "events");
+            host.showFragment(new EventListFragment(), "events");
             return true;
         } else if (menuItem.getItemId() == R.id.detailStatistics) {
             ClickItem stored = host.getStore().getItem(item.getId());

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-class ItemAdapter extends RecyclerView.Adapter implements ItemViewHolder2.ItemActionListener {
+class ItemAdapter extends RecyclerView.Adapter implements EventViewHolder.ItemActionListener {
 
     private List items = new ArrayList<ClickRecord>();
     private final ItemCallbacks host;
     /**
-     * This holds the group level passed in by setItems or setSortMode and is used only as the time
-     * format mode, not as list order.
+     * This holds the counter's timestamp format passed in by setItems or setTimestampFormat and is
+     * used only as the time format mode, not as list order.
      */
-    private byte sortMode;
+    private byte timestampFormat;
 
     ItemAdapter(ItemCallbacks fr) {
         super();
@@ -27,22 +27,22 @@ class ItemAdapter extends RecyclerView.Adapter implements ItemViewHolder2.ItemAc
 
     @NonNull
     @Override
-    public ItemViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return ItemViewHolder2.create(parent, this);
+    public EventViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return EventViewHolder.create(parent, this);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindItem((ItemViewHolder2) holder, position);
+        bindItem((EventViewHolder) holder, position);
     }
 
     ClickRecord getItem(int pos) {
         return (ClickRecord) items.get(pos);
     }
 
-    public void bindItem(ItemViewHolder2 holder, int pos) {
+    public void bindItem(EventViewHolder holder, int pos) {
         ClickRecord item = (ClickRecord) items.get(pos);
-        holder.bind(FormatUtils.formatTime(item.getTimeMillis(), sortMode, false),
+        holder.bind(FormatUtils.formatTime(item.getTimeMillis(), timestampFormat, false),
                 item.getStep(),
                 item.getValue(),
                 FormatUtils.formatDuration(holder.itemView.getContext(), item.getDuration()),
@@ -53,14 +53,14 @@ class ItemAdapter extends RecyclerView.Adapter implements ItemViewHolder2.ItemAc
      * The given list is kept as is, not copied, so removeItem changes that same list. Every row is
      * rebound.
      */
-    void setItems(List<ClickRecord> nitems, byte smode) {
-        items = nitems;
-        sortMode = smode;
+    void setItems(List<ClickRecord> items, byte timestampFormat) {
+        this.items = items;
+        this.timestampFormat = timestampFormat;
         this.notifyDataSetChanged();
     }
 
-    void setSortMode(byte mode) {
-        sortMode = mode;
+    void setTimestampFormat(byte timestampFormat) {
+        this.timestampFormat = timestampFormat;
         this.notifyDataSetChanged();
     }
 
@@ -70,18 +70,18 @@ class ItemAdapter extends RecyclerView.Adapter implements ItemViewHolder2.ItemAc
     }
 
     /**
-     * The minus button opens the entry for editing.
+     * The edit button opens the entry for editing.
      */
     @Override
-    public void onItemDecrement(int position) {
+    public void onEditEvent(int position) {
         host.onEntryClicked((ClickRecord) items.get(position));
     }
 
     /**
-     * The plus button asks for the record to be deleted.
+     * The delete button asks for the record to be deleted.
      */
     @Override
-    public void onItemIncrement(int position) {
+    public void onDeleteEvent(int position) {
         host.onDeleteRequested(position);
     }
 

@@ -6,17 +6,17 @@ import androidx.appcompat.widget.PopupMenu;
 
 class StatusMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    private final ItemListFragment2 frag;
+    private final EventListFragment frag;
 
-    StatusMenuListener(ItemListFragment2 frag) {
+    StatusMenuListener(EventListFragment frag) {
         this.frag = frag;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // Starting from the current level means unknown ids change nothing. The adapter and store
+        // Starting from the current format means unknown ids change nothing. The adapter and store
         // are updated only on a real change: wrong 3, right 0, unknown 2, nostatus 1.
-        byte result = frag.currentGroup.getTimestampFormat();
+        byte result = frag.counter.getTimestampFormat();
         if (item.getItemId() == R.id.wrong) {
             result = 3;
         } else if (item.getItemId() == R.id.right) {
@@ -26,10 +26,10 @@ class StatusMenuListener implements PopupMenu.OnMenuItemClickListener {
         } else if (item.getItemId() == R.id.nostatus) {
             result = 1;
         }
-        if (result != frag.currentGroup.getTimestampFormat()) {
-            frag.adapter.setSortMode(result);
-            frag.currentGroup.setTimestampFormat(result);
-            frag.host.getStore().setTimestampFormat(frag.currentGroup.getId(), result);
+        if (result != frag.counter.getTimestampFormat()) {
+            frag.adapter.setTimestampFormat(result);
+            frag.counter.setTimestampFormat(result);
+            frag.host.getStore().setTimestampFormat(frag.counter.getId(), result);
         }
         return true;
     }

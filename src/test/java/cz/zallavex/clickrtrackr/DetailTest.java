@@ -147,7 +147,7 @@ public class DetailTest {
     }
 
     private static RecyclerView waitRows(ActivityAlpha activity, int rows) throws Exception {
-        ItemListFragment2 events = fragment(activity, "events");
+        EventListFragment events = fragment(activity, "events");
         RecyclerView list = events.getView().findViewById(R.id.itemsView);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() != rows; i++) {
             Thread.sleep(10);
@@ -338,7 +338,7 @@ public class DetailTest {
         long id = counter(0L, false, 2);
         ActivityAlpha activity = openFromWidget(id, 0L);
         RecyclerView list = openEvents(activity, 1);
-        ItemListFragment2 events = fragment(activity, "events");
+        EventListFragment events = fragment(activity, "events");
         events.getView().findViewById(R.id.sort).performClick();
         idle();
         clickPopup(R.id.wrong);
@@ -376,7 +376,7 @@ public class DetailTest {
         RecyclerView list = openEvents(activity, 2);
         list.getChildAt(0).findViewById(R.id.button).performClick();
         idle();
-        ItemListFragment2 events = fragment(activity, "events");
+        EventListFragment events = fragment(activity, "events");
         DialogFragment confirm = (DialogFragment) events.getChildFragmentManager().getFragments().get(0);
         assertEquals(View.GONE, ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class ItemViewHolder2 extends RecyclerView.ViewHolder {
+class EventViewHolder extends RecyclerView.ViewHolder {
 
 
     /**
@@ -16,39 +16,39 @@ class ItemViewHolder2 extends RecyclerView.ViewHolder {
      */
     private final TextView amountText, titleText, quantityText, stampText, noteText;
 
-    private ItemViewHolder2(View itemView, ItemActionListener listener) {
+    private EventViewHolder(View itemView, ItemActionListener listener) {
         super(itemView);
         amountText = itemView.findViewById(R.id.amount);
         titleText = itemView.findViewById(R.id.itemName);
         quantityText = itemView.findViewById(R.id.quantity);
         stampText = itemView.findViewById(R.id.timestamp);
         noteText = itemView.findViewById(R.id.noteText);
-        ImageView minus = itemView.findViewById(R.id.button2);
-        ImageView plus = itemView.findViewById(R.id.button);
-        minus.setOnClickListener((v) -> onMinusClicked(listener, v));
-        plus.setOnClickListener((v) -> onPlusClicked(listener, v));
+        ImageView editButton = itemView.findViewById(R.id.button2);
+        ImageView deleteButton = itemView.findViewById(R.id.button);
+        editButton.setOnClickListener((v) -> onEditClicked(listener, v));
+        deleteButton.setOnClickListener((v) -> onDeleteClicked(listener, v));
 
     }
 
-    static ItemViewHolder2 create(ViewGroup parent, ItemActionListener listener) {
+    static EventViewHolder create(ViewGroup parent, ItemActionListener listener) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout2, parent, false);
-        return new ItemViewHolder2(itemView, listener);
+        return new EventViewHolder(itemView, listener);
     }
 
     /**
      * The position is NO_POSITION while a row is being removed or is not yet laid out. A click
      * then is dropped instead of reaching a wrong or missing index.
      */
-    private void onMinusClicked(ItemActionListener listener, View v) {
+    private void onEditClicked(ItemActionListener listener, View v) {
         int index = this.getAdapterPosition();
         if(index != RecyclerView.NO_POSITION)
-            listener.onItemDecrement(index);
+            listener.onEditEvent(index);
     }
 
-    private void onPlusClicked(ItemActionListener listener, View v) {
+    private void onDeleteClicked(ItemActionListener listener, View v) {
         int index = this.getAdapterPosition();
         if(index != RecyclerView.NO_POSITION)
-            listener.onItemIncrement(index);
+            listener.onDeleteEvent(index);
     }
 
     public void bind(String date, int amount, int quantity, String time, String note) {
@@ -70,11 +70,11 @@ class ItemViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The minus button calls onItemDecrement and the plus button calls onItemIncrement, each with
+     * The edit button calls onEditEvent and the delete button calls onDeleteEvent, each with
      * a valid adapter position.
      */
     interface ItemActionListener {
-        void onItemDecrement(int index);
-        void onItemIncrement(int index);
+        void onEditEvent(int index);
+        void onDeleteEvent(int index);
     }
 }

@@ -42,10 +42,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Lists the records of the current group. Loads run on a background thread, and export and import
+ * Lists the events of the current counter. Loads run on a background thread, and export and import
  * are gated behind reward dialogs.
  */
-public class ItemListFragment2 extends Fragment implements BaseDialogFragment.OnDialogResultListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost, ItemCallbacks {
+public class EventListFragment extends Fragment implements BaseDialogFragment.OnDialogResultListener, DialogUtils.HasRewardFragment, InterstitialAdManager.AdHost, ItemCallbacks {
 
     // sort order pairs 8/9, 10/11 and 12/13, each toggled by its own sort menu entry
     private byte sortMode = 9;
@@ -56,7 +56,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     private boolean exportPending = false, importPending = false, deletePending = false;
     HostCallbacks host;
     ItemAdapter adapter;
-    ClickItem currentGroup;
+    ClickItem counter;
     private TextView titleView;
     private TextView emptyView;
     private RecyclerView recyclerView;
@@ -99,7 +99,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
         titleView = root.findViewById(R.id.itemGroup);
         emptyView = root.findViewById(R.id.emptyView);
         ImageView export = root.findViewById(R.id.export);
-        ImageView sort = root.findViewById(R.id.sort);
+        ImageView formatButton = root.findViewById(R.id.sort);
         recyclerView = root.findViewById(R.id.itemsView);
         DividerItemDecoration di = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         di.setDrawable(getResources().getDrawable(R.drawable.divider));
@@ -110,8 +110,8 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
         recyclerView.setAdapter(adapter);
         export.setOnClickListener((v) -> onExportClicked(v));
         TooltipCompat.setTooltipText(export, getString(R.string.export));
-        sort.setOnClickListener((v) -> showSortMenu(sort, v));
-        TooltipCompat.setTooltipText(sort, getString(R.string.item_sort));
+        formatButton.setOnClickListener((v) -> showTimestampFormatMenu(formatButton, v));
+        TooltipCompat.setTooltipText(formatButton, getString(R.string.item_sort));
         return root;
     }
 
@@ -120,18 +120,18 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     }
 
     /**
-     * Every status icon is reset first, then the entry for the group level gets the cancel icon:
-     * level 3 is entry 0, 0 is entry 1, 2 is entry 2 and 1 is entry 3. Keep this in step with the
-     * ids StatusMenuListener maps to levels.
+     * Every status icon is reset first, then the entry for the counter's timestamp format gets the
+     * cancel icon: format 3 is entry 0, 0 is entry 1, 2 is entry 2 and 1 is entry 3. Keep this in
+     * step with the ids StatusMenuListener maps to formats.
      */
-    private void showSortMenu(ImageView sort, View v) {
-        PopupMenu popup = new PopupMenu(v.getContext(), sort);
+    private void showTimestampFormatMenu(ImageView formatButton, View v) {
+        PopupMenu popup = new PopupMenu(v.getContext(), formatButton);
         popup.inflate(R.menu.popup_status);
         popup.getMenu().getItem(0).setIcon(R.drawable.ic_unknown);
         popup.getMenu().getItem(1).setIcon(R.drawable.ic_unknown);
         popup.getMenu().getItem(2).setIcon(R.drawable.ic_unknown);
         popup.getMenu().getItem(3).setIcon(R.drawable.ic_unknown);
-        switch (currentGroup.getTimestampFormat()) {
+        switch (counter.getTimestampFormat()) {
             case 3:
                 popup.getMenu().getItem(0).setIcon(R.drawable.ic_cancel);
                 break;
@@ -153,7 +153,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
         // dismissed and no menu appears.
         try {
             @SuppressLint("RestrictedApi")
-            MenuPopupHelper menuHelper = new MenuPopupHelper(requireActivity(), (MenuBuilder) popup.getMenu(), sort);
+            MenuPopupHelper menuHelper = new MenuPopupHelper(requireActivity(), (MenuBuilder) popup.getMenu(), formatButton);
             menuHelper.setForceShowIcon(true);
             menuHelper.show();
         }
@@ -202,12 +202,12 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
 
     private void startExport() {
         if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), R.string.export, "reward_export")) {
-            host.startExport(currentGroup.getName(), 0);
+            host.startExport(counter.getName(), 0);
         }
     }
 
-    void selectGroup(ClickItem item) {
-        currentGroup = host.getStore().getItem(item.getId());
+    void selectCounter(ClickItem item) {
+        counter = host.getStore().getItem(item.getId());
         reloadItems();
     }
 
@@ -253,19 +253,19 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     }
 
     /**
-     * Runs on the executor thread and reads currentGroup there; only the result is handed back to
+     * Runs on the executor thread and reads counter there; only the result is handed back to
      * the main thread.
      */
     private void loadItems() {
-        List<ClickRecord> items = host.getStore().getEventsSorted(this.currentGroup, sortMode);
+        List<ClickRecord> items = host.getStore().getEventsSorted(this.counter, sortMode);
         mainHandler.post(() -> updateList(items));
     }
 
     /**
-     * The group level, not sortMode, is what the adapter uses to format times.
+     * The counter's timestamp format, not sortMode, is what the adapter uses to format times.
      */
     private void updateList(List<ClickRecord> items) {
-        adapter.setItems(items, currentGroup.getTimestampFormat());
+        adapter.setItems(items, counter.getTimestampFormat());
         emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -275,7 +275,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
 
     @Override
     public void onEntryClicked(ClickRecord item) {
-        host.editEvent(this.currentGroup, item, false);
+        host.editEvent(this.counter, item, false);
     }
 
     @Override
@@ -293,13 +293,13 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
     public void onStart() {
         super.onStart();
         host.getSettings().screenState = 3;
-        // The group is looked up again on every start from the stored id. If it is gone, leaving
+        // The counter is looked up again on every start from the stored id. If it is gone, leaving
         // is posted rather than done inside onStart.
-        currentGroup = host.getStore().findItem(host.getSettings().selectedId);
-        if(currentGroup != null) {
+        counter = host.getStore().findItem(host.getSettings().selectedId);
+        if(counter != null) {
             reloadItems();
-            titleView.setText(currentGroup.getName());
-            this.recyclerView.setBackgroundResource(FormatUtils.getColorRes(currentGroup.getColor()));
+            titleView.setText(counter.getName());
+            this.recyclerView.setBackgroundResource(FormatUtils.getColorRes(counter.getColor()));
         }
         else {
             mainHandler.post(this::goBack);
@@ -326,13 +326,13 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
                     // removing a record.
                     int pos = ((ConfirmDialogFragment) caller).getIndex();
                     ClickRecord record = adapter.getItem(pos);
-                    // The store is told whether this record is the group's last click. Any result
+                    // The store is told whether this record is the counter's last click. Any result
                     // other than -2 becomes the new last click.
-                    long result = host.getStore().deleteEvent(record, currentGroup.getId(), currentGroup.getLastClick() == record.getTimeMillis());
-                    // The group's total drops by the record's count: value 10 and count 3 give 7.
-                    currentGroup.setValue(currentGroup.getValue() - record.getStep());
+                    long result = host.getStore().deleteEvent(record, counter.getId(), counter.getLastClick() == record.getTimeMillis());
+                    // The counter's value drops by the record's step: value 10 and step 3 give 7.
+                    counter.setValue(counter.getValue() - record.getStep());
                     if (result != -2L) {
-                        currentGroup.setLastClick(result);
+                        counter.setLastClick(result);
                     }
                     // The row is removed at once. The reload runs only when rows remain, because
                     // an empty list needs only the empty view.
@@ -375,7 +375,7 @@ public class ItemListFragment2 extends Fragment implements BaseDialogFragment.On
                     exportPending = true;
                 } else if (response == 0 && exportPending) {
                     exportPending = false;
-                    host.startExport(currentGroup.getName(), 0);
+                    host.startExport(counter.getName(), 0);
                 }
                 break;
             case "reward_import":
