@@ -1,5 +1,7 @@
 package app.ads.ui;
 
+import cz.zallavex.clickrtrackr.R;
+
 /**
  * Banner image resource ids.
  */
@@ -8,8 +10,8 @@ public abstract class BannerIds {
      * Fixed drawable ids for the four promotional placeholder images; the order matches the link
      * ids in showBannerIfNeeded.
      */
-    public static final int bannerIdA = 2131230850;
-    public static final int bannerIdB = 2131230851;
-    public static final int bannerIdC = 2131230852;
-    public static final int bannerIdD = 2131230853;
+    public static final int bannerIdA = R.drawable.promo_banner_a;
+    public static final int bannerIdB = R.drawable.promo_banner_b;
+    public static final int bannerIdC = R.drawable.promo_banner_c;
+    public static final int bannerIdD = R.drawable.promo_banner_d;
 }

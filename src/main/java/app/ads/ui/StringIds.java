@@ -1,5 +1,7 @@
 package app.ads.ui;
 
+import cz.zallavex.clickrtrackr.R;
+
 /**
  * Resource ids.
  */
@@ -7,6 +9,6 @@ public abstract class StringIds {
     /**
      * layoutId is inflated as the reward dialog's layout.
      */
-    public static final int layoutId = 2131492925;
-    public static final int titleStringId = 2131492923;
+    public static final int layoutId = R.layout.dialog_reward;
+    public static final int titleStringId = R.layout.item_layout2;
 }

@@ -1,6 +1,7 @@
 package cz.zallavex.clickrtrackr;
 
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,14 +235,14 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
                 // Under one minute a fixed string is shown. Otherwise the age is divided to 2
                 // decimals, HALF_UP, and followed by a unit string. For example 90,000 ms gives
                 // 1.50 and 5,400,000 ms gives 1.50 in the hour branch.
-                if (lastTime < 60000L){
-                    time = itemView.getContext().getString(2131886481);
-                } else if (lastTime < 3600000L){
-                    time = new BigDecimal(lastTime).divide(new BigDecimal(60000), 2, RoundingMode.HALF_UP).toString() + " " + itemView.getContext().getString(2131886480);
-                } else if (lastTime < 86400000L){
-                    time = new BigDecimal(lastTime).divide(new BigDecimal(3600000), 2, RoundingMode.HALF_UP).toString() + " " + itemView.getContext().getString(2131886478);
+                if (lastTime < DateUtils.MINUTE_IN_MILLIS){
+                    time = itemView.getContext().getString(R.string.age_now);
+                } else if (lastTime < DateUtils.HOUR_IN_MILLIS){
+                    time = new BigDecimal(lastTime).divide(new BigDecimal(DateUtils.MINUTE_IN_MILLIS), 2, RoundingMode.HALF_UP).toString() + " " + itemView.getContext().getString(R.string.age_minutes);
+                } else if (lastTime < DateUtils.DAY_IN_MILLIS){
+                    time = new BigDecimal(lastTime).divide(new BigDecimal(DateUtils.HOUR_IN_MILLIS), 2, RoundingMode.HALF_UP).toString() + " " + itemView.getContext().getString(R.string.age_hours);
                 } else {
-                    time = new BigDecimal(lastTime).divide(new BigDecimal(86400000), 2, RoundingMode.HALF_UP).toString() + " " + itemView.getContext().getString(2131886476);
+                    time = new BigDecimal(lastTime).divide(new BigDecimal(DateUtils.DAY_IN_MILLIS), 2, RoundingMode.HALF_UP).toString() + " " + itemView.getContext().getString(R.string.age_days);
                 }
             }
         }

@@ -70,7 +70,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 CounterEditDialog.createNew(true).show(getChildFragmentManager(), "newItem");
             } else {
                 boolean canExceedUnbound = host.getStore().countItems() < 7;
-                if (DialogUtils.showRewardDialogIfNeeded(host.getSettings(), getChildFragmentManager(), canExceedUnbound, 2131886387, "reward_item")) {
+                if (DialogUtils.showRewardDialogIfNeeded(host.getSettings(), getChildFragmentManager(), canExceedUnbound, R.string.add_counter, "reward_item")) {
                     CounterEditDialog.createNew(false).show(getChildFragmentManager(), "newItem");
                 }
             }
@@ -102,16 +102,16 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     private void setSelectionMode(boolean selectionMode) {
         int page = viewPager.getCurrentItem();
         if (pagerAdapter.findFragment(page).getCount() == 0) {
-            ToastUtils.showToast((Context) host, 2131886493, false);
+            ToastUtils.showToast((Context) host, R.string.toast_empty_page, false);
             return;
         }
         this.selectionMode = selectionMode;
         int fabText, fabIcon, fabTooltip, orientation;
         if (selectionMode) {
             pagerAdapter.findFragment(page).startSelection();
-            fabIcon = 2131230936;
-            fabText = 2131886220;
-            fabTooltip = 2131886221;
+            fabIcon = R.drawable.ic_selection_done;
+            fabText = R.string.fab_done;
+            fabTooltip = R.string.fab_done_tooltip;
             orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
         } else {
             // Leaving selection resets the order with update false, which makes setPageOrder
@@ -119,8 +119,8 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             setPageOrder(page, (byte) -2, false);
             pagerAdapter.findFragment(page).setCompact(pagerAdapter.isCompact(page));
             host.getSettings().maybeRequestReview((Context) host, pagerAdapter.findFragment(page).getItems().size(), 9, host.getPreferences());
-            fabIcon = 2131230939;
-            fabText = fabTooltip = 2131886387;
+            fabIcon = R.drawable.ic_add_counter;
+            fabText = fabTooltip = R.string.add_counter;
             orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
         fab.setText(fabText);
@@ -166,9 +166,9 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     public void toggleFavorite(ClickItem entry) {
         if (entry.getFolderId() == 0) {
             if (host.getPreferences().getBoolean("favHint", true)) {
-                ConfirmDialogFragment.newInstance(2131886228, 2131886138).show(getChildFragmentManager(), "fav_hint");
+                ConfirmDialogFragment.newInstance(R.string.hint_fav_folder, R.string.button_got_it).show(getChildFragmentManager(), "fav_hint");
             } else {
-                ToastUtils.showToast((Context) host, 2131886227, false);
+                ToastUtils.showToast((Context) host, R.string.toast_fav_folder, false);
             }
         } else {
             boolean favorite = !entry.isFavorite();
@@ -243,7 +243,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         // The item stays in settings until the "reset" confirmation is handled in onDialogResult.
         // That branch, and options 2 and 4, set it back to null.
         host.getSettings().currentEntry = entry;
-        AlertDialogFragment.newInstance(0, getString(2131886188).concat(" \"").concat(entry.getName()).concat("\"?"), 2131886143, 2131886139, -1).show(getChildFragmentManager(), "reset");
+        AlertDialogFragment.newInstance(0, getString(R.string.confirm_reset_counter).concat(" \"").concat(entry.getName()).concat("\"?"), R.string.dlg_no, R.string.dlg_yes, -1).show(getChildFragmentManager(), "reset");
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         // The confirmation is handled under the "delete" tag in onDialogResult, which reads the
         // item from settings.
         host.getSettings().currentEntry = entry;
-        AlertDialogFragment.newInstance(1, getString(2131886185).concat(" \"").concat(entry.getName()).concat("\"?"), 2131886143, 2131886139, -1).show(getChildFragmentManager(), "delete");
+        AlertDialogFragment.newInstance(1, getString(R.string.confirm_delete_counter).concat(" \"").concat(entry.getName()).concat("\"?"), R.string.dlg_no, R.string.dlg_yes, -1).show(getChildFragmentManager(), "delete");
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 // The undo action uses the page index from the moment of the step, not the page
                 // shown when it is tapped.
                 Snackbar.make(viewPager, FormatUtils.formatMessage(step, record.getTimeMillis()), Snackbar.LENGTH_SHORT)
-                        .setAction(2131886470, (view) -> undoMove(entry, record, page, view))
+                        .setAction(R.string.snack_undo, (view) -> undoMove(entry, record, page, view))
                         .setActionTextColor(getResources().getColor(R.color.color_icon_inactive)).show();
             }
             if (entry.hasWidget())
@@ -327,7 +327,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     @Override
     public void importEvents(long created) {
         host.getSettings().selectedId = created;
-        if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), 2131886241, "reward_import")) {
+        if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), R.string.reward_import_title, "reward_import")) {
             host.startImport(11);
         }
     }
@@ -350,10 +350,10 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_items, container, false);
         pagerAdapter = new GroupPagerAdapter(this, this);
-        viewPager = (ViewPager2) view.findViewById(2131296809);
+        viewPager = view.findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (JotTabLayout) view.findViewById(2131296810);
+        tabLayout = view.findViewById(R.id.tab_layout);
         new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
@@ -383,7 +383,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         });
         foldersButton = view.findViewById(R.id.folders_button);
         foldersButton.setOnClickListener((view1) -> openFolders(view1));
-        TooltipCompat.setTooltipText(foldersButton, getString(2131886491));
+        TooltipCompat.setTooltipText(foldersButton, getString(R.string.folders_tooltip));
         fab = view.findViewById(R.id.fab_item);
         fab.setOnClickListener((view1) -> addItem(view1));
         return view;
@@ -401,50 +401,50 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         int id = item.getItemId();
         // With order -2 this entry enters selection. Otherwise it first resets the order to -2
         // and offers selection from a snackbar.
-        if (id == 2131296899) {
+        if (id == R.id.mn_order_manual) {
             if (order == -2) {
                 setSelectionMode(true);
             } else {
                 setPageOrder(page, (byte) -2, true);
-                Snackbar.make(viewPager, 2131886309, Snackbar.LENGTH_SHORT)
-                        .setAction(2131886308, view1 -> enableSelectionMode(view1))
+                Snackbar.make(viewPager, R.string.snack_manual_order, Snackbar.LENGTH_SHORT)
+                        .setAction(R.string.action_reorder, view1 -> enableSelectionMode(view1))
                         .setActionTextColor(getResources().getColor(R.color.color_icon_inactive)).show();
             }
-        } else if (id == 2131296416) {
+        } else if (id == R.id.mn_compact) {
             pagerAdapter.findFragment(page).setCompact(pagerAdapter.toggleCompact(page));
             requireActivity().invalidateOptionsMenu();
-        } else if (id == 2131296887) {
+        } else if (id == R.id.mn_shared) {
             pagerAdapter.findFragment(page).setShared(pagerAdapter.toggleShared(page));
             requireActivity().invalidateOptionsMenu();
-        } else if (id == 2131296897) {
+        } else if (id == R.id.mn_order_title) {
             setPageOrder(page, (order == 0) ? (byte) 1 : (byte) 0, true);
-        } else if (id == 2131296898) {
+        } else if (id == R.id.mn_order_created) {
             setPageOrder(page, (order != 3) ? (byte) 3 : (byte) 2, true);
-        } else if (id == 2131296904) {
+        } else if (id == R.id.mn_order_value) {
             setPageOrder(page, (order != 5) ? (byte) 5 : (byte) 4, true);
-        } else if (id == 2131296903) {
+        } else if (id == R.id.mn_order_time) {
             setPageOrder(page, (order != 7) ? (byte) 7 : (byte) 6, true);
-        } else if (id == 2131296681) {
+        } else if (id == R.id.mn_int_0) {
             applyInterval(page, (byte) 0);
-        } else if (id == 2131296680) {
+        } else if (id == R.id.mn_int_1) {
             applyInterval(page, (byte) 1);
-        } else if (id == 2131296678) {
+        } else if (id == R.id.mn_int_2) {
             applyInterval(page, (byte) 2);
-        } else if (id == 2131296679) {
+        } else if (id == R.id.mn_int_3) {
             applyInterval(page, (byte) 3);
-        } else if (id == 2131296676) {
+        } else if (id == R.id.mn_int_4) {
             applyInterval(page, (byte) 4);
-        } else if (id == 2131296677) {
+        } else if (id == R.id.mn_int_5) {
             applyInterval(page, (byte) 5);
-        } else if (id == 2131296686) {
+        } else if (id == R.id.mn_int_6) {
             applyInterval(page, (byte) 6);
-        } else if (id == 2131296684) {
+        } else if (id == R.id.mn_int_7) {
             applyInterval(page, (byte) 7);
-        } else if (id == 2131296685) {
+        } else if (id == R.id.mn_int_8) {
             applyInterval(page, (byte) 8);
-        } else if (id == 2131296682) {
+        } else if (id == R.id.mn_int_9) {
             applyInterval(page, (byte) 9);
-        } else if (id == 2131296683) {
+        } else if (id == R.id.mn_int_10) {
             applyInterval(page, (byte) 10);
         }
         return super.onOptionsItemSelected(item);
@@ -480,8 +480,8 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         // check passes, or later from onAdResult under "reward_export", which also clears the
         // selected item.
         if (host.getSettings().currentEntry.getEvents().size() == 0) {
-            Toast.makeText((Context) host, 2131886214, Toast.LENGTH_SHORT).show();
-        } else if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), 2131886240, "reward_export")) {
+            Toast.makeText((Context) host, R.string.toast_no_events, Toast.LENGTH_SHORT).show();
+        } else if (DialogUtils.showRewardDialog(host.getSettings(), getChildFragmentManager(), R.string.reward_export_title, "reward_export")) {
             host.startExport(host.getSettings().currentEntry.getName(), 10);
             host.getSettings().currentEntry = null;
         }
@@ -502,7 +502,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         if (selectionMode) {
             menu.getItem(2).setEnabled(false);
             menu.getItem(1).setEnabled(false);
-            menu.getItem(1).setIcon(2131231067);
+            menu.getItem(1).setIcon(R.drawable.ic_order_manual);
             return;
         }
         // An empty adapter is reseeded from the host's groups before its state is read.
@@ -515,89 +515,89 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             // entry 2, 4/5 entry 3 and 6/7 entry 4. The even and odd value of a pair get different
             // icons.
             case -2:
-                menu.getItem(1).setIcon(2131231067);
-                menu.getItem(1).getSubMenu().getItem(0).setTitle(2131886308);
-                menu.getItem(1).getSubMenu().getItem(0).setIcon(2131230920);
+                menu.getItem(1).setIcon(R.drawable.ic_order_manual);
+                menu.getItem(1).getSubMenu().getItem(0).setTitle(R.string.action_reorder);
+                menu.getItem(1).getSubMenu().getItem(0).setIcon(R.drawable.ic_sort_manual_checked);
                 break;
             case 0:
-                menu.getItem(1).setIcon(2131231071);
-                menu.getItem(1).getSubMenu().getItem(1).setIcon(2131230921);
+                menu.getItem(1).setIcon(R.drawable.ic_order_title_asc);
+                menu.getItem(1).getSubMenu().getItem(1).setIcon(R.drawable.ic_sort_ascending);
                 break;
             case 1:
-                menu.getItem(1).setIcon(2131231072);
-                menu.getItem(1).getSubMenu().getItem(1).setIcon(2131230919);
+                menu.getItem(1).setIcon(R.drawable.ic_order_title_desc);
+                menu.getItem(1).getSubMenu().getItem(1).setIcon(R.drawable.ic_sort_descending);
                 break;
             case 2:
-                menu.getItem(1).setIcon(2131231065);
-                menu.getItem(1).getSubMenu().getItem(2).setIcon(2131230921);
+                menu.getItem(1).setIcon(R.drawable.ic_order_created_asc);
+                menu.getItem(1).getSubMenu().getItem(2).setIcon(R.drawable.ic_sort_ascending);
                 break;
             case 3:
-                menu.getItem(1).setIcon(2131231066);
-                menu.getItem(1).getSubMenu().getItem(2).setIcon(2131230919);
+                menu.getItem(1).setIcon(R.drawable.ic_order_created_desc);
+                menu.getItem(1).getSubMenu().getItem(2).setIcon(R.drawable.ic_sort_descending);
                 break;
             case 4:
-                menu.getItem(1).setIcon(2131231073);
-                menu.getItem(1).getSubMenu().getItem(3).setIcon(2131230921);
+                menu.getItem(1).setIcon(R.drawable.ic_order_value_asc);
+                menu.getItem(1).getSubMenu().getItem(3).setIcon(R.drawable.ic_sort_ascending);
                 break;
             case 5:
-                menu.getItem(1).setIcon(2131231074);
-                menu.getItem(1).getSubMenu().getItem(3).setIcon(2131230919);
+                menu.getItem(1).setIcon(R.drawable.ic_order_value_desc);
+                menu.getItem(1).getSubMenu().getItem(3).setIcon(R.drawable.ic_sort_descending);
                 break;
             case 6:
-                menu.getItem(1).setIcon(2131231069);
-                menu.getItem(1).getSubMenu().getItem(4).setIcon(2131230921);
+                menu.getItem(1).setIcon(R.drawable.ic_order_time_asc);
+                menu.getItem(1).getSubMenu().getItem(4).setIcon(R.drawable.ic_sort_ascending);
                 break;
             case 7:
-                menu.getItem(1).setIcon(2131231070);
-                menu.getItem(1).getSubMenu().getItem(4).setIcon(2131230919);
+                menu.getItem(1).setIcon(R.drawable.ic_order_time_desc);
+                menu.getItem(1).getSubMenu().getItem(4).setIcon(R.drawable.ic_sort_descending);
                 break;
             default:
                 break;
         }
         if (pagerAdapter.isShared(viewPager.getCurrentItem())) {
-            menu.getItem(1).getSubMenu().getItem(5).setIcon(2131230935);
+            menu.getItem(1).getSubMenu().getItem(5).setIcon(R.drawable.ic_check_on);
         } else {
-            menu.getItem(1).getSubMenu().getItem(5).setIcon(2131230934);
+            menu.getItem(1).getSubMenu().getItem(5).setIcon(R.drawable.ic_check_off);
         }
         if (pagerAdapter.isCompact(viewPager.getCurrentItem())) {
-            menu.getItem(1).getSubMenu().getItem(6).setIcon(2131230935);
+            menu.getItem(1).getSubMenu().getItem(6).setIcon(R.drawable.ic_check_on);
         } else {
-            menu.getItem(1).getSubMenu().getItem(6).setIcon(2131230934);
+            menu.getItem(1).getSubMenu().getItem(6).setIcon(R.drawable.ic_check_off);
         }
         // interval icon of the current page
         switch (pagerAdapter.getInterval(viewPager.getCurrentItem())) {
             case 0:
-                menu.getItem(2).setIcon(2131231062);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_all);
                 break;
             case 1:
-                menu.getItem(2).setIcon(2131230964);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_hour);
                 break;
             case 2:
-                menu.getItem(2).setIcon(2131230968);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_today);
                 break;
             case 3:
-                menu.getItem(2).setIcon(2131230972);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_24h);
                 break;
             case 4:
-                menu.getItem(2).setIcon(2131230966);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_week);
                 break;
             case 5:
-                menu.getItem(2).setIcon(2131230970);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_7d);
                 break;
             case 6:
-                menu.getItem(2).setIcon(2131230982);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_month);
                 break;
             case 7:
-                menu.getItem(2).setIcon(2131230978);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_30d);
                 break;
             case 8:
-                menu.getItem(2).setIcon(2131230980);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_year);
                 break;
             case 9:
-                menu.getItem(2).setIcon(2131230974);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_365d);
                 break;
             case 10:
-                menu.getItem(2).setIcon(2131230976);
+                menu.getItem(2).setIcon(R.drawable.ic_interval_90d);
                 break;
             default:
                 break;
@@ -626,7 +626,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             }
             ChoiceDialogFragment.newInstance(titles, ids).show(getChildFragmentManager(), "groups");
         } else {
-            ToastUtils.showToast((Context) host, 2131886319, false);
+            ToastUtils.showToast((Context) host, R.string.toast_no_other_folder, false);
         }
     }
 
@@ -707,7 +707,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
                 if (host.getSettings().currentEntry != null) {
                     host.getStore().moveItemToFolder(host.getSettings().currentEntry, ((ChoiceDialogFragment) dialog).getSelectedId());
                     refreshCurrentPage();
-                    ToastUtils.showToast((Context) host, String.format("%s %s", getString(2131886494), ((ChoiceDialogFragment) dialog).getSelectedName()), false);
+                    ToastUtils.showToast((Context) host, String.format("%s %s", getString(R.string.toast_moved_to), ((ChoiceDialogFragment) dialog).getSelectedName()), false);
                     host.getSettings().currentEntry = null;
                 }
             } else if (dialog.getTag().equals("reset")) {
@@ -747,13 +747,13 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
             // ignored.
             switch (dialog.getTag()) {
                 case "reward_export":
-                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, 2131886439, 2131886440);
+                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, R.string.rewarded_export_ad_id, R.string.interstitial_export_ad_id);
                     break;
                 case "reward_import":
-                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, 2131886445, 2131886446);
+                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, R.string.rewarded_import_ad_id, R.string.interstitial_import_ad_id);
                     break;
                 case "reward_item":
-                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, 2131886447, 2131886448);
+                    InterstitialAdManager.getInstance().loadInterstitial(requireActivity(), this, dialog, R.string.rewarded_item_ad_id, R.string.interstitial_item_ad_id);
                     break;
                 default:
                     break;

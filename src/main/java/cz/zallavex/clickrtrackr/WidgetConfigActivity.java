@@ -167,11 +167,11 @@ public class WidgetConfigActivity extends AppCompatActivity implements EntryAdap
         // Status 0 shows the free-limit dialog and -1 the upgrade dialog. Any other status shows
         // nothing and allows a pick.
         if (adStatus == 0) {
-            rewardDialog = RewardDialogFragment.newInstance(2131886242, R.string.free_limit_reached, false, false);
+            rewardDialog = RewardDialogFragment.newInstance(R.string.widget_limit_title, R.string.free_limit_reached, false, false);
             rewardDialog.setCancelable(false);
             rewardDialog.show(getSupportFragmentManager(), null);
         } else if (adStatus == -1) {
-            rewardDialog = RewardDialogFragment.newUpgradeInstance(2131886114);
+            rewardDialog = RewardDialogFragment.newUpgradeInstance(R.string.widget_upgrade_title);
             rewardDialog.setCancelable(false);
             rewardDialog.show(getSupportFragmentManager(), null);
         }
