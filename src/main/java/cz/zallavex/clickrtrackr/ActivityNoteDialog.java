@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Dialog for adding a note to an event.
  */
 public class ActivityNoteDialog extends AppCompatActivity {
-    private long noteId;
+    private long eventId;
     private EditText noteInput;
 
     /**
@@ -45,9 +45,9 @@ public class ActivityNoteDialog extends AppCompatActivity {
         // Blank or whitespace-only input writes nothing, so any stored note stays as it was, but
         // the dialog still closes.
         if (noteValue.length() != 0) {
-            TrackerDatabase helper = new TrackerDatabase(this);
-            helper.updateEventNote(noteId, noteValue);
-            helper.close();
+            TrackerDatabase database = new TrackerDatabase(this);
+            database.updateEventNote(eventId, noteValue);
+            database.close();
         }
 
         this.finish();
@@ -57,10 +57,10 @@ public class ActivityNoteDialog extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_note);
-        this.noteId = getIntent().getLongExtra("id", -1L);
+        this.eventId = getIntent().getLongExtra("id", -1L);
 
         // -1 marks a missing "id" extra; the dialog closes without wiring its views.
-        if (this.noteId == -1L) {
+        if (this.eventId == -1L) {
             finish();
         } else {
             TextView timestampView = findViewById(R.id.note_timestamp);

@@ -60,7 +60,7 @@ public class EventEditDialogFragment extends BaseDialogFragment {
     private ZoneOffset zoneOffset;
 
     // Returns true when the two (possibly null) strings differ
-    private boolean equalsNullable(String a, String b) {
+    private boolean differs(String a, String b) {
         if (a == null) {
             if (b == null) return false;
         } else if (b != null) {
@@ -288,7 +288,7 @@ public class EventEditDialogFragment extends BaseDialogFragment {
      * still count as changes.
      */
     boolean hasChanges() {
-        return equalsNullable(getNote(), getArguments().getString("note"))
+        return differs(getNote(), getArguments().getString("note"))
                 || getValue() != getArguments().getInt("val")
                 || this.dateTime.toInstant(this.zoneOffset).toEpochMilli() != getArguments().getLong("timestamp");
     }

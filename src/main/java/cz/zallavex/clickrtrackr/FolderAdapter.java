@@ -135,8 +135,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         TooltipCompat.setTooltipText(holder.menuButton, holder.menuButton.getContext().getString(R.string.PCFolderMenu));
     }
 
-    public void onDragStart(int position) {
-        // Nothing to do when a drag starts
+    public void onItemSwiped(int position) {
+        // Nothing to do when a row is swiped
     }
 
     public void onItemMove(int fromPosition, int toPosition) {
@@ -202,7 +202,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         notifyDataSetChanged();
     }
 
-    void setFolderDoneCount(long folderId, int cnt) {
+    void setFolderValueSum(long folderId, int cnt) {
         for (int i = 0; i < folders.size(); i++) {
             if (folders.get(i).getId() == folderId) {
                 folders.get(i).setValueSum(cnt);
@@ -212,7 +212,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         }
     }
 
-    void setFolderTotalCount(long folderId, int cnt) {
+    void setFolderItemCount(long folderId, int cnt) {
         for (int i = 0; i < folders.size(); i++) {
             if (folders.get(i).getId() == folderId) {
                 folders.get(i).setItemCount(cnt);

@@ -161,8 +161,8 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
                         }
                         // The adapter counts are zeroed directly rather than reloaded from the
                         // database.
-                        adapter.setFolderTotalCount(selectedId, 0);
-                        adapter.setFolderDoneCount(selectedId, 0);
+                        adapter.setFolderItemCount(selectedId, 0);
+                        adapter.setFolderValueSum(selectedId, 0);
                         break;
                     case "resetAll":
                         List<ClickItem> resetedItems = host.getStore().getItems((byte) -1, (byte) 0, selectedId);
@@ -174,7 +174,7 @@ public class FolderListFragment extends Fragment implements FolderCallbacks, Bas
                                 BaseWidgetProvider.dispatchUpdate((Context) host, item);
                             }
                         }
-                        adapter.setFolderDoneCount(selectedId, 0);
+                        adapter.setFolderValueSum(selectedId, 0);
                         break;
                     case "deleteFolder":
                         List<ClickItem> items = host.getStore().getWidgetItems(selectedId);

@@ -23,7 +23,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public void onSwiped(RecyclerView.ViewHolder vh, int i) {
-        listener.onDragStart(vh.getAdapterPosition());
+        listener.onItemSwiped(vh.getAdapterPosition());
     }
 
     @Override
