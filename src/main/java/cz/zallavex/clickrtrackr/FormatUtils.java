@@ -3,6 +3,7 @@ package cz.zallavex.clickrtrackr;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
@@ -21,22 +22,22 @@ public class FormatUtils {
             R.color.counter_4, R.color.counter_5, R.color.counter_6, R.color.counter_7,
             R.color.counter_8, R.color.counter_9, R.color.counter_10, R.color.counter_11 };
 
-    /** Time patterns by a counter's ts_fmt level 0 to 3. */
+    /** Time patterns by a counter's timestamp format 0 to 3 (column ts_fmt). */
     private static final String[] PATTERNS = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "HH:mm:ss" };
 
     private FormatUtils() {
     }
 
     /** Colour resource of counter colour 0 to 11; other values get colour 0. */
-    public static int getColorRes(byte mode) {
-        return mode >= 0 && mode < COLORS.length ? COLORS[mode] : COLORS[0];
+    public static int getColorRes(byte color) {
+        return color >= 0 && color < COLORS.length ? COLORS[color] : COLORS[0];
     }
 
     /** With blankIfNone, a time of -1 (no click yet) gives an empty text. */
-    public static String formatTime(long millis, byte level, boolean blankIfNone) {
+    public static String formatTime(long millis, byte timestampFormat, boolean blankIfNone) {
         if (blankIfNone && millis == -1L)
             return "";
-        String pattern = level >= 0 && level < PATTERNS.length ? PATTERNS[level] : PATTERNS[1];
+        String pattern = timestampFormat >= 0 && timestampFormat < PATTERNS.length ? PATTERNS[timestampFormat] : PATTERNS[1];
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
@@ -85,30 +86,30 @@ public class FormatUtils {
         cal.set(Calendar.MILLISECOND, 0);
         switch (interval) {
             case 1:
-                return now - 3600000L;
+                return now - DateUtils.HOUR_IN_MILLIS;
             case 2:
                 return cal.getTimeInMillis();
             case 3:
-                return now - 86400000L;
+                return now - DateUtils.DAY_IN_MILLIS;
             case 4:
                 cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
                 if (cal.getTimeInMillis() > now)
                     cal.add(Calendar.WEEK_OF_YEAR, -1);
                 return cal.getTimeInMillis();
             case 5:
-                return now - 7 * 86400000L;
+                return now - 7 * DateUtils.DAY_IN_MILLIS;
             case 6:
                 cal.set(Calendar.DAY_OF_MONTH, 1);
                 return cal.getTimeInMillis();
             case 7:
-                return now - 30 * 86400000L;
+                return now - 30 * DateUtils.DAY_IN_MILLIS;
             case 8:
                 cal.set(Calendar.DAY_OF_YEAR, 1);
                 return cal.getTimeInMillis();
             case 9:
-                return now - 365 * 86400000L;
+                return now - 365 * DateUtils.DAY_IN_MILLIS;
             case 10:
-                return now - 90 * 86400000L;
+                return now - 90 * DateUtils.DAY_IN_MILLIS;
             default:
                 return 0L;
         }

@@ -55,7 +55,7 @@ public class ReviewFragment extends BaseAdFragment {
 
                 manager.requestReviewFlow().addOnCompleteListener(task -> {
                     if (task.isSuccessful()){
-                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                        ReviewInfo reviewInfo = task.getResult();
                         manager.launchReviewFlow(requireActivity(), reviewInfo);
                     }
                 });
