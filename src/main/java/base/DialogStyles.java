@@ -9,5 +9,5 @@ public abstract class DialogStyles {
     /**
      * The single button of an information message.
      */
-    public static final int dialogStyle = R.string.button_ok;
+    public static final int okLabel = R.string.button_ok;
 }

@@ -80,7 +80,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements Billin
             boolean allowed = baseFragment.premiumHelper.getStatus() == ConsentManager.ConsentStatus.REQUIRED;
             PremiumDialogFragment.newInstance(allowed).show(getSupportFragmentManager(), "premium");
         } else {
-            AlertDialogFragment.newInstance(0, Strings.connectionError, DialogStyles.dialogStyle, -1, -1).show(getSupportFragmentManager(), "inappConnectionProblem");
+            AlertDialogFragment.newInstance(0, Strings.connectionError, DialogStyles.okLabel, -1, -1).show(getSupportFragmentManager(), "inappConnectionProblem");
         }
     }
 
