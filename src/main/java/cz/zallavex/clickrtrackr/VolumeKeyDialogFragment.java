@@ -24,14 +24,14 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
     private EditText valueInput;
 
     /**
-     * Volume keys are consumed only when fromWidget is true; otherwise returning false leaves them
+     * Volume keys are consumed only when volumeKeys is true; otherwise returning false leaves them
      * to the system. Only the first key-down reports a result. Auto-repeat events are swallowed,
      * so holding the key gives one result.
      */
-    private boolean onVolumeKey(boolean fromWidget, View view, int keyCode, KeyEvent event) {
+    private boolean onVolumeKey(boolean volumeKeys, View view, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP: {
-                if (fromWidget && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (volumeKeys && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getRepeatCount() == 0) {
                         this.increase = true;
                         this.resultListener.onDialogResult((byte) 3, this);
@@ -41,7 +41,7 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
                 break;
             }
             case KeyEvent.KEYCODE_VOLUME_DOWN: {
-                if (fromWidget && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (volumeKeys && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getRepeatCount() == 0) {
                         this.increase = false;
                         this.resultListener.onDialogResult((byte) 3, this);
@@ -68,13 +68,13 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
         this.resultListener.onDialogResult((byte) 4, this);
     }
 
-    static VolumeKeyDialogFragment newInstance(long eventId, int value, long time, boolean fromWidget) {
+    static VolumeKeyDialogFragment newInstance(long eventId, int value, long time, boolean volumeKeys) {
         VolumeKeyDialogFragment f = new VolumeKeyDialogFragment();
         Bundle arg = new Bundle();
         arg.putLong("id", eventId);
         arg.putInt("val", value);
         arg.putLong("timestamp", time);
-        arg.putBoolean("volume", fromWidget);
+        arg.putBoolean("volume", volumeKeys);
         f.setArguments(arg);
         return f;
     }
@@ -88,7 +88,7 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
         this.eventId = getArguments().getLong("id");
         long timestamp = getArguments().getLong("timestamp");
         int oldValue = getArguments().getInt("val");
-        boolean fromWidget = getArguments().getBoolean("volume");
+        boolean volumeKeys = getArguments().getBoolean("volume");
         timeView.setText(FormatUtils.formatTime(timestamp, (byte) 1, false));
         // Positive values get a "+" sign: 3 shows "+3", while 0 and -2 show as "0" and "-2".
         valueView.setText(
@@ -97,7 +97,7 @@ public class VolumeKeyDialogFragment extends BaseDialogFragment {
         this.valueInput = dlgView.findViewById(R.id.layoutDlgVolumeKeyInput);
         this.valueInput.setText("");
         this.valueInput.requestFocus();
-        this.valueInput.setOnKeyListener((v, k, e) -> onVolumeKey(fromWidget, v, k, e));
+        this.valueInput.setOnKeyListener((v, k, e) -> onVolumeKey(volumeKeys, v, k, e));
         dlgBuilder.setView(dlgView)
                 .setPositiveButton(R.string.dlgBtnSet, this::onPositiveClicked)
                 .setNegativeButton(R.string.dlgBtnCancel, this::onNegativeClicked);
