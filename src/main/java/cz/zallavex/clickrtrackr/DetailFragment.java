@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -230,7 +231,7 @@ public class DetailFragment extends Fragment implements BaseDialogFragment.OnDia
         }
         String interval = number < 2 ? "-" : FormatUtils.formatDuration(context, (last - first) / (number - 1)) + "*";
         double span = Math.max(now - first, 1L);
-        String increment = context.getString(R.string.detail_increment, sum * 3600000d / span, sum * 86400000d / span);
+        String increment = context.getString(R.string.detail_increment, (double) sum * DateUtils.HOUR_IN_MILLIS / span, (double) sum * DateUtils.DAY_IN_MILLIS / span);
         String[] clicks = { String.valueOf(minValue), String.valueOf(maxValue), String.valueOf(minStep), String.valueOf(maxStep),
                 String.format(Locale.getDefault(), "%.2f", (double) sum / number) };
         return CounterDetailsDialog.createDetails(first, counter.getName(), folder, counter.getInitialValue(), counter.getValue(), number,
