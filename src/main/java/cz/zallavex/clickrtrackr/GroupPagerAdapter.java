@@ -26,7 +26,7 @@ class GroupPagerAdapter extends FragmentStateAdapter {
         this.listener = listener;
     }
 
-    void setItems(List list) {
+    void setGroups(List list) {
         groups = new ArrayList<Group>(list);
         notifyDataSetChanged();
     }

@@ -507,7 +507,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
         }
         // An empty adapter is reseeded from the host's groups before its state is read.
         if (pagerAdapter.getItemCount() == 0) {
-            pagerAdapter.setItems(host.getGroups());
+            pagerAdapter.setGroups(host.getGroups());
         }
         // order icons of the current page
         switch (pagerAdapter.getOrder(viewPager.getCurrentItem())) {
@@ -634,7 +634,7 @@ public class ItemsPagerFragment extends Fragment implements BaseDialogFragment.O
     public void onResume() {
         super.onResume();
         host.getSettings().screenState = 1;
-        pagerAdapter.setItems(host.getGroups());
+        pagerAdapter.setGroups(host.getGroups());
         // scroll to saved position
         viewPager.setCurrentItem(host.getSettings().currentPage, false);
         // Posted so the tab indicator is placed after the tab layout has been laid out. The pager
